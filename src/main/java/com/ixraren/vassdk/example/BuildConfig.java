@@ -1,0 +1,5 @@
+package com.ixraren.vassdk.example;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,103 @@
+package com.ixraren.vassdk.ui.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.ixraren.android.vas.common.util.RUtil;
+import com.ixraren.vassdk.utils.SizeUtil;
+
+/**
+ * Static helpers that build, centre, show and return a dialog. Callers keep the returned Dialog if
+ * they need to close it themselves.
+ */
+public class NormalDialog {
+
+    /**
+     * 自定义dialog
+     *
+     * @param listener    监听事件
+     */
+    public static Dialog showNormalDialog(Activity context, NormalDialog$DialogListenner listener, NormalDialog$OnDismissDialogListener dimissListener, String leftBtnTxt,
+                                          String rightBtnTxt, boolean isHideLeftBtn) {
+        final Dialog dialog = new Dialog(context, RUtil.getStyleId("NormalTheme.DataSheet"));
+        LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = factory.inflate(RUtil.getLayoutId("pptvvas4_nomal_dialog"), null);
+        TextView centerText = (TextView) dialogView.findViewById(RUtil.getId("center_text"));
+        TextView leftBtn = (TextView) dialogView.findViewById(RUtil.getId("dialog_left_btn"));
+        TextView rightBtn = (TextView) dialogView.findViewById(RUtil.getId("dialog_right_btn"));
+        leftBtn.setText(leftBtnTxt);
+        rightBtn.setText(rightBtnTxt);
+
+        // The dismiss listener is optional; without it nobody is told when the dialog closes.
+        if (dimissListener != null) {
+            dialog.setOnDismissListener(new NormalDialog$1(dimissListener));
+        }
+
+        // With a null listener the buttons get no click handlers and the center text stays as
+        // inflated. Otherwise the listener fills it through setCenterText before the dialog shows.
+        if (listener != null) {
+            listener.setCenterText(centerText);
+            leftBtn.setOnClickListener(new NormalDialog$2(listener, dialog));
+
+            rightBtn.setOnClickListener(new NormalDialog$3(listener, dialog));
+        }
+
+        // In single-button mode the right button switches to the one-button background.
+        if (isHideLeftBtn) {
+            leftBtn.setVisibility(View.GONE);
+            rightBtn.setBackgroundResource(RUtil.getDrawableId("dialog_btn_one"));
+        }
+
+        // The gravity change is pushed back through onWindowAttributesChanged so the dialog sits
+        // at the screen centre.
+        WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+        wmlp.gravity = Gravity.CENTER;
+        dialog.onWindowAttributesChanged(wmlp);
+        dialog.setCanceledOnTouchOutside(true);
+
+        new SizeUtil(context).scaleView(dialogView);
+        dialog.setContentView(dialogView);
+        dialog.show();
+
+        return dialog;
+    }
+
+
+    /**
+     * Single-button message dialog. With a null listener the button does nothing, so only touching
+     * outside or the back key closes it.
+     */
+    public static Dialog showMessageDialog(Activity context, NormalDialog$BtnClickListener listener, String topic, String content, String rightButton) {
+        final Dialog dialog = new Dialog(context, RUtil.getStyleId("NormalTheme.DataSheet"));
+        LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = factory.inflate(RUtil.getLayoutId("pptvvas4_pay_pop_msg_dialog"), null);
+        new SizeUtil(context).scaleView(dialogView);
+
+        PPTVDTextView mTopicView = (PPTVDTextView) dialogView.findViewById(RUtil.getId("pptvvas4_pay_msg_title"));
+        PPTVDTextView mContentView = (PPTVDTextView) dialogView.findViewById(RUtil.getId("pptvvas4_pay_msg_content"));
+        PPTVDButton mRightBtn = (PPTVDButton) dialogView.findViewById(RUtil.getId("pptvvas4_pay_msg_sure"));
+        mTopicView.setText(topic);
+        mContentView.setText(content);
+        mRightBtn.setText(rightButton);
+
+        if (listener != null) {
+            mRightBtn.setOnClickListener(new NormalDialog$4(listener, dialog));
+        }
+
+        WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+        wmlp.gravity = Gravity.CENTER;
+        dialog.onWindowAttributesChanged(wmlp);
+        dialog.setCanceledOnTouchOutside(true);
+
+        new SizeUtil(context).scaleView(dialogView);
+        dialog.setContentView(dialogView);
+        dialog.show();
+        return dialog;
+    }
+}

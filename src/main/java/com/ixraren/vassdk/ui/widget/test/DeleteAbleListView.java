@@ -1,0 +1,4 @@
+package com.ixraren.vassdk.ui.widget.test;
+
+public class DeleteAbleListView {
+}
