@@ -82,8 +82,8 @@ public class PptvVasAgent {
 		LogUtil.i(LOG_TAG, "startloginActivity");
 		LogUtil.i(LOG_TAG, "activity:" + act);
 		checkInited();
-		// If isFstLogin is true, AutoLoginActivity handles login. Otherwise the stored account is
-		// reported as a login success right away, behind the welcome page.
+		// If isFstLogin is true, AutoLoginActivity handles login. Otherwise the welcome page opens
+		// and the stored account is written back to the account file.
 		if (AccountUtils.isFstLogin()) {
 			AutoLoginActivity.start(act);
             LogUtil.i(LOG_TAG, "firstLogin");
@@ -106,7 +106,7 @@ public class PptvVasAgent {
 								+ " uif.getUserGstName()="
 								+ uif.getUserGstName());
 				String decodedStr = LoginUtil.encodeAccount(uif);
-				LoginUtil.notifyLoginSuccess(decodedStr);
+				LoginUtil.writeAccountFile(decodedStr);
 			}
         }
 		setLoginResultHandler(new LoginHandler(listener));

@@ -100,10 +100,10 @@ public class LoginAsync extends AsyncTask<String, Void, String> {
 
             // 游客升级
             if (isNeedHint) {
-                ToastUtil.showNotice(activity, RUtil.getString(activity, "pptvvas_login_success_guesthint"));
+                ToastUtil.showToast(activity, RUtil.getString(activity, "pptvvas_login_success_guesthint"));
                 guestHintInfo.recordHint(activity);
             } else {
-                ToastUtil.showNotice(activity,
+                ToastUtil.showToast(activity,
                         String.format(RUtil.getString(activity, "pptvvas_login_success"), AccountUtils.getShowname()));
             }
 

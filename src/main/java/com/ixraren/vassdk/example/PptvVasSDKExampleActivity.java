@@ -164,11 +164,12 @@ public class PptvVasSDKExampleActivity extends Activity {
 	PayListener payListener = new PptvVasSDKExampleActivity$2(this);
 
 	/**
-	 * The back key opens the SDK exit dialog, and the key is still passed to super.
+	 * The back key opens the SDK exit dialog and is consumed, so onBackPressed does not open a second one.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PptvVasAgent.onExit(this, new PptvVasSDKExampleActivity$10(this));
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -7,9 +7,9 @@ import android.os.CountDownTimer;
  * are dropped.
  */
 public class TimeCountDown extends CountDownTimer {
-	private TimeCountDown$TimeCountDownListenner listener = null;
+	private TimeCountDownListenner listener = null;
 
-	public void setTimeCountDownListenner(TimeCountDown$TimeCountDownListenner listener) {
+	public void setTimeCountDownListenner(TimeCountDownListenner listener) {
 		this.listener = listener;
 	}
 
@@ -36,4 +36,14 @@ public class TimeCountDown extends CountDownTimer {
 	
 	
 
+	/**
+	 * Receives TimeCountDown callbacks. millisUntilFinished is the remaining time.
+	 */
+	public interface TimeCountDownListenner
+	{
+
+	    public abstract void onFinish();
+
+	    public abstract void onTick(long millisUntilFinished);
+	}
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.vassdk.async.CurrentStatisticAsyn;
 import com.ixraren.vassdk.ui.widget.NormalDialog;
-import com.ixraren.vassdk.ui.widget.NormalDialog$DialogListenner;
+import com.ixraren.vassdk.ui.widget.NormalDialog.DialogListenner;
 
 public class ViewUtil {
 	
@@ -117,7 +117,7 @@ public class ViewUtil {
 	}
 	
 	public static void showAbandonPaymentDialog(final Activity activity) {
-		NormalDialog.showNormalDialog(activity, new NormalDialog$DialogListenner() {
+		NormalDialog.showNormalDialog(activity, new NormalDialog.DialogListenner() {
 
 			@Override
 			public void setCenterText(TextView tvCenter) {

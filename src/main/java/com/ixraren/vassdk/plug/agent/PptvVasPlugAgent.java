@@ -20,7 +20,7 @@ import com.ixraren.vassdk.plug.model.PlugUpdateInfo;
 import com.ixraren.vassdk.plug.ui.Outer;
 import com.ixraren.vassdk.plug.utils.FileUtil;
 import com.ixraren.vassdk.plug.utils.Logs;
-import com.ixraren.vassdk.plug.utils.SharedPrefUtil;
+import com.ixraren.android.vas.common.util.SharedPrefUtil;
 import com.ixraren.vassdk.plug.utils.TipUtil;
 import com.ixraren.vassdk.plug.utils.ToolUtil;
 import com.ixraren.vassdk.plug.utils.connect.ConnectAgent;

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.ixraren.vassdk.plug.ui.widget.LoadingDialog;
 import com.ixraren.vassdk.plug.utils.Logs;
-import com.ixraren.vassdk.plug.utils.RUtil;
+import com.ixraren.android.vas.common.util.RUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

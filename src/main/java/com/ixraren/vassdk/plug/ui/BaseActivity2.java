@@ -3,7 +3,7 @@ package com.ixraren.vassdk.plug.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixraren.vassdk.plug.utils.RUtil;
+import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.vassdk.plug.utils.SizeUtil;
 
 public abstract class BaseActivity2 extends BaseActivity {

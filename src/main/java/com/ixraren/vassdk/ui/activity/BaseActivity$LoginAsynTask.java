@@ -16,13 +16,13 @@ import com.ixraren.vassdk.utils.PhoneNumUtil;
 public class BaseActivity$LoginAsynTask extends AsyncTask<String, Void, UserResult> {
         final BaseActivity activity;
         private boolean showLoading = false;
-        private BaseActivity$AsynCallBackInterface callback;
+        private BaseActivity.AsynCallBackInterface callback;
         private String userName;
         private String password;
         private int accountType;
         private String name;
 
-        public BaseActivity$LoginAsynTask(BaseActivity activity, BaseActivity$AsynCallBackInterface cb, boolean showLoading) {
+        public BaseActivity$LoginAsynTask(BaseActivity activity, BaseActivity.AsynCallBackInterface cb, boolean showLoading) {
             this.activity = activity;
             this.callback = cb;
             this.showLoading = showLoading;

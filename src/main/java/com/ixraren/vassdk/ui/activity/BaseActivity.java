@@ -76,9 +76,9 @@ public abstract class BaseActivity extends Activity {
         if (debugShell == null) {
             return false;
         }
-        String error = debugShell.execute(command, this);
+        String error = debugShell.runCommand(command, this);
         if (!TextUtils.isEmpty(error)) {
-            ToastUtil.showMessageToast(this, error);
+            ToastUtil.showToast(this, error);
             return true;
         } else {
             return false;
@@ -282,7 +282,7 @@ public abstract class BaseActivity extends Activity {
         LogUtil.d(TAG, "onSaveInstanceState:" + outState);
     }
 
-    public void toLogin(BaseActivity$AsynCallBackInterface callback, boolean showLoading) {
+    public void toLogin(AsynCallBackInterface callback, boolean showLoading) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             String showText = "";
             if (!TextUtils.isEmpty(AccountUtils.getUserPhoneNum())) {
@@ -298,4 +298,11 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
+    public interface AsynCallBackInterface {
+        public void onSuccess(String result);
+
+        public void onFailure(String msg, int status);
+
+        public void onError(String msg);
+    }
 }

@@ -190,7 +190,7 @@ public class CustomNoticeDialog extends Dialog {
 	/**
 	 * 根据屏幕方向调整window大小并构建视图
 	 */
-	private void refreshLayout() {
+	public void refreshLayout() {
 		resizeWindow();
 		buildViews();
 	}

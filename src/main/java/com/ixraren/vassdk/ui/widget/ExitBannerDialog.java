@@ -113,7 +113,7 @@ public class ExitBannerDialog extends Dialog {
 		// shows until the image loads.
 		this.exitBanner = exitBanner;
 		bannerView.setVisibility(View.VISIBLE);
-		ImagUtils.displayImage(context, exitBanner.getImageUrl(), bannerView, RUtil.getDrawableId("pptvvas4_banner_default"));
+		ImagUtils.loadImage(context, exitBanner.getImageUrl(), bannerView, RUtil.getDrawableId("pptvvas4_banner_default"));
 	}
 
 	/**

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class NormalDialog$1 implements DialogInterface.OnDismissListener {
 
-    private final NormalDialog$OnDismissDialogListener listener;
+    private final NormalDialog.OnDismissDialogListener listener;
 
-    NormalDialog$1(NormalDialog$OnDismissDialogListener listener) {
+    NormalDialog$1(NormalDialog.OnDismissDialogListener listener) {
         this.listener = listener;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 class NormalDialog$2 implements View.OnClickListener {
 
-    private final NormalDialog$DialogListenner listener;
+    private final NormalDialog.DialogListenner listener;
 
     private final Dialog dialog;
 
-    NormalDialog$2(NormalDialog$DialogListenner listener, Dialog dialog) {
+    NormalDialog$2(NormalDialog.DialogListenner listener, Dialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

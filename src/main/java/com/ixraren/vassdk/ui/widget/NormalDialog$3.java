@@ -5,11 +5,11 @@ import android.view.View;
 
 class NormalDialog$3 implements View.OnClickListener {
 
-    private final NormalDialog$DialogListenner listener;
+    private final NormalDialog.DialogListenner listener;
 
     private final Dialog dialog;
 
-    NormalDialog$3(NormalDialog$DialogListenner listener, Dialog dialog) {
+    NormalDialog$3(NormalDialog.DialogListenner listener, Dialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

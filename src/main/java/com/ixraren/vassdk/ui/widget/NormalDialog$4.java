@@ -5,11 +5,11 @@ import android.view.View;
 
 class NormalDialog$4 implements View.OnClickListener {
 
-    private final NormalDialog$BtnClickListener listener;
+    private final NormalDialog.BtnClickListener listener;
 
     private final Dialog dialog;
 
-    NormalDialog$4(NormalDialog$BtnClickListener listener, Dialog dialog) {
+    NormalDialog$4(NormalDialog.BtnClickListener listener, Dialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

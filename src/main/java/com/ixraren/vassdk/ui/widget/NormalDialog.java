@@ -23,7 +23,7 @@ public class NormalDialog {
      *
      * @param listener    监听事件
      */
-    public static Dialog showNormalDialog(Activity context, NormalDialog$DialogListenner listener, NormalDialog$OnDismissDialogListener dimissListener, String leftBtnTxt,
+    public static Dialog showNormalDialog(Activity context, DialogListenner listener, OnDismissDialogListener dimissListener, String leftBtnTxt,
                                           String rightBtnTxt, boolean isHideLeftBtn) {
         final Dialog dialog = new Dialog(context, RUtil.getStyleId("NormalTheme.DataSheet"));
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,7 +73,7 @@ public class NormalDialog {
      * Single-button message dialog. With a null listener the button does nothing, so only touching
      * outside or the back key closes it.
      */
-    public static Dialog showMessageDialog(Activity context, NormalDialog$BtnClickListener listener, String topic, String content, String rightButton) {
+    public static Dialog showMessageDialog(Activity context, BtnClickListener listener, String topic, String content, String rightButton) {
         final Dialog dialog = new Dialog(context, RUtil.getStyleId("NormalTheme.DataSheet"));
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = factory.inflate(RUtil.getLayoutId("pptvvas4_pay_pop_msg_dialog"), null);
@@ -99,5 +99,30 @@ public class NormalDialog {
         dialog.setContentView(dialogView);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Callbacks for showNormalDialog. setCenterText is called once, before the dialog shows.
+     */
+    public interface DialogListenner {
+        void onLeftClick();
+
+        void onRightClick();
+
+        void setCenterText(TextView centerText);
+    }
+
+    /**
+     * Called on every dismissal of a showNormalDialog dialog, whatever closed it.
+     */
+    public interface OnDismissDialogListener {
+        void onDismissed();
+    }
+
+    /**
+     * Callback for the single button of showMessageDialog; the dialog is cancelled afterwards.
+     */
+    public interface BtnClickListener {
+        void onBtnClick();
     }
 }

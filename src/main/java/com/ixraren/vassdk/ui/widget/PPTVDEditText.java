@@ -10,7 +10,7 @@ import com.ixraren.vassdk.utils.SizeUtil;
 
 /**
  * Scales the inflated text size once at construction. Later plain setTextSize calls are not
- * scaled; use scaleTextSize for that.
+ * scaled; use applyBaseTextSize for that.
  */
 public class PPTVDEditText extends EditText {
     private Context context = null;
@@ -38,7 +38,7 @@ public class PPTVDEditText extends EditText {
      *
      * @param textSize 实际想要设置成的字体大小 PX
      */
-    public void scaleTextSize(float textSize) {
+    public void applyBaseTextSize(float textSize) {
         // textSize is taken as unscaled pixels. For example, 16 at scale 1.5 sets 24px. The
         // context must be an Activity.
         SizeUtil instance = new SizeUtil((Activity) context);

@@ -3,7 +3,7 @@ package com.ixraren.vassdk.plug.agent.Cfg;
 import android.os.Bundle;
 
 import com.ixraren.vassdk.plug.model.PlugUpdateInfo;
-import com.ixraren.vassdk.plug.utils.HttpUtils;
+import com.ixraren.android.vas.common.util.HttpUtils;
 import com.ixraren.vassdk.plug.utils.Logs;
 
 import org.json.JSONObject;

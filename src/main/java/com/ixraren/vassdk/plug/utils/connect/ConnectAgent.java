@@ -7,7 +7,7 @@ import com.ixraren.vassdk.aservice.login.InitParam;
 import com.ixraren.vassdk.plug.agent.Cfg.Cfg;
 import com.ixraren.vassdk.plug.agent.utils.CfgUtil;
 import com.ixraren.vassdk.plug.utils.Logs;
-import com.ixraren.vassdk.plug.utils.SharedPrefUtil;
+import com.ixraren.android.vas.common.util.SharedPrefUtil;
 import com.ixraren.vassdk.plug.utils.connect.login.LoginConnectService;
 
 public class ConnectAgent {

@@ -102,13 +102,13 @@ public class FirstLoginActivity extends BaseActivity2
     this.userRegisterLayout = ((RelativeLayout)findViewById(RUtil.getId("pptvvas_user_regiter_bk")));
     refreshSwitchState();
     if (ActionType.firstlogin == this.actionType) {
-      this.backLayout.setTexts(getResources().getString(RUtil.getStringId("pptvvas4_register_title")), getResources().getString(RUtil.getStringId("pptvvas4_login_username")), getResources().getString(RUtil.getStringId("pptvvas4_login_gst")), "");
+      this.backLayout.setCornerTexts(getResources().getString(RUtil.getStringId("pptvvas4_register_title")), getResources().getString(RUtil.getStringId("pptvvas4_login_username")), getResources().getString(RUtil.getStringId("pptvvas4_login_gst")), "");
       Drawable backgroundRight = getResources().getDrawable(RUtil.getDrawableId("pptvvas4_account_go"));
       backgroundRight.setBounds(0, 0, backgroundRight.getMinimumWidth(), backgroundRight.getMinimumHeight());
       this.backLayout.getTRightTv().setCompoundDrawables(null, null, backgroundRight, null);
     } else {
-      this.backLayout.setTexts(getResources().getString(RUtil.getStringId("pptvvas4_register_title")), getResources().getString(RUtil.getStringId("pptvvas4_login_username")), "", "");
-      this.backLayout.setBackButton(this, getResources().getString(RUtil.getStringId("pptvvas4_back_without_icon")));
+      this.backLayout.setCornerTexts(getResources().getString(RUtil.getStringId("pptvvas4_register_title")), getResources().getString(RUtil.getStringId("pptvvas4_login_username")), "", "");
+      this.backLayout.showBackButton(this, getResources().getString(RUtil.getStringId("pptvvas4_back_without_icon")));
       if ((ActionType.register == this.actionType) || (ActionType.binding_gstfixedpay == this.actionType) || (ActionType.binding_gstpay == this.actionType) || (ActionType.binding == this.actionType))
       {
         this.backLayout.getTRightTv().setVisibility(8);

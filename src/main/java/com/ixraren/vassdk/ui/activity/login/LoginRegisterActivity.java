@@ -231,7 +231,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
                                 CurrentStatisticAsyn.reportStatistic(LoginRegisterActivity.this, 109,
                                         "reg_username", "usr_idx", null);
                             } else {
-                                ToastUtil.showToastByKey(LoginRegisterActivity.this, "pptvvas_link_timeout");
+                                ToastUtil.showByResName(LoginRegisterActivity.this, "pptvvas_link_timeout");
                             }
                             break;
                         case 4:

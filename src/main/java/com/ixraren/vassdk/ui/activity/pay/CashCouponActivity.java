@@ -105,7 +105,7 @@ public class CashCouponActivity extends BaseActivity2 {
 		emptyText = (PPTVDTextView) findViewById(RUtil.getId("id", "pptvvas_empty_text"));
 		emptyText.setText(Html.fromHtml(RUtil.getString(CashCouponActivity.this, "pptvvas_cashcoupon_empty_text")));
 
-		layBack.showBackButton(this, getResources().getString(RUtil.getStringId("pptvvas4_back_without_icon")), new OnClickListener() {
+		layBack.showBackButtonWithListener(this, getResources().getString(RUtil.getStringId("pptvvas4_back_without_icon")), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -114,7 +114,7 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 
 		backLayout = (BackRelativeLayout) findViewById(RUtil.getId("back_relatv"));
 		backLayout.setPayBack(this);
-		backLayout.setBackAction(this,
+		backLayout.showBackButtonWithListener(this,
 						getResources().getString(
 								RUtil.getStringId("pptvvas4_back_without_icon")),
 						new View.OnClickListener() {
@@ -123,10 +123,10 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 								GCoinPayChannelChoiceActivity.this.finish();
 								// Leaving by the back control reports result 1 with no PayResult
 								// to Outer, the same as onBackPressed.
-								Outer.notifyResult(1, (PayResult) null);
+								Outer.sendPayResult(1, (PayResult) null);
 							}
 						});
-		backLayout.setTitleText("G币充值", userName);
+		backLayout.setLeftTexts("G币充值", userName);
 		payWayText = (PPTVDTextView) findViewById(RUtil.getId("payway_txt"));
 		cashCouponText = (PPTVDTextView) findViewById(RUtil.getId("cashcoupon_txt"));
 		cashCouponText.setVisibility(View.GONE);
@@ -169,14 +169,14 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 			public void onClick(View v) {
 				Context mContext = GCoinPayChannelChoiceActivity.this;
 				if (!NetworkUtils.isNetworkAvailable(mContext)) {
-					ToastUtil.showRes(GCoinPayChannelChoiceActivity.this,
+					ToastUtil.showByResName(GCoinPayChannelChoiceActivity.this,
 							"pptvvas_network_error");
 					return;
 				}
 
 				// 是否登录
 				if (TextUtils.isEmpty(userName)) {
-					ToastUtil.showRes(GCoinPayChannelChoiceActivity.this,
+					ToastUtil.showByResName(GCoinPayChannelChoiceActivity.this,
 							"pptvvas_login_warning");
 					return;
 				}
@@ -184,7 +184,7 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 				// A payTypeId of -1 means no channel has been chosen yet. It is only set from the
 				// picker's result in onActivityResult.
 				if (payTypeId == -1) {
-					ToastUtil.showRes(GCoinPayChannelChoiceActivity.this,
+					ToastUtil.showByResName(GCoinPayChannelChoiceActivity.this,
 							"pptvvas4_pay_should_choice");
 
 					return;
@@ -281,7 +281,7 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		Outer.notifyResult(1, (PayResult) null);
+		Outer.sendPayResult(1, (PayResult) null);
 	}
 
 	/*

@@ -491,7 +491,7 @@ public class PayAmountActivity extends BasePayActivity {
         }
         if (this.isFinishing()) {
             if (1 == type) {
-                Outer.dispatchResult(3, result);
+                Outer.sendPayResult(3, result);
             }
             return;
         }

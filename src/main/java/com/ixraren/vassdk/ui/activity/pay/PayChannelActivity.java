@@ -75,7 +75,7 @@ public class PayChannelActivity extends BaseActivity {
 		super.onBackPressed();
 
 		// Both back paths report result code 1 with a null result before the screen closes.
-		Outer.notifyPayResult(1, (PayResult) null);
+		Outer.sendPayResult(1, (PayResult) null);
 	}
 	 
 	 private static PayParam payParam;
@@ -122,7 +122,7 @@ public class PayChannelActivity extends BaseActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Outer.notifyPayResult(1, (PayResult) null);
+				Outer.sendPayResult(1, (PayResult) null);
 
 				finish();
 			}

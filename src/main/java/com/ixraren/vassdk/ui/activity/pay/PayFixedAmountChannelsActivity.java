@@ -16,7 +16,7 @@ import com.ixraren.android.vas.common.util.LogUtil;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.StringUtil;
 import com.ixraren.android.vas.common.util.UmengUtil;
-import com.ixraren.android.vas.common.util.UmengUtil$event_type;
+import com.ixraren.android.vas.common.util.UmengUtil.event_type;
 import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.model.PayChannelBean;
 import com.ixraren.vassdk.ui.Outer;
@@ -81,7 +81,7 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(RUtil.getLayoutId("pptvvas4_pay_channel_layout"));
         initView();
-        UmengUtil.onEvent(UmengUtil$event_type.event_payway);
+        UmengUtil.onEvent(UmengUtil.event_type.event_payway);
     }
 
     @Override

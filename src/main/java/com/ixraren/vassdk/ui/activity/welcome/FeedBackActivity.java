@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity2 {
 					// FeedbackAsync.submit.
 					task.execute(AccountUtils.getUserName(), feedbackContent, feedbackContact);
 				} else {
-					ToastUtil.showToastByName(FeedBackActivity.this, "pptvvas_link_timeout");
+					ToastUtil.showByResName(FeedBackActivity.this, "pptvvas_link_timeout");
 				}
 			}
 		});

@@ -169,7 +169,7 @@ public class GiftActivity extends BaseActivity2 {
         if (code == 0) {
         	LoginAsync.startLogin(this, 2, PhoneNumUtil.getMobileNum(), password);
         }else {
-        	ToastUtil.showErrorToast(GiftActivity.this, AccountUtils.getStatusMessage(this, code));
+        	ToastUtil.showToast(GiftActivity.this, AccountUtils.getStatusMessage(this, code));
         }
 	}
 

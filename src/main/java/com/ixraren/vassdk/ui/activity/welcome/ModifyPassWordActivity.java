@@ -116,7 +116,7 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 			// This runs right after the request starts, not when the new image arrives.
 			verifyCodeEdit.getEdit().getText().clear();
 		}else{
-			ToastUtil.showTip(this, getResources().getString(RUtil.getId("string", "pptvvas_link_timeout")));
+			ToastUtil.showToast(this, getResources().getString(RUtil.getId("string", "pptvvas_link_timeout")));
 		}
 	}
 

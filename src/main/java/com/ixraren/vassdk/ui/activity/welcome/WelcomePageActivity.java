@@ -109,7 +109,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 				WelcomeTip tip = (WelcomeTip) arg0.obj;
 
 				if (tip != null && tip.getStatus() == 0) {
-					HashMap<String, Object> data = tip.getData();
+					HashMap<String, Integer> data = tip.getData();
 					// a1 的值暂未使用
 					((Integer) data.get("a1")).intValue();
 					

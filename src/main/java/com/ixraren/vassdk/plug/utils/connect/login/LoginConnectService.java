@@ -16,7 +16,7 @@ import com.ixraren.vassdk.aservice.login.LoginCallback;
 import com.ixraren.vassdk.aservice.login.PptvSdkLoginService;
 import com.ixraren.vassdk.plug.ui.Outer;
 import com.ixraren.vassdk.plug.utils.Logs;
-import com.ixraren.vassdk.plug.utils.SharedPrefUtil;
+import com.ixraren.android.vas.common.util.SharedPrefUtil;
 import com.ixraren.vassdk.plug.utils.connect.ConnectAgent;
 
 // 处理sdk登录逻辑

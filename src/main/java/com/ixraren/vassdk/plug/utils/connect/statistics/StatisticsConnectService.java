@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.ixraren.vassdk.aservice.statistics.PptvSdkStatisticsService;
 import com.ixraren.vassdk.plug.agent.Cfg.Cfg;
 import com.ixraren.vassdk.plug.utils.Logs;
-import com.ixraren.vassdk.plug.utils.SharedPrefUtil;
+import com.ixraren.android.vas.common.util.SharedPrefUtil;
 
 public class StatisticsConnectService {
 	Context context;

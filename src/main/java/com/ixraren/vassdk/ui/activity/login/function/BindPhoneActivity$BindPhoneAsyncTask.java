@@ -50,7 +50,7 @@ import com.ixraren.vassdk.utils.AccountUtils;
 				if (TextUtils.equals(usi.getUserName(), AccountUtils.getShowname())) {
 					usi.setUserName(activity.phoneEdit.getEdit().getText().toString().trim());
 				}
-				LoginUtil.notifyLoginSuccess(LoginUtil.encodeAccount(usi));
+				LoginUtil.writeAccountFile(LoginUtil.encodeAccount(usi));
 				// Stored as the phone number twice, for example "12345678901&12345678901".
 				AccountUtils.setUserPhoneNum(new StringBuilder(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim()).append("&").append(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim()).toString());
 				AccountUtils.setShowname(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim());

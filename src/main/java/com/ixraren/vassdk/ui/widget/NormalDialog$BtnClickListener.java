@@ -1,8 +1,0 @@
-package com.ixraren.vassdk.ui.widget;
-
-/**
- * Callback for the single button of showMessageDialog; the dialog is cancelled afterwards.
- */
-public interface NormalDialog$BtnClickListener {
-    void onBtnClick();
-}

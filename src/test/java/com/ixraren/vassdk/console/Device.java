@@ -1,0 +1,417 @@
+package com.ixraren.vassdk.console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's stand-in for the console and the job tests: runs activities under Robolectric, starts the ones that
+ * intents ask for, lets the main looper and background work settle, prints the screen and acts like a user.
+ */
+public class Device {
+
+	/** Upper bound of one settle, and the quiet time that ends it earlier. */
+	public static long settleMaxMs = 8000, quietMs = 600;
+
+	private final List<Entry> stack = new ArrayList<Entry>();
+	private final List<String> intents = new ArrayList<String>();
+	private int toastsSeen;
+
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity caller;
+		int requestCode = -1;
+	}
+
+	public Activity launch(Class<? extends Activity> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls), null, -1);
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	private Activity start(Class<? extends Activity> cls, Intent intent, Activity caller, int requestCode) {
+		Activity current = top();
+		if (current != null) {
+			stack.get(stack.size() - 1).controller.pause();
+		}
+		Entry e = new Entry();
+		e.controller = Robolectric.buildActivity(cls, intent);
+		e.caller = caller;
+		e.requestCode = requestCode;
+		stack.add(e);
+		e.controller.setup();
+		if (current != null && !current.isFinishing()) {
+			stack.get(stack.size() - 2).controller.stop();
+		}
+		return e.controller.get();
+	}
+
+	/** Runs the main looper in step with real time until nothing happens for a while (bounded). */
+	public void settle() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long last = System.currentTimeMillis(), quietSince = last, realStart = last;
+		while (System.currentTimeMillis() - realStart < settleMaxMs) {
+			long now = System.currentTimeMillis();
+			boolean busy = !looper.isIdle();
+			looper.idleFor(java.time.Duration.ofMillis(Math.max(1, now - last)));
+			last = now;
+			if (busy | startRequested() | finishDone()) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > quietMs) {
+				break;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException ignored) {
+				break;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private boolean startRequested() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null) {
+			return false;
+		}
+		Activity caller = top();
+		int requestCode = -1;
+		ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+		if (forResult != null && forResult.intent == intent) {
+			shadowOf(app).getNextStartedActivityForResult();
+			requestCode = forResult.requestCode;
+		}
+		Class<?> cls = null;
+		if (intent.getComponent() != null) {
+			try {
+				cls = Class.forName(intent.getComponent().getClassName());
+			} catch (ClassNotFoundException ignored) {
+				// not an activity of this program: shown as an intent below
+			}
+		}
+		if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+			String line = "intent: " + intent.getAction() + " " + intent.getDataString()
+					+ (intent.getType() == null ? "" : " " + intent.getType())
+					+ (intent.getComponent() == null ? "" : " " + intent.getComponent().flattenToShortString());
+			intents.add(line);
+			System.out.println(line);
+			return true;
+		}
+		start((Class<? extends Activity>) cls, intent, caller, requestCode);
+		return true;
+	}
+
+	private boolean finishDone() {
+		boolean changed = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			Activity a = e.controller.get();
+			if (!a.isFinishing()) {
+				continue;
+			}
+			boolean wasTop = i == stack.size() - 1;
+			e.controller.pause().stop().destroy();
+			stack.remove(i);
+			changed = true;
+			if (e.caller != null && e.requestCode >= 0) {
+				ShadowActivity sa = shadowOf(a);
+				ReflectionHelpers.callInstanceMethod(Activity.class, e.caller, "onActivityResult",
+						ClassParameter.from(int.class, e.requestCode), ClassParameter.from(int.class, sa.getResultCode()),
+						ClassParameter.from(Intent.class, sa.getResultIntent()));
+			}
+			if (wasTop && !stack.isEmpty()) {
+				Entry now = stack.get(stack.size() - 1);
+				if (!now.controller.get().isFinishing()) {
+					now.controller.restart().resume();
+				}
+			}
+		}
+		return changed;
+	}
+
+	/** The intents that no activity here takes (web pages, installers...), as printed. */
+	public List<String> intents() {
+		return intents;
+	}
+
+	/** The window roots that show, bottom to top: the top activity's, then dialogs, pop-ups and floating windows. */
+	public List<View> windows() {
+		List<View> roots = new ArrayList<View>();
+		WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+		for (String name : wmg.getViewRootNames()) {
+			View root = wmg.getRootView(name);
+			if (root == null || root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) {
+				continue;
+			}
+			boolean hiddenActivity = false;
+			for (Entry e : stack) {
+				if (e.controller.get() != top() && e.controller.get().getWindow().peekDecorView() == root) {
+					hiddenActivity = true;
+				}
+			}
+			if (!hiddenActivity) {
+				roots.add(root);
+			}
+		}
+		return roots;
+	}
+
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity top = top();
+		sb.append("== ").append(top == null ? "(no activity)" : top.getClass().getSimpleName()).append('\n');
+		for (View root : windows()) {
+			if (top == null || root != top.getWindow().peekDecorView()) {
+				sb.append("-- window ").append(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append('\n');
+			}
+			describe(root, sb, "  ");
+		}
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++) {
+			sb.append("toast: ").append(toastText(toasts.get(toastsSeen))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	public static String toastText(Toast t) {
+		Object text = ReflectionHelpers.getField(shadowOf(t), "text");
+		if (text != null) {
+			return text.toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		collectText(t.getView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void collectText(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append(' ');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectText(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private void describe(View v, StringBuilder sb, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = idName(v);
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+		if (id != null || text.length() > 0) {
+			sb.append(indent).append(v.getClass().getSimpleName());
+			if (id != null) {
+				sb.append(' ').append(id);
+			}
+			if (text.length() > 0) {
+				sb.append(" \"").append(text).append('"');
+			}
+			if (v instanceof Checkable) {
+				sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+			}
+			if (v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null) {
+				sb.append(" (empty)");
+			}
+			sb.append('\n');
+			indent = indent + "  ";
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				describe(g.getChildAt(i), sb, indent);
+			}
+		}
+	}
+
+	private static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() <= 0) {
+			return null;
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The view that shows with this id name or text, topmost window first. */
+	public View find(String what) {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = find(roots.get(i), what);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (what.equals(idName(v)) || (v instanceof TextView && what.equals(((TextView) v).getText().toString()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				View found = find(g.getChildAt(i), what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void tap(String what) {
+		View v = find(what);
+		if (v == null) {
+			throw new IllegalArgumentException("nothing shows as: " + what);
+		}
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int pos = list.getPositionForView(c);
+				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+				settle();
+				return;
+			}
+			if (c.isClickable() && c.isEnabled()) {
+				c.performClick();
+				settle();
+				return;
+			}
+		}
+		touch(v);
+		settle();
+	}
+
+	/** A finger down and up at the view's centre, for views that listen to touches, not clicks. */
+	private static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	public void type(String what, String text) {
+		View v = find(what);
+		EditText edit = v instanceof EditText ? (EditText) v : firstEdit(v);
+		if (edit == null) {
+			throw new IllegalArgumentException("no text field: " + what);
+		}
+		edit.requestFocus();
+		edit.setText(text);
+		settle();
+	}
+
+	private static EditText firstEdit(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The back key, down then up, to the focused window on top (a dialog over the activity, else the activity). */
+	public void back() {
+		List<View> roots = windows();
+		View target = null;
+		for (int i = roots.size() - 1; i >= 0 && target == null; i--) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) roots.get(i).getLayoutParams();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
+					&& lp.type != WindowManager.LayoutParams.TYPE_TOAST) {
+				target = roots.get(i);
+			}
+		}
+		if (target == null) {
+			return;
+		}
+		long t = SystemClock.uptimeMillis();
+		target.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		target.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+		settle();
+	}
+
+	/** A PNG of the windows that show, each drawn where its layout parameters put it. */
+	public void shot(String file) throws Exception {
+		android.util.DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		Bitmap bmp = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		canvas.drawColor(Color.BLACK);
+		for (View root : windows()) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+			int w = root.getWidth(), h = root.getHeight();
+			if (w == 0 || h == 0) {
+				continue;
+			}
+			int g = lp.gravity;
+			int x = (g & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT ? lp.x
+					: (g & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? dm.widthPixels - w - lp.x
+					: (dm.widthPixels - w) / 2 + lp.x;
+			int y = (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? lp.y
+					: (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? dm.heightPixels - h - lp.y
+					: (dm.heightPixels - h) / 2 + lp.y;
+			if (w >= dm.widthPixels && h >= dm.heightPixels) {
+				x = 0;
+				y = 0;
+			}
+			canvas.save();
+			canvas.translate(x, y);
+			root.draw(canvas);
+			canvas.restore();
+		}
+		OutputStream out = new FileOutputStream(file);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
