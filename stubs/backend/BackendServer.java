@@ -30,12 +30,24 @@ public class BackendServer {
 	private final HttpServer server;
 	public final StatsApi stats = new StatsApi();
 	public final ContentApi content = new ContentApi();
+	public final PlugApi plug = new PlugApi();
+	public final CardPayApi cardPay = new CardPayApi();
+	public final PayApi pay = new PayApi();
+	public final WelcomeApi welcome = new WelcomeApi();
+	public final UpdateApi update = new UpdateApi();
+	public final AccountApi account = new AccountApi();
 
 	private BackendServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		stats.register(this);
 		content.register(this);
+		plug.register(this);
+		cardPay.register(this);
+		pay.register(this);
+		welcome.register(this);
+		update.register(this);
+		account.register(this);
 	}
 
 	/** Starts a server and sets {@code vas.server} to it. */
@@ -95,6 +107,11 @@ public class BackendServer {
 				out.close();
 			}
 		});
+	}
+
+	/** A path whose handler answers by itself (status, headers, streaming). */
+	public void raw(String path, HttpHandler handler) {
+		server.createContext(path, handler);
 	}
 
 	public static JSONObject ok() throws Exception {

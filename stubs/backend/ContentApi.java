@@ -21,6 +21,8 @@ public class ContentApi {
 	public final JSONObject switches;
 	/** Whether the exit dialog gets a banner; without one it shows its centre text. */
 	public volatile boolean exitBanner = true;
+	/** Customer-service replies the player has not read ("0" = none). */
+	public volatile String unread = "2";
 
 	private String base;
 
@@ -56,6 +58,12 @@ public class ContentApi {
 				}
 				return BackendServer.ok().put("data", new JSONObject().put("image_url", image("exit", 600, 240, "#D04040"))
 						.put("banner_url", page("exit_banner")).put("category", "webview"));
+			}
+		});
+		server.on("/api/unread", new BackendServer.Endpoint() {
+			@Override
+			public Object handle(Map<String, String> p, HttpExchange ex) throws Exception {
+				return BackendServer.ok().put("data", unread);
 			}
 		});
 		server.on("/img/", new BackendServer.Endpoint() {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.ixraren.android.vas.common.util.LogUtil;
-import com.ixraren.vassdk.ui.activity.login.AutoLoginActivity;
+import com.ixraren.vassdk.ui.activity.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference;
  */
 public class AutoDelayAsync extends AsyncTask<Void, Void, Void> {
     private static final String TAG = "pptv-vas-sdk-AutoDelayAsync";
-    WeakReference<AutoLoginActivity> activityRef;
+    WeakReference<BaseActivity> activityRef;
     long delayMillis;
     Handler handler;
 
-    public <Handle> AutoDelayAsync(AutoLoginActivity activity, long millis, Handler handle) {
-        activityRef = new WeakReference<AutoLoginActivity>(activity);
+    public <Handle> AutoDelayAsync(BaseActivity activity, long millis, Handler handle) {
+        activityRef = new WeakReference<BaseActivity>(activity);
         delayMillis = millis;
         handler = handle;
     }
@@ -34,7 +34,7 @@ public class AutoDelayAsync extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    public static void start(AutoLoginActivity act, int loadingNameStr, String loadingBody, long millis, Handler handle) {
+    public static void start(BaseActivity act, int loadingNameStr, String loadingBody, long millis, Handler handle) {
         AutoDelayAsync task = new AutoDelayAsync(act, millis, handle);
         // The dialog gets the task before it runs, so the dialog is up before the handler message
         // arrives.

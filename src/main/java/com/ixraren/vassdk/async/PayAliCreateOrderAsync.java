@@ -28,7 +28,7 @@ public class PayAliCreateOrderAsync extends AsyncTask<String, Void, String> {
         String alipayOrderInfo = "";
         try {
             // Expects at least five values; start always passes exactly five.
-            alipayOrderInfo = AliPayPurchase.createOrder(values[0], values[1], values[2], values[3], values[4]);
+            alipayOrderInfo = AliPayPurchase.createAliOrder(values[0], values[1], values[2], values[3], values[4]);
             TestUtil.sleep(5000L);
 
         } catch (Exception e) {

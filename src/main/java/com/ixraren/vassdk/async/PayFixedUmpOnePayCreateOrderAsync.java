@@ -153,9 +153,9 @@ public class PayFixedUmpOnePayCreateOrderAsync extends AsyncTask<String, Void, O
             String tradeNo = (String) result[1];
             String orderId = (String) result[2];
             String userId = (String) result[3];
-            activity.onTradeCreated(tradeNo, orderId, 92);
+            activity.startPayByType(tradeNo, orderId, 92);
         } else {
-            activity.onTradeCreateFailed(null);
+            activity.showCreateOrderError(null);
         }
     }
 

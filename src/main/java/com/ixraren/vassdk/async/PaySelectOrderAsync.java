@@ -57,19 +57,19 @@ public class PaySelectOrderAsync extends AsyncTask<String, Void, String> {
                 if(object.getString("result")!=null&&!object.getString("result").equals("")) {
                     JSONObject ob=new JSONObject(object.getString("result"));
                     if(ob.getInt("status")==1) {
-                        activity.onPaySuccess();
+                        activity.showSuccess();
                     }else{
-                        activity.onPayFailed();
+                        activity.showFailure();
                     }
                 }else{
-                    activity.onPayFailed();
+                    activity.showFailure();
                 }
             } else {
-                activity.onPayFailed();
+                activity.showFailure();
             }
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, e);
-            activity.onPayFailed();
+            activity.showFailure();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixraren.vassdk.async;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -50,6 +51,16 @@ public class UpdateAsync extends AsyncTask<String, Void, DownloadInfo> {
 				if (pif.versionCode < info.versionCode) {
 					dialog = new UpdateDialog(activity, info,
 							android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+					if (needLogin) {
+						final Activity act = activity;
+						final LoginListener lis = loginListener;
+						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface d) {
+								PptvVasAgent.toLoginActivity(act, lis);
+							}
+						});
+					}
 					dialog.show();
 				} else if(needLogin) {
 					PptvVasAgent.toLoginActivity(activity, loginListener);

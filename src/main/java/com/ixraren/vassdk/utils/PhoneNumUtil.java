@@ -2,6 +2,7 @@ package com.ixraren.vassdk.utils;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.ixraren.android.vas.common.util.LogUtil;
 
@@ -36,8 +37,13 @@ public class PhoneNumUtil {
 		AccountUtils.setLoginName(num);
 	}
 
+	/**
+	 * The name the account logs in with: the one saved at login, else (accounts made by registering a user
+	 * name) the user name.
+	 */
 	public static String getMobileNum() {
-		return AccountUtils.getLoginName();
+		String name = AccountUtils.getLoginName();
+		return TextUtils.isEmpty(name) ? AccountUtils.getUserName() : name;
 	}
 
 	public static boolean isValidAmount(String amount) {

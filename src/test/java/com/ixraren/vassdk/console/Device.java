@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,6 +26,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.ixraren.vassdk.plug.server.PlugServerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +55,59 @@ public class Device {
 	private final List<String> intents = new ArrayList<String>();
 	private int toastsSeen;
 
+	/**
+	 * Robolectric runs every test of a JVM in one class loader, so the SDK's static state (the account, the agent,
+	 * the switches, the windows...) would outlive a run: a new Device is a new process, with that state as at start.
+	 */
+	private static final Object[][] START_STATE = {
+			{ "com.ixraren.vassdk.utils.AccountUtils", "userPwd", "", "userCtype", "", "appContext", null, "usrLoginInfos",
+					null, "gameUserName", null, "gamePwd", null, "gameType", null, "gameUserId", -1, "userName", "",
+					"showName", "", "loginName", "", "passWord", "", "sessionId", "", "userId", -1, "bindName", "",
+					"bindId", -1, "fstLogin", true, "accountType", -1, "smileIndex", -1, "launchCount", -1,
+					"flagFstLaunch", false, "s_loginResult", null },
+			{ "com.ixraren.vassdk.agent.PptvVasAgent", "inited", false, "uuid", "", "gid", "", "floatingViewController",
+					null, "skipUpdate", false, "switchStateRequested", false },
+			{ "com.ixraren.vassdk.agent.utils.CfgUtil", "gid", "", "cid", "", "ccid", "", "context", null, "currencyRate",
+					10.0f, "currencyName", "金币" },
+			{ "com.ixraren.vassdk.agent.utils.SwitchUtil", "needIdcardVerify", true, "fromNet", false, "winShow", true,
+					"payPopWinShow", false, "guestReg", false, "quickReg", true, "usernameReg", true, "accountLogin", true,
+					"coinCharge", true, "setPayPwd", true, "coinChargeUrl", "", "setPayPwdUrl", "", "fbtns", null },
+			{ "com.ixraren.vassdk.ui.widget.floatingview.FloatingViewController", "homeViewShowed", false },
+			{ "com.ixraren.vassdk.ui.activity.welcome.WelcomePageActivity", "resumeTime", 0, "bindPhoneChange", 0 },
+			{ "com.ixraren.vassdk.ui.activity.login.FirstLoginActivity", "switchRetryCount", 0, "ifToEnter", false,
+					"payUp", false },
+			{ "com.ixraren.vassdk.ui.activity.login.LoginRegisterActivity", "enterAfterLogin", false },
+			{ "com.ixraren.vassdk.ui.activity.login.function.BindPhoneActivity", "actionType", null, "fromLogin", false },
+			{ "com.ixraren.vassdk.async.UpdateAsync", "activity", null, "instance", null, "loginListener", null,
+					"needLogin", false },
+			{ "com.ixraren.vassdk.ui.Outer", "loginHandler", null, "payHandler", null },
+			{ "com.ixraren.android.vas.common.util.LogUtil", "debugMode", false },
+			{ "com.ixraren.vassdk.utils.PayUtil", "payDebug", false },
+			{ "com.ixraren.android.vas.common.util.SharedPrefUtil", "sharedPreferences", null, "instance", null },
+			{ "com.ixraren.android.vas.common.data.model.DeviceInfo", "instance", null },
+	};
+
+	public Device() {
+		for (Object[] row : START_STATE) {
+			Class<?> cls;
+			try {
+				cls = Class.forName((String) row[0]);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			for (int i = 1; i < row.length; i += 2) {
+				ReflectionHelpers.setStaticField(cls, (String) row[i], row[i + 1]);
+			}
+		}
+		List<?> activities = ReflectionHelpers.getStaticField(com.ixraren.vassdk.ui.activity.BaseActivity.class, "activities");
+		activities.clear();
+		List<?> toastEnds = ReflectionHelpers.getStaticField(com.ixraren.vassdk.ui.widget.ToastUtil.class, "toastEnds");
+		toastEnds.clear();
+		android.util.SparseArray<?> handlers = ReflectionHelpers.getStaticField(com.ixraren.vassdk.message.MessageManager.class,
+				"handlersByType");
+		handlers.clear();
+	}
+
 	private static class Entry {
 		ActivityController<? extends Activity> controller;
 		Activity caller;
@@ -58,6 +116,30 @@ public class Device {
 
 	public Activity launch(Class<? extends Activity> cls) {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls), null, -1);
+	}
+
+	/**
+	 * The plug server app for the plug client: installed, its package counts as installed and the plug client's bind
+	 * intents reach its services (the stand-in in stubs/); not installed, none of those intents binds.
+	 */
+	public void installPlugServer(boolean installed) {
+		Application app = RuntimeEnvironment.getApplication();
+		Service service = installed ? Robolectric.setupService(PlugServerService.class) : null;
+		for (String action : PlugServerService.ACTIONS) {
+			if (installed) {
+				Intent intent = new Intent(action).setPackage(PlugServerService.PACKAGE);
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+						new ComponentName(PlugServerService.PACKAGE, PlugServerService.class.getName()), service.onBind(intent));
+			} else {
+				shadowOf(app).declareActionUnbindable(action);
+			}
+		}
+		if (installed) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = PlugServerService.PACKAGE;
+			info.versionCode = 1;
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
 	}
 
 	public Activity top() {
@@ -179,17 +261,28 @@ public class Device {
 			if (root == null || root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) {
 				continue;
 			}
-			boolean hiddenActivity = false;
-			for (Entry e : stack) {
-				if (e.controller.get() != top() && e.controller.get().getWindow().peekDecorView() == root) {
-					hiddenActivity = true;
-				}
+			android.content.Context ctx = root.getContext();
+			if (root.getClass().getSimpleName().equals("DecorView")) {
+				ctx = ((android.view.Window) ReflectionHelpers.getField(root, "mWindow")).getContext();
 			}
-			if (!hiddenActivity) {
+			Activity owner = owner(ctx);
+			// a background activity's windows are hidden, a finished one's are gone (leaked dialogs included)
+			if (owner == null || owner == top()) {
 				roots.add(root);
 			}
 		}
 		return roots;
+	}
+
+	/** The activity a window belongs to (its own, or the one a dialog or floating view was made with). */
+	private static Activity owner(android.content.Context c) {
+		while (c instanceof android.content.ContextWrapper) {
+			if (c instanceof Activity) {
+				return (Activity) c;
+			}
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return null;
 	}
 
 	public String screen() {
@@ -198,7 +291,8 @@ public class Device {
 		sb.append("== ").append(top == null ? "(no activity)" : top.getClass().getSimpleName()).append('\n');
 		for (View root : windows()) {
 			if (top == null || root != top.getWindow().peekDecorView()) {
-				sb.append("-- window ").append(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append('\n');
+				boolean dialog = root.getClass().getSimpleName().equals("DecorView");
+				sb.append(dialog ? "-- dialog\n" : "-- window " + root.getClass().getSimpleName() + "\n");
 			}
 			describe(root, sb, "  ");
 		}
@@ -235,8 +329,9 @@ public class Device {
 			return;
 		}
 		String id = idName(v);
-		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
-		if (id != null || text.length() > 0) {
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace("\r", "").replace('\n', ' ') : "";
+		String image = v instanceof ImageView ? imageName((ImageView) v) : null;
+		if (id != null || text.length() > 0 || image != null) {
 			sb.append(indent).append(v.getClass().getSimpleName());
 			if (id != null) {
 				sb.append(' ').append(id);
@@ -247,7 +342,9 @@ public class Device {
 			if (v instanceof Checkable) {
 				sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
 			}
-			if (v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null) {
+			if (image != null) {
+				sb.append(' ').append(image);
+			} else if (v instanceof ImageView && v.getBackground() == null) {
 				sb.append(" (empty)");
 			}
 			sb.append('\n');
@@ -258,6 +355,19 @@ public class Device {
 			for (int i = 0; i < g.getChildCount(); i++) {
 				describe(g.getChildAt(i), sb, indent);
 			}
+		}
+	}
+
+	/** An image's resource name (@name), or "(image)" for one loaded from elsewhere; null without one. */
+	private static String imageName(ImageView v) {
+		if (v.getDrawable() == null) {
+			return null;
+		}
+		int res = shadowOf(v.getDrawable()).getCreatedFromResId();
+		try {
+			return res > 0 ? "@" + v.getResources().getResourceEntryName(res) : "(image)";
+		} catch (Exception e) {
+			return "(image)";
 		}
 	}
 
@@ -272,13 +382,21 @@ public class Device {
 		}
 	}
 
-	/** The view that shows with this id name or text, topmost window first. */
+	/**
+	 * The view that shows with this id name or text, topmost window first; a window of its own (such as the
+	 * floating button) is also found by its class name, as the screen lists it.
+	 */
 	public View find(String what) {
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View v = find(roots.get(i), what);
 			if (v != null) {
 				return v;
+			}
+		}
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			if (roots.get(i).getClass().getSimpleName().equals(what)) {
+				return roots.get(i);
 			}
 		}
 		return null;
@@ -330,10 +448,10 @@ public class Device {
 	private static void touch(View v) {
 		long t = SystemClock.uptimeMillis();
 		int[] at = new int[2];
-		v.getLocationOnScreen(at);
+		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	public void type(String what, String text) {
@@ -401,10 +519,8 @@ public class Device {
 			int y = (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? lp.y
 					: (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? dm.heightPixels - h - lp.y
 					: (dm.heightPixels - h) / 2 + lp.y;
-			if (w >= dm.widthPixels && h >= dm.heightPixels) {
-				x = 0;
-				y = 0;
-			}
+			x = Math.max(0, Math.min(x, dm.widthPixels - w));
+			y = Math.max(0, Math.min(y, dm.heightPixels - h));
 			canvas.save();
 			canvas.translate(x, y);
 			root.draw(canvas);

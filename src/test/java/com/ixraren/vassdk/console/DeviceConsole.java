@@ -1,6 +1,11 @@
 package com.ixraren.vassdk.console;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import backend.BackendServer;
 
@@ -15,7 +20,9 @@ import java.io.InputStreamReader;
 /**
  * The program's start (see README): the backend stand-in on a free loopback port, then the example app chosen by
  * {@code -Dconsole.app=example|plug}, driven by commands read from stdin, one a line:
- * {@code tap <text or id name>}, {@code type <id name> <text>}, {@code back}, {@code shot <file.png>}, {@code quit}.
+ * {@code tap <text or id name>}, {@code type <id name> <text>}, {@code back}, {@code shot <file.png>},
+ * {@code network off|on} (the device's connection), {@code wait <seconds>} (time passes, e.g. for a poll),
+ * {@code quit}.
  * After each command the screen is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +37,14 @@ public class DeviceConsole {
 		String app = System.getProperty("console.app", "example");
 		String cls = "plug".equals(app) ? "com.ixraren.vassdk.plug.example.MainActivity"
 				: "com.ixraren.vassdk.example.PptvVasSDKExampleActivity";
+		if ("plug".equals(app)) {
+			device.installPlugServer(!Boolean.getBoolean("console.noserver"));
+		}
 		device.launch((Class<? extends Activity>) Class.forName(cls));
 		device.settle();
 		System.out.print(device.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		NetworkInfo online = null;
 		for (String line; (line = in.readLine()) != null;) {
 			line = line.trim();
 			if (line.length() == 0 || line.startsWith("#")) {
@@ -53,8 +64,18 @@ public class DeviceConsole {
 				} else if (parts[0].equals("shot") && parts.length > 1) {
 					device.shot(parts[1]);
 					System.out.println("wrote " + parts[1]);
+				} else if (parts[0].equals("wait") && parts.length > 1) {
+					long until = System.currentTimeMillis() + (long) (Double.parseDouble(parts[1]) * 1000);
+					while (System.currentTimeMillis() < until) {
+						device.settle();
+					}
+				} else if (parts[0].equals("network") && parts.length > 1) {
+					ConnectivityManager cm = (ConnectivityManager) device.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+					online = online != null ? online : cm.getActiveNetworkInfo();
+					shadowOf(cm).setActiveNetworkInfo(parts[1].equals("off") ? null : online);
 				} else {
-					System.out.println("commands: tap <text or id name> | type <id name> <text> | back | shot <file.png> | quit");
+					System.out.println("commands: tap <text or id name> | type <id name> <text> | back | shot <file.png>"
+							+ " | network off|on | wait <seconds> | quit");
 				}
 			} catch (Exception e) {
 				System.out.println("! " + e);

@@ -2,7 +2,7 @@ package com.ixraren.vassdk.plug.ui;
 
 import android.os.Handler;
 
-import com.ixraren.vassdk.plug.ui.widget.ToastUtil;
+import com.ixraren.vassdk.ui.widget.ToastUtil;
 
 class BaseActivity$1 implements Runnable {
   private final Handler handler;

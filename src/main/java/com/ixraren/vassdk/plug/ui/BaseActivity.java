@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.ixraren.vassdk.plug.ui.widget.LoadingDialog;
+import com.ixraren.vassdk.ui.widget.LoadingDialog;
 import com.ixraren.vassdk.plug.utils.Logs;
 import com.ixraren.android.vas.common.util.RUtil;
 

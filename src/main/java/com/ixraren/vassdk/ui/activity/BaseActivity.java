@@ -211,7 +211,7 @@ public abstract class BaseActivity extends Activity {
         handler.postDelayed(new BaseActivity$1(handler), 100);
     }
 
-    static void finishAllActivities() {
+    public static void finishAllActivities() {
         for (int i = 0; i < activities.size(); i++) {
             if (activities.get(i) != null) {
                 Activity activity = activities.get(i).get();

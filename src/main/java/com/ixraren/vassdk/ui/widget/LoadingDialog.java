@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
 	
 	private Context context;
 
-	private LoadingDialog(Context context, String message) {
+	public LoadingDialog(Context context, String message) {
 		// This style is also used by the public constructor below.
 		super(context, RUtil.getId("style", "pptvvas_OFLoading"));
 		this.context = context;

@@ -32,7 +32,7 @@ public class ConnectAgent {
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPw)) {
             initParam.setUserName(userName);
             initParam.setUserPw(userPw);
-            initParam.setUserPw(userType);
+            initParam.setUserType(userType);
             initParam.setUserId(userId);
         }
 

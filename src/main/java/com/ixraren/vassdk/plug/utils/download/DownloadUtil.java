@@ -59,7 +59,7 @@ public class DownloadUtil {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setVisibleInDownloadsUi(false);
         String foldedPath = DownloadUtil
-                .getDownloadSDPath();
+                .getDownloadPath();
         if (DownloadUtil.folderExists(foldedPath)) {
             Logs.info("folder created!");
         }
@@ -68,7 +68,7 @@ public class DownloadUtil {
         if (!docName.contains(".apk")) {
             docName += ".apk";
         }
-        request.setDestinationInExternalPublicDir(foldedPath, docName);
+        request.setDestinationUri(Uri.fromFile(new File(foldedPath, docName)));
 
     }
     public DownloadManager.Request getRequest() {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.ixraren.vassdk.plug.agent.Cfg.ServerApi;
 import com.ixraren.vassdk.plug.model.PlugUpdateInfo;
-import com.ixraren.vassdk.plug.ui.widget.LoadingDialog;
+import com.ixraren.vassdk.ui.widget.LoadingDialog;
 import com.ixraren.vassdk.plug.utils.FileUtil;
 import com.ixraren.vassdk.plug.utils.Logs;
 import com.ixraren.vassdk.plug.utils.ToolUtil;

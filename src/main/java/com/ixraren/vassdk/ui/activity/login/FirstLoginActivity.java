@@ -17,7 +17,7 @@ import com.ixraren.android.vas.common.util.NetworkUtils;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.vassdk.agent.utils.SwitchUtil;
 import com.ixraren.vassdk.async.CurrentStatisticAsyn;
-import com.ixraren.vassdk.async.DelayAsync;
+import com.ixraren.vassdk.async.AutoDelayAsync;
 import com.ixraren.vassdk.async.GetSwitchStateAsync;
 import com.ixraren.vassdk.async.MakeGuestAsync;
 import com.ixraren.vassdk.model.UserSaveInfo;
@@ -273,7 +273,7 @@ public class FirstLoginActivity extends BaseActivity2
           AccountUtils.applyUserResult(AccountUtils.getLoginResult());
           AccountUtils.setFstLogin(false);
           AccountUtils.setAccountType(1);
-          DelayAsync.startDelay(FirstLoginActivity.this, 2, "pptvvas_dialog_guest_success", 3000L, FirstLoginActivity.this.handler);
+          AutoDelayAsync.start(FirstLoginActivity.this, 2, "pptvvas_dialog_guest_success", 3000L, FirstLoginActivity.this.handler);
 
           UserSaveInfo info = new UserSaveInfo();
           info.setType("0");

@@ -197,7 +197,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
             public void onClick(View v) {
                 account = accountInput.getEdit().getText().toString();
                 password = passwordInput.getEdit().getText().toString();
-                if (checkUsername(account)) {
+                if (runDebugCommand(account)) {
                     return;
                 } else if (account.length() == 0) {// 用户框为空
                     ToastUtil.showToast(LoginRegisterActivity.this, getResources().getString(RUtil.getId("string", "pptvvas4_username_empty")));
@@ -317,7 +317,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
      */
     final void navigateNext() {
         if (shouldBindPhone) {// 需要绑定手机号
-            BaseActivity.closeAll();
+            BaseActivity.finishAllActivities();
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {

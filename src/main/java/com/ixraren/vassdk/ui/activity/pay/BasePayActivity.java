@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.ixraren.android.vas.common.util.LogUtil;
 import com.ixraren.android.vas.common.util.RUtil;
-import com.ixraren.auth.http.alipay.BaseHelper;
 import com.ixraren.vassdk.agent.cfg.Cfg;
 import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.async.CommonSelectedThread;
 import com.ixraren.vassdk.model.AliPayResult;
 import com.ixraren.vassdk.model.PayResultInfo;
+import com.ixraren.vassdk.plug.utils.connect.check.BaseHelper;
 import com.ixraren.vassdk.ui.Outer;
 import com.ixraren.vassdk.ui.activity.BaseActivity2;
 import com.ixraren.vassdk.ui.widget.ToastUtil;
@@ -385,9 +385,9 @@ public class BasePayActivity extends BaseActivity2 {
         String result;
         JSONObject json;
         try {
-            json = BaseHelper.splitToJson(strRet, ";");
+            json = BaseHelper.parseQuery(strRet, ";");
             result = json.getString("result");
-            json = BaseHelper.splitToJson(result.substring(1, result.length() - 1), "&");
+            json = BaseHelper.parseQuery(result.substring(1, result.length() - 1), "&");
 
             orderNumber = json.getString("out_trade_no");
             orderNumber = orderNumber.replace("\"", "");
@@ -481,6 +481,7 @@ public class BasePayActivity extends BaseActivity2 {
             pollCount++;
         } else {
             pollCount = 0;
+            startPolling(mHandler);
         }
     }
 

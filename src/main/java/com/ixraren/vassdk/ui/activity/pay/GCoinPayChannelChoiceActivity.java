@@ -65,7 +65,6 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 	public static final int MSG_PAY_RESULT = 1;
 	public static final int MSG_PAY_STATUS = 2;
 
-	@Override
 	public void showLoading(boolean isShow) {
 		if( isShow ){
 			loadingView.setVisibility(View.VISIBLE);
@@ -100,7 +99,7 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 
 	private void initViews() {
 		// This must run before the title text is built below, because that text is made from
-		// payAmount.
+		// money.
 		readIntentExtras();
 
 		userName = AccountUtils.getPptvUsrName();
@@ -133,15 +132,15 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 		payButton = (PPTVDButton) findViewById(RUtil.getId("pptvvas_pay_btn"));
 
 		SpannableStringBuilder text = new SpannableStringBuilder(
-				StringUtil.toDBC("充值金额：" + payAmount + "元 请选择支付方式"));
+				StringUtil.toDBC("充值金额：" + money + "元 请选择支付方式"));
 		// The size and colour spans cover only the amount. They start after the five-character
 		// prefix "充值金额：" and run for the amount's string length, so an amount of "50" covers
 		// indices 5 to 7.
 		text.setSpan(new AbsoluteSizeSpan((int) (40 * new SizeUtil(GCoinPayChannelChoiceActivity.this).scale)),
-				"充值金额：".length(), "充值金额：".length() + String.valueOf(payAmount).length(),
+				"充值金额：".length(), "充值金额：".length() + String.valueOf(money).length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		text.setSpan(new ForegroundColorSpan(Color.rgb(255, 174, 0)), "充值金额：".length()
-				, "充值金额：".length() + String.valueOf(payAmount).length(),
+				, "充值金额：".length() + String.valueOf(money).length(),
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		titleText.setText(text);
 
@@ -155,7 +154,7 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 						PayFixedAmountChannelsActivity.class);
 				// The current choice is sent under "pay_type_name", the same key that is read back
 				// in onActivityResult.
-				intent.putExtra("PAY_AMOUNT", payAmount + "");
+				intent.putExtra("PAY_AMOUNT", money + "");
 				intent.putExtra("pay_type_name", payTypeId);
 				intent.putExtra("pay_type_name", payTypeId);
 				intent.putExtra(FROM_GCOIN_KEY, true);
@@ -195,35 +194,35 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 				switch (payTypeId) {
 				case 32: // Alipay
 					AliPayPurchase.setUserName(userName);
-					AliPayPurchase.setContext(mContext);
+					AliPayPurchase.setContext(GCoinPayChannelChoiceActivity.this);
 					// The user name, context and handler are set on AliPayPurchase before the
 					// order is created, so its result message reaches messageHandler.
 					AliPayPurchase.setResultHandler(messageHandler);
 
-					PayFixedAliCreateOrderAsync.createOrder(mContext,
-							PayUtil.isPayDebug() ? "0.1":payAmount+"", "1", "", "", "", "",
-							"", "coin");
+					PayFixedAliCreateOrderAsync.start(GCoinPayChannelChoiceActivity.this,
+							PayUtil.isPayDebug() ? "0.1":money+"", "1", "", "", "", "",
+							"", "coin", null);
 					break;
 				case 70:
 					// In debug mode the 1000 limit is skipped and "0.1" is sent instead.
-					// Double.parseDouble throws if payAmount is null or not numeric.
-					if (!PayUtil.isPayDebug() &&Double.parseDouble(payAmount) > 1000) {
+					// Double.parseDouble throws if money is null or not numeric.
+					if (!PayUtil.isPayDebug() &&Double.parseDouble(money) > 1000) {
 						ToastUtil.showText(GCoinPayChannelChoiceActivity.this,
 								"金额超过限制");
 						return;
 					}
 					PayNormalChoseAmountActivity.start(mContext,
-							PayUtil.isPayDebug() ? "0.1":payAmount+"", "1",
+							PayUtil.isPayDebug() ? "0.1":money+"", "1",
 							payRid, payExtra, payPid, 8, "",
-							"", "coin");
+							"", "coin", null);
 
 					break;
 				case 86: // Mo9
-					MO9PayAsync.pay(
-							mContext,
+					MO9PayAsync.start(
+							GCoinPayChannelChoiceActivity.this,
 							Cfg.goodsName ==null?"goods":Cfg.goodsName,
 							CfgUtil.getAppId(),
-							PayUtil.isPayDebug() ? "0.1":payAmount+"",
+							PayUtil.isPayDebug() ? "0.1":money+"",
 							"coin",
 							"1",
 							AccountUtils.getUserName(),
@@ -231,39 +230,39 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 							payRid,
 							payPid+"", CfgUtil.getCid(),
 							CfgUtil.getCCid(), "",
-							"V4.2.04.150630_Release", "", "");
+							"V4.2.04.150630_Release", "", "", null);
 
 					break;
 				case 90:
-					if (!PayUtil.isPayDebug() && Double.parseDouble(payAmount) > 1000) {
+					if (!PayUtil.isPayDebug() && Double.parseDouble(money) > 1000) {
 						ToastUtil.showText(GCoinPayChannelChoiceActivity.this,
 								"金额超过限制");
 						return;
 					}
 					PayNormalChoseAmountActivity.start(mContext,
-							PayUtil.isPayDebug() ? "0.1":payAmount+"", "1",
+							PayUtil.isPayDebug() ? "0.1":money+"", "1",
 							payRid, payExtra, payPid, 9, "",
-							"", "coin");
+							"", "coin", null);
 
 					break;
 				case 92: // UnionPay
-					UmpayCreateOrdePayWithApiAsync.pay(mContext,
+					UmpayCreateOrdePayWithApiAsync.start(GCoinPayChannelChoiceActivity.this,
 							userName,
-							PayUtil.isPayDebug() ? "0.1":payAmount+"",
+							PayUtil.isPayDebug() ? "0.1":money+"",
 							"coin", "1", null, null, null,
-							null, null, null);
+							null, null, null, null);
 					break;
 				case 94: // Tenpay
 					CFTPayAsync
-							.pay(mContext,
-									PayUtil.isPayDebug() ? "0.1" : payAmount
+							.start(GCoinPayChannelChoiceActivity.this,
+									PayUtil.isPayDebug() ? "0.1" : money
 											+ "", "coin",
 									"1", AccountUtils.getUserName(),
 									payExtra, payRid, payPid+"",
 									CfgUtil.getCid(), CfgUtil
 											.getCCid(), "",
 									"V4.2.04.150630_Release",
-									"", "");
+									"", "", null);
 					break;
 				default:
 					break;
@@ -295,7 +294,7 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 			payRid = bundle.getString("PAY_RID");
 			payExtra = bundle.getString("PAY_EXTRA");
 			payPid = bundle.getInt("PAY_PID");
-			payAmount = bundle.getString("PAY_AMOUNT");
+			money = bundle.getString("PAY_AMOUNT");
 		} catch (Exception e) {
 			LogUtil.e(LOG_TAG, e);
 		}
@@ -329,7 +328,7 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 					resultCode + ":" + umpResultMessage + "|" + umpResultCode);
 
 			if ("0000".equals(umpResultCode)) {
-				onPaySuccess(orderId, Double.parseDouble(payAmount),
+				handlePayResult(orderId, money,
 						umpResultMessage, 1, "银联");
 
 			} else if ("1002".equals(umpResultCode)) {
@@ -410,12 +409,12 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 
 			try {
 				if (MSG_PAY_RESULT == msg.what) {
-					handlePayResult((String) msg.obj);
+					handleAliPayResult((String) msg.obj);
 				}
 				super.handleMessage(msg);
 			} catch (Exception e) {
 				LogUtil.e(LOG_TAG, e);
-				onPayError(HANDLER_ERROR_CODE);
+				showPayError(HANDLER_ERROR_CODE);
 			}
 		}
 	};

@@ -29,8 +29,8 @@ import com.ixraren.android.vas.common.util.NetworkUtils;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.UmengUtil;
 import com.ixraren.auth.http.alipay.AliPayPurchase;
-import com.ixraren.auth.http.alipay.BaseHelper;
 import com.ixraren.auth.http.alipay.ResultChecker;
+import com.ixraren.vassdk.plug.utils.connect.check.BaseHelper;
 import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
 import com.ixraren.vassdk.async.BaseAsynResultListener;
@@ -87,6 +87,7 @@ public class PayAmountActivity extends BasePayActivity {
     String userName;
 
     double amount = 10;
+    String amountText;
 
     private PayResultDialog resultDialog;
 
@@ -242,7 +243,7 @@ public class PayAmountActivity extends BasePayActivity {
                         }
                         @Override
                         public void onFailure(String error) {
-                            onCreateOrderFailed(error);
+                            showCreateOrderFailed(error);
                         }
                     }, PayAmountActivity.this,CfgUtil.getGid(), paySid, PayUtil.isPayDebug() ? "0.01" : amount + "","","", payExtra, device, payRid, payPid + "", cpOrderId).execute();
                 }
@@ -445,22 +446,21 @@ public class PayAmountActivity extends BasePayActivity {
             }
             catch (Exception e) {
                 LogUtil.e(TAG, e);
-                onPayFailed(4000);
+                showPayError(4000);
             }
         }
     };
 
-    @Override
     public void onPayResult(String strRet) {
         if (strRet == null) {
-            onPayFailed(4000);
+            showPayError(4000);
         	return;
         }
         String resultStatus = strRet.substring(strRet.indexOf("resultStatus=") + "resultStatus=".length() + 1, strRet.indexOf(";memo=") - 1);
         int rs = Integer.parseInt(resultStatus);
         LogUtil.d(TAG, "strRet:"+ strRet);
         if (rs == RESULT_STATUS_ERROR) {
-        	onPayFailed(rs);
+        	showPayError(rs);
         	return;
         }
         if (rs == RESULT_STATUS_CANCELLED) {
@@ -472,10 +472,10 @@ public class PayAmountActivity extends BasePayActivity {
         		|| !resultChecker.isPayOk()
         		|| rs != RESULT_STATUS_SUCCESS) {
         	// 校验失败或支付结果码不等于9000，一律按失败处理
-        	onPayFailed(rs);
+        	showPayError(rs);
         	return;
         }
-        onPaySucceeded(strRet, amount);
+        onPaySuccess(strRet, amount);
     }
 
     public void showPayResult(String strRet, double payAmount, String message, int type) {
@@ -503,10 +503,10 @@ public class PayAmountActivity extends BasePayActivity {
     private
     String   parseOutTradeNo(String strRet) {
     	try {
-        	JSONObject   json               = BaseHelper.toJson(strRet, ";");
+        	JSONObject   json               = BaseHelper.parseQuery(strRet, ";");
         	String       mResult            = json.getString("result");
         	String       arrays             = mResult.substring(1, mResult.length() - 1);
-        	JSONObject   objContext         = BaseHelper.toJson(arrays, "&");
+        	JSONObject   objContext         = BaseHelper.parseQuery(arrays, "&");
         	final String out_trade_no_value = objContext.getString("out_trade_no").replace("\"", "");
         	return out_trade_no_value;
         }
@@ -543,6 +543,14 @@ public class PayAmountActivity extends BasePayActivity {
                 msg = "用户取消了支付";
             }
         }
+    }
+
+    /**
+     * The JD pay SDK is not in this program; its stand-in answers unpaid, so the order ends on the failure
+     * result.
+     */
+    void startJdPay(TradeInfo tradeInfo) {
+        showPayResult(orderNumber, amount, "支付失败！", 0);
     }
 
     public static final int TYPE_SUCCESS = 1;

@@ -264,7 +264,7 @@ public class PayChannelActivity extends BaseActivity {
 									activity.sid,
 									activity.rid,
 									activity.extra,
-									activity.pid,activity.cpoderId);
+									activity.pid);
 							break;
 						default:
 							LogUtil.w(TAG, "payChannelId:" + payChannelId);

@@ -72,8 +72,9 @@ public class PayFixAmountActivity extends BasePayActivity {
 	String orderId2;
 
 	/**
-	 * Set by the channel picker's result. 1 lets a cash coupon be used with the channel and 0
-	 * disables the coupon view; any other value leaves the coupon view unchanged.
+	 * Set by the channel picker's result (PayItemInfo.isCanUseCash). 1 lets a cash coupon be used
+	 * with the channel and 2 disables the coupon view; any other value leaves the coupon view
+	 * unchanged.
 	 */
 	private int cashCan = 1;
 
@@ -547,7 +548,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 			break;
 		}
 		// 当不可现金劵支付
-		if (cashCan == 0) {
+		if (cashCan == 2) {
 			setCashCouponState(true, "此支付方式不支持现金劵");
 		} else if (cashCan == 1) {
 			if (hasCoupon) {

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixraren.vassdk.model.PayChannelBean;
-import com.ixraren.vassdk.ui.widget.MyHorizontalScrollView$OnItemClickListener;
+import com.ixraren.vassdk.ui.widget.MyHorizontalScrollView;
 
 /**
  * Turns the tapped channel into the activity's result and closes the screen.
  */
-class PayFixedAmountChannelsActivity$GetPayItem$1 implements MyHorizontalScrollView$OnItemClickListener {
+class PayFixedAmountChannelsActivity$GetPayItem$1 implements MyHorizontalScrollView.OnItemClickListener {
         final PayFixedAmountChannelsActivity$GetPayItem task;
 
         PayFixedAmountChannelsActivity$GetPayItem$1(PayFixedAmountChannelsActivity$GetPayItem getPayItem) {

@@ -17,9 +17,7 @@ import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.StringUtil;
 import com.ixraren.android.vas.common.util.UmengUtil;
 import com.ixraren.android.vas.common.util.UmengUtil.event_type;
-import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.model.PayChannelBean;
-import com.ixraren.vassdk.ui.Outer;
 import com.ixraren.vassdk.ui.activity.BaseActivity2;
 import com.ixraren.vassdk.ui.widget.BackRelativeLayout;
 import com.ixraren.vassdk.ui.widget.MyHorizontalScrollView;
@@ -92,7 +90,6 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Outer.sendPayResult(1, (PayResult) null);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.ixraren.vassdk.ui.activity.BaseActivity2;
 import com.ixraren.vassdk.ui.activity.login.FirstLoginActivity.ActionType;
 import com.ixraren.vassdk.ui.activity.login.LoginRegisterActivity;
 import com.ixraren.vassdk.ui.activity.login.function.BindPhoneActivity;
+import com.ixraren.vassdk.ui.activity.login.function.WebViewActivity;
 import com.ixraren.vassdk.ui.widget.BackRelativeLayout;
 import com.ixraren.vassdk.ui.widget.PPTVDButton;
 import com.ixraren.vassdk.utils.AccountUtils;
@@ -91,7 +92,7 @@ public class AccountSettingsActivity extends BaseActivity2{
 		titleBar.getTRightTvFirst().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FeedBackWebView.start(AccountSettingsActivity.this, "http://m.g.games.example/feedback?gid=" + CfgUtil.getGid(), "");
+				WebViewActivity.start(AccountSettingsActivity.this, "http://m.g.games.example/feedback?gid=" + CfgUtil.getGid(), "");
 				CurrentStatisticAsyn.reportStatistic(AccountSettingsActivity.this, 144,
 						"usr_set_idx", "feedback_idx", null);
 			}

@@ -157,6 +157,10 @@ public class GiftActivity extends BaseActivity2 {
 		titleBar.showBackButton(this, "返回");
 	}
 
+	private boolean isUserNameInvalid(String name) {
+		return TextUtils.isEmpty(name) || name.equals("null");
+	}
+
 	final void loginWithAccount() {
 		String name = AccountUtils.getUserName();
 		String password = AccountUtils.getPassWord();

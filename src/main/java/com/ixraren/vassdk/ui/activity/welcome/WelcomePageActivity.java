@@ -481,7 +481,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 			
 			@Override
 			public void onClick(View v) {
-				FeedBackWebView.start(activity,
+				WebViewActivity.start(activity,
 						"http://m.g.example/feedback?gid=" + CfgUtil.getGid(), "");
 				CurrentStatisticAsyn.reportStatistic(activity, 144, 
 						"usr_idx", "usr_idx", null);
@@ -518,7 +518,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 			
 			@Override
 			public void onClick(View v) {
-				FeedBackWebView.start(activity,
+				WebViewActivity.start(activity,
 						"http://m.g.example/feedback?gid=" + CfgUtil.getGid(), "");
 			}
 		});

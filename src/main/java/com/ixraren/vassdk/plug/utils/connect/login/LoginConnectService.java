@@ -171,10 +171,10 @@ public class LoginConnectService {
 				SharedPrefUtil.getInstance(context).putString(
 						SharedPrefUtil.USER_PASSWORD_KEY,
 						aLoginResult.getUserPw());
-				SharedPrefUtil.getInstance(context).putObject(
+				SharedPrefUtil.getInstance(context).putString(
 						SharedPrefUtil.USER_TYPE_KEY,
 						aLoginResult.getUserType());
-				SharedPrefUtil.getInstance(context).putObject(
+				SharedPrefUtil.getInstance(context).putInt(
 						SharedPrefUtil.USER_ID_KEY,
 						aLoginResult.getUserId());
 			}

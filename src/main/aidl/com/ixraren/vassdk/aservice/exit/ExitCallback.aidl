@@ -1,0 +1,8 @@
+package com.ixraren.vassdk.aservice.exit;
+
+interface ExitCallback {
+    boolean isHideLoading();
+    void startExit(String packageName, String className);
+    void onExit();
+    void onContinue();
+}

@@ -1,0 +1,3 @@
+package com.ixraren.vassdk.aservice.login;
+
+parcelable InitParam;

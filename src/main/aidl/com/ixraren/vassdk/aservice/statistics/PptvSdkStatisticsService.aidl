@@ -1,0 +1,5 @@
+package com.ixraren.vassdk.aservice.statistics;
+
+interface PptvSdkStatisticsService {
+    void sendStatistics(int businessId);
+}

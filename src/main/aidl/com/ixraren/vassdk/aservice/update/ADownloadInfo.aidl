@@ -1,0 +1,3 @@
+package com.ixraren.vassdk.aservice.update;
+
+parcelable ADownloadInfo;

@@ -1,0 +1,65 @@
+package com.ixraren.vassdk.async;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.ixraren.android.vas.common.util.HttpUtils;
+import com.ixraren.android.vas.common.util.LogUtil;
+import com.ixraren.vassdk.agent.listener.CopPayListener;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the pay server for the pay screen's defaults: has_coupon (0 = no usable coupon),
+ * pay_type {id} (the default channel), level (the welfare tip) and vip_level.
+ */
+public class CopPayAsync extends AsyncTask<String, Void, JSONObject> {
+
+	private static final String TAG = "pptv-vas-sdk-CopPayAsync";
+	private static final String COP_PAY_URL = "http://pay.vas.example/api/pay/cop_pay";
+
+	private final CopPayListener listener;
+	private String error = "网络不可用，请检查网络";
+
+	CopPayAsync(CopPayListener listener) {
+		this.listener = listener;
+	}
+
+	public static void startPay(String userName, String gid, String sid, CopPayListener listener) {
+		new CopPayAsync(listener).execute(userName, gid, sid);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		listener.onPreExecute();
+	}
+
+	@Override
+	protected JSONObject doInBackground(String... params) {
+		try {
+			Bundle bundle = new Bundle();
+			bundle.putString("username", URLEncoder.encode(params[0]));
+			bundle.putString("gid", params[1]);
+			bundle.putString("sid", params[2]);
+			JSONObject json = new JSONObject(HttpUtils.httpGets(COP_PAY_URL, bundle));
+			if (json.optInt("status") == 1) {
+				return json;
+			}
+			error = json.optString("message");
+		} catch (Exception e) {
+			LogUtil.w(TAG, e);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject result) {
+		if (result != null) {
+			listener.onPostSuccess(result);
+		} else {
+			listener.onPostError(error);
+		}
+	}
+}
