@@ -66,7 +66,7 @@ public class CreateBFPayOrderAsync extends BaseAsynTask {
     }
 
     @Override
-    protected BaseAsynResponse doTask(String... arg0) {
+    protected BaseAsynResponse request(String... arg0) {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("p1", AccountUtils.getUserName());
         if (TextUtils.isEmpty(this.gid)) {

@@ -383,7 +383,7 @@ public class Device {
 	}
 
 	/**
-	 * The view that shows with this id name or text, topmost window first; a window of its own (such as the
+	 * The view that shows with this id name, text or image name (@name, (image)), topmost window first; a window of its own (such as the
 	 * floating button) is also found by its class name, as the screen lists it.
 	 */
 	public View find(String what) {
@@ -406,7 +406,8 @@ public class Device {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (what.equals(idName(v)) || (v instanceof TextView && what.equals(((TextView) v).getText().toString()))) {
+		if (what.equals(idName(v)) || (v instanceof TextView && what.equals(((TextView) v).getText().toString()))
+				|| (v instanceof ImageView && what.equals(imageName((ImageView) v)))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {

@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
 /**
  * The program's start (see README): the backend stand-in on a free loopback port, then the example app chosen by
  * {@code -Dconsole.app=example|plug}, driven by commands read from stdin, one a line:
- * {@code tap <text or id name>}, {@code type <id name> <text>}, {@code back}, {@code shot <file.png>},
+ * {@code tap <text, id name or image>}, {@code type <id name> <text>}, {@code back}, {@code shot <file.png>},
  * {@code network off|on} (the device's connection), {@code wait <seconds>} (time passes, e.g. for a poll),
  * {@code quit}.
  * After each command the screen is printed.
@@ -74,7 +74,7 @@ public class DeviceConsole {
 					online = online != null ? online : cm.getActiveNetworkInfo();
 					shadowOf(cm).setActiveNetworkInfo(parts[1].equals("off") ? null : online);
 				} else {
-					System.out.println("commands: tap <text or id name> | type <id name> <text> | back | shot <file.png>"
+					System.out.println("commands: tap <text, id name or image> | type <id name> <text> | back | shot <file.png>"
 							+ " | network off|on | wait <seconds> | quit");
 				}
 			} catch (Exception e) {

@@ -18,6 +18,7 @@ import com.ixraren.vassdk.plug.handler.LoginHandler;
 import com.ixraren.vassdk.plug.handler.PayHandler;
 import com.ixraren.vassdk.plug.model.PlugUpdateInfo;
 import com.ixraren.vassdk.plug.ui.Outer;
+import com.ixraren.vassdk.plug.utils.FileUtil;
 import com.ixraren.vassdk.plug.utils.Logs;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.SharedPrefUtil;
@@ -37,8 +38,6 @@ import com.ixraren.vassdk.plug.utils.download.DownloadUtil;
 import com.ixraren.vassdk.plug.utils.plugupdate.UpdateListener;
 import com.ixraren.vassdk.plug.utils.plugupdate.UpdatePlugAsync;
 import com.ixraren.vassdk.plug.utils.plugupdate.UpdatePlugDialog;
-import com.ixraren.vassdk.ui.widget.ToastUtil;
-import com.ixraren.vassdk.utils.CommonUtils;
 
 public class PptvVasPlugAgent {
 
@@ -338,9 +337,9 @@ public class PptvVasPlugAgent {
             if (TextUtils.isEmpty(cid) && TextUtils.isEmpty(ccid)) {
             	// channel.ini must have at least three lines. Each has '#' removed and is trimmed:
             	// cid, ccid, then a debug flag.
-            	String[] channelInfo = CommonUtils.readConfigLines(context, "vasconfig/channel.ini");
+            	String[] channelInfo = FileUtil.readLines(context, "vasconfig/channel.ini");
             	if (channelInfo == null){
-            		ToastUtil.showToast(context, "渠道参数读取错误!");
+            		TipUtil.toast(context, "渠道参数读取错误!");
             		// On a failed read, cid and ccid stay unset and no debug mode is pushed.
             		return;
             	}

@@ -22,7 +22,6 @@ import com.ixraren.vassdk.plug.agent.PptvVasPlugAgent;
 import com.ixraren.vassdk.plug.agent.utils.CfgUtil;
 import com.ixraren.vassdk.plug.utils.Logs;
 import com.ixraren.vassdk.plug.utils.TipUtil;
-import com.ixraren.vassdk.ui.widget.ToastUtil;
 
 import java.util.Date;
 
@@ -199,12 +198,12 @@ public class MainActivity extends Activity {
             resultTextView.setText(d+ "\n" + loginResult.toJsonString());
             PptvVasPlugAgent.getInstance().statisticEnterGame(MainActivity.this); // 统计进入游戏
             PptvVasPlugAgent.getInstance().statisticCreateRole(MainActivity.this);
-            ToastUtil.showToast(MainActivity.this, "onLoginSuccess");
+            TipUtil.showToast(MainActivity.this, "onLoginSuccess");
         }
         @Override
         public void onLoginCancel() {
             TipUtil.log("onLoginCancel");
-            ToastUtil.showToast(MainActivity.this, "onLoginCancel");
+            TipUtil.showToast(MainActivity.this, "onLoginCancel");
         }
     };
 

@@ -1,8 +1,17 @@
 package com.ixraren.vassdk.plug.utils;
 
+import android.content.Context;
+
+import com.ixraren.vassdk.utils.CommonUtils;
+
 import java.io.File;
 
 public class FileUtil {
+
+    /** The lines of an asset file, '#' removed and trimmed; null if it can't be read. */
+    public static String[] readLines(Context context, String assetPath) {
+        return CommonUtils.readConfigLines(context, assetPath);
+    }
 
     public static boolean fileExists(String path) {
         return path != null && new File(path).isFile();

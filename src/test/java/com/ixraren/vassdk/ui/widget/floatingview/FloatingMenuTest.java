@@ -75,12 +75,16 @@ public class FloatingMenuTest {
 		GameUserHandler.register("bob_123", "secret1");
 		server.welcome.banner = false;
 		server.welcome.notice = false;
+		server.welcome.couponPop = 0;
 		d.tap("SDK2登陆");
 		d.tap("账号登录");
 		d.type("pptvvas_account", "bob_123");
 		d.type("pptvvas_password", "secret1");
 		d.tap("pptvvas_login");
 		d.tap("pptvvas_startgame_btn");
+		for (int i = 0; i < 10 && !(d.top() instanceof PptvVasSDKExampleActivity); i++) {
+			d.settle(); // the SDK's screens close once their toasts have gone
+		}
 		assertTrue(d.screen().contains("登陆返回数据"));
 		String menu = openMenu();
 		assertTrue(menu, menu.contains("ImageView @pptvvas4_reddot\n  TextView \"账户\"\n  ImageView (image)\n  TextView \"礼包\""));
