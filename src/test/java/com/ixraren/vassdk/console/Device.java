@@ -85,6 +85,16 @@ public class Device {
 			{ "com.ixraren.vassdk.utils.PayUtil", "payDebug", false },
 			{ "com.ixraren.android.vas.common.util.SharedPrefUtil", "sharedPreferences", null, "instance", null },
 			{ "com.ixraren.android.vas.common.data.model.DeviceInfo", "instance", null },
+			{ "com.ixraren.vassdk.plug.agent.Cfg.Cfg", "isServerInstalled", false },
+			{ "com.ixraren.vassdk.plug.utils.connect.login.LoginConnectService", "loginConnectService", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.statistics.StatisticsConnectService", "loginConnectService", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.pay.PayConnectService", "payConnectService", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.exit.ExitConnectService", "instance", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.fwindow.FwindowConnectService", "instance", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.update.UpdateConnectService", "instance", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.debug.SetDebugConnectService", "instance", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.check.CheckHelper", "instance", null },
+			{ "com.ixraren.vassdk.plug.utils.download.DownloadUtil", "instance", null },
 	};
 
 	public Device() {

@@ -12,20 +12,9 @@ import android.content.Context;
 
 import backend.BackendServer;
 
-import com.ixraren.android.vas.common.util.SharedPrefUtil;
 import com.ixraren.vassdk.console.Device;
 import com.ixraren.vassdk.plug.agent.Cfg.Cfg;
-import com.ixraren.vassdk.plug.utils.connect.check.CheckHelper;
-import com.ixraren.vassdk.plug.utils.connect.debug.SetDebugConnectService;
-import com.ixraren.vassdk.plug.utils.connect.exit.ExitConnectService;
-import com.ixraren.vassdk.plug.utils.connect.fwindow.FwindowConnectService;
-import com.ixraren.vassdk.plug.utils.connect.login.LoginConnectService;
-import com.ixraren.vassdk.plug.utils.connect.pay.PayConnectService;
-import com.ixraren.vassdk.plug.utils.connect.statistics.StatisticsConnectService;
-import com.ixraren.vassdk.plug.utils.connect.update.UpdateConnectService;
 import com.ixraren.vassdk.plug.utils.download.DownloadUtil;
-import com.ixraren.vassdk.ui.widget.ToastUtil;
-import com.ixraren.vassdk.utils.AccountUtils;
 import com.ixraren.vassdk.utils.PayUtil;
 
 import org.junit.After;
@@ -34,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * The plug example's jobs, driven like a user: the plug server's stand-in hands each call on to the SDK, whose
@@ -52,26 +39,6 @@ public class PlugExampleJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The plug and the SDK keep their first context and the account in static fields, which outlive a test.
-		for (Class<?> c : new Class<?>[] { ExitConnectService.class, FwindowConnectService.class,
-				UpdateConnectService.class, SetDebugConnectService.class, CheckHelper.class, DownloadUtil.class }) {
-			ReflectionHelpers.setStaticField(c, "instance", null);
-		}
-		ReflectionHelpers.setStaticField(LoginConnectService.class, "loginConnectService", null);
-		ReflectionHelpers.setStaticField(StatisticsConnectService.class, "loginConnectService", null);
-		ReflectionHelpers.setStaticField(PayConnectService.class, "payConnectService", null);
-		ReflectionHelpers.setStaticField(SharedPrefUtil.class, "instance", null);
-		Cfg.isServerInstalled = false;
-		ReflectionHelpers.setStaticField(AccountUtils.class, "appContext", null);
-		ReflectionHelpers.setStaticField(AccountUtils.class, "usrLoginInfos", null);
-		ReflectionHelpers.setStaticField(AccountUtils.class, "s_loginResult", null);
-		for (String f : new String[] { "userName", "showName", "loginName", "passWord", "sessionId", "bindName" }) {
-			ReflectionHelpers.setStaticField(AccountUtils.class, f, "");
-		}
-		for (String f : new String[] { "userId", "bindId", "accountType", "smileIndex" }) {
-			ReflectionHelpers.setStaticField(AccountUtils.class, f, -1);
-		}
-		ReflectionHelpers.<List<?>>getStaticField(ToastUtil.class, "toastEnds").clear();
 		server = BackendServer.start();
 		server.welcome.banner = false;
 		server.welcome.notice = false;

@@ -10,7 +10,6 @@ import com.ixraren.vassdk.example.PptvVasSDKExampleActivity;
 import com.ixraren.vassdk.model.UsrLoginInfo;
 import com.ixraren.vassdk.ui.activity.login.function.WebViewActivity;
 import com.ixraren.vassdk.ui.activity.welcome.WelcomePageActivity;
-import com.ixraren.vassdk.ui.widget.ToastUtil;
 import com.ixraren.vassdk.utils.AccountUtils;
 
 import org.junit.After;
@@ -18,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -36,7 +33,6 @@ public class LoginJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		reset();
 		server = BackendServer.start();
 		server.welcome.banner = false;
 		server.welcome.notice = false;
@@ -48,12 +44,6 @@ public class LoginJobsTest {
 	@After
 	public void stop() {
 		server.stop();
-		reset();
-	}
-
-	/** Toast end times outlive a test in the shared sandbox, while the clock starts again each test. */
-	private static void reset() {
-		ReflectionHelpers.<List<?>>getStaticField(ToastUtil.class, "toastEnds").clear();
 	}
 
 	/** Settles until the screen (toasts included) has shown the text. */

@@ -22,7 +22,6 @@ import com.ixraren.vassdk.ui.activity.login.function.BindPhoneActivity;
 import com.ixraren.vassdk.ui.activity.login.function.WebViewActivity;
 import com.ixraren.vassdk.ui.activity.pay.CashCouponActivity;
 import com.ixraren.vassdk.ui.widget.MyDialogNotice;
-import com.ixraren.vassdk.ui.widget.ToastUtil;
 import com.ixraren.vassdk.utils.AccountUtils;
 
 import backend.BackendServer;
@@ -34,9 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 /**
  * The jobs of the welcome page and the account centre, driven like a user through the example app against the
@@ -54,8 +51,6 @@ public class WelcomeJobsTest {
 		server.welcome.banner = false;
 		server.welcome.notice = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// toasts of an earlier test (another clock) would hold back closeAll
-		((List<?>) ReflectionHelpers.getStaticField(ToastUtil.class, "toastEnds")).clear();
 		d = new Device();
 	}
 
