@@ -201,7 +201,7 @@ public class BackRelativeLayout extends RelativeLayout {
             // previous background.
             if (temp != 0) {
                 back.setBackgroundResource(temp);
-                extendsLayout.setBackgroundColor(getResources().getColor(RUtil.getId("colors" , "pptvvas4_transparent_blackground_up_hasbk")));
+                extendsLayout.setBackgroundColor(getResources().getColor(RUtil.getId("color" , "pptvvas4_transparent_blackground_up_hasbk")));
                 this.bottom.setBackgroundColor(getResources().getColor(RUtil.getId("color" , "pptvvas4_transparent_blackground_bottom_hasbk")));
             }else{
                 Configuration config = getResources().getConfiguration();
@@ -212,7 +212,7 @@ public class BackRelativeLayout extends RelativeLayout {
                 else if (orientation == Configuration.ORIENTATION_PORTRAIT){
                     back.setBackgroundResource(RUtil.getDrawableId("pptv_game_login_portrait"));
                 }
-                extendsLayout.setBackgroundColor(getResources().getColor(RUtil.getId("colors" , "pptvvas4_transparent_blackground_up_hasbk")));
+                extendsLayout.setBackgroundColor(getResources().getColor(RUtil.getId("color" , "pptvvas4_transparent_blackground_up_hasbk")));
                 this.bottom.setBackgroundColor(getResources().getColor(RUtil.getId("color" , "pptvvas4_transparent_blackground_bottom_hasbk")));
             }
         } catch (Exception e) {

@@ -140,11 +140,12 @@ public class PayMo9DetailActivity extends BaseActivity2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back asks for confirmation in the MO9 flow but closes the CFT flow at once. In both
-        // cases the key still reaches super.
+        // Back asks for confirmation in the MO9 flow, and the screen stays until the choice; it
+        // closes the CFT flow at once.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (payType == TYPE_MO9) {
                 ViewUtil.showAbandonPaymentDialog(this);
+                return true;
             } else if (payType == TYPE_CFT) {
                 finish();
             }

@@ -151,6 +151,9 @@ public class CardPayJobsTest {
 		String mo9 = onlyOrder().optString("oid");
 		assertEquals(server.url() + "/page/mo9?invoice=" + mo9 + "&amount=100.00",
 				shadowOf((WebView) d.find("mo9_webview")).getLastLoadedUrl());
+		d.back();
+		d.tap("继续");
+		assertTrue(d.top() instanceof PayMo9DetailActivity);
 		d.tap("pptvvas_back_btn");
 		d.tap("放弃");
 
