@@ -21,10 +21,17 @@ public class CopPayAsync extends AsyncTask<String, Void, JSONObject> {
 	private static final String COP_PAY_URL = "http://pay.vas.example/api/pay/cop_pay";
 
 	private final CopPayListener listener;
+	private final String url;
 	private String error = "网络不可用，请检查网络";
 
 	CopPayAsync(CopPayListener listener) {
+		this(listener, COP_PAY_URL);
+	}
+
+	/** A pay-server call answering status 1 with its result, or another status with a message. */
+	CopPayAsync(CopPayListener listener, String url) {
 		this.listener = listener;
+		this.url = url;
 	}
 
 	public static void startPay(String userName, String gid, String sid, CopPayListener listener) {
@@ -39,11 +46,7 @@ public class CopPayAsync extends AsyncTask<String, Void, JSONObject> {
 	@Override
 	protected JSONObject doInBackground(String... params) {
 		try {
-			Bundle bundle = new Bundle();
-			bundle.putString("username", URLEncoder.encode(params[0]));
-			bundle.putString("gid", params[1]);
-			bundle.putString("sid", params[2]);
-			JSONObject json = new JSONObject(HttpUtils.httpGets(COP_PAY_URL, bundle));
+			JSONObject json = new JSONObject(HttpUtils.httpGets(url, query(params)));
 			if (json.optInt("status") == 1) {
 				return json;
 			}
@@ -52,6 +55,15 @@ public class CopPayAsync extends AsyncTask<String, Void, JSONObject> {
 			LogUtil.w(TAG, e);
 		}
 		return null;
+	}
+
+	/** The query of the call, from the values given to execute. */
+	protected Bundle query(String... params) {
+		Bundle bundle = new Bundle();
+		bundle.putString("username", URLEncoder.encode(params[0]));
+		bundle.putString("gid", params[1]);
+		bundle.putString("sid", params[2]);
+		return bundle;
 	}
 
 	@Override
