@@ -13,7 +13,8 @@ import java.util.zip.Deflater;
 
 /**
  * Content part of the backend stand-in: feature switches with the floating-menu buttons, the exit banner, and the
- * images and pages that its answers point at (on this server). Tests and the console may change the fields.
+ * images and pages that its answers point at (on this server). Tests and the console may change the fields; the
+ * system property {@code vas.paypop=true} at the server's start turns the pay pop-up message's switch on.
  */
 public class ContentApi {
 
@@ -31,7 +32,7 @@ public class ContentApi {
 			switches = new JSONObject().put("win_show", true).put("guest_reg", true).put("quick_reg", true)
 					.put("username_reg", true).put("account_login", true).put("coin_charge", true)
 					.put("set_pay_pwd", true).put("idcard_verify", false).put("coin_charge_url", "")
-					.put("set_pay_pwd_url", "").put("pay_pop_win", false);
+					.put("set_pay_pwd_url", "").put("pay_pop_win", Boolean.getBoolean("vas.paypop"));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

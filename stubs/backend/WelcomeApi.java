@@ -58,6 +58,7 @@ public class WelcomeApi {
 			coupons.add(coupon("C1001", "1", 10, 50, "2099/12/31", "新手现金券", 0));
 			coupons.add(coupon("C1002", "2", 30, 100, "2099/12/31", "VIP现金券", 0));
 			coupons.add(coupon("C0901", "1", 5, 20, "2023/12/31", "节日现金券", 2));
+			coupons.add(coupon("C1003", "1", 500, 500, "2099/12/31", "全额现金券", 0));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -28,15 +28,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixraren.vassdk.plug.server.PlugServerService;
+import com.ixraren.vassdk.ui.activity.login.LoginUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -116,6 +119,9 @@ public class Device {
 		android.util.SparseArray<?> handlers = ReflectionHelpers.getStaticField(com.ixraren.vassdk.message.MessageManager.class,
 				"handlersByType");
 		handlers.clear();
+		// a phone's external storage is mounted; this one starts without an earlier run's account file
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		LoginUtil.deleteRecursive(new File(LoginUtil.uinfoDir));
 	}
 
 	private static class Entry {
@@ -356,6 +362,9 @@ public class Device {
 				sb.append(' ').append(image);
 			} else if (v instanceof ImageView && v.getBackground() == null) {
 				sb.append(" (empty)");
+			}
+			if (v instanceof ImageView && v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() > 0) {
+				sb.append(" background @").append(v.getResources().getResourceEntryName(shadowOf(v.getBackground()).getCreatedFromResId()));
 			}
 			sb.append('\n');
 			indent = indent + "  ";

@@ -61,6 +61,7 @@ public class ExampleAppTest {
 	@Test
 	public void backOpensOneExitDialogWithTheBannerAndWaitsForTheChoice() {
 		open();
+		assertTrue(server.stats.received.toString(), server.stats.has("115") && server.stats.has("114"));
 		d.back();
 		String dialog = d.screen();
 		assertEquals(dialog, 1, dialog.split("-- dialog").length - 1);
@@ -75,6 +76,7 @@ public class ExampleAppTest {
 		d.back();
 		d.tap("退出游戏");
 		assertEquals(null, d.top());
+		assertTrue(server.stats.received.toString(), server.stats.has("138") && server.stats.has("137"));
 	}
 
 	@Test
@@ -85,16 +87,5 @@ public class ExampleAppTest {
 		String dialog = d.screen();
 		assertFalse(dialog, dialog.contains("pptvvas_banner"));
 		assertTrue(dialog, dialog.contains("真的要退出示例游戏吗？"));
-	}
-
-	@Test
-	public void launchStartAndExitChoiceReachTheStatistics() {
-		open();
-		assertTrue(server.stats.received.toString(), server.stats.has("115") && server.stats.has("114"));
-		d.back();
-		d.tap("在玩一会儿");
-		d.back();
-		d.tap("退出游戏");
-		assertTrue(server.stats.received.toString(), server.stats.has("138") && server.stats.has("137"));
 	}
 }

@@ -419,7 +419,7 @@ public class CustomNoticeDialog extends Dialog {
 		edit.remove(dayPrefKey);
 		// commit() writes synchronously, so a later isToday reads the new state.
 		edit.commit();
-		checkIcon.setImageResource(RUtil.getDrawableId("pptvvas4_notice__choosenone"));
+		checkIcon.setBackgroundResource(RUtil.getDrawableId("pptvvas4_notice__choosenone"));
 		LogUtil.d(LOG_TAG, "clearDay()");
 	}
 
@@ -428,7 +428,7 @@ public class CustomNoticeDialog extends Dialog {
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(dayPrefKey, day);
 		edit.commit();
-		checkIcon.setImageResource(RUtil.getDrawableId("pptvvas4_notice__choose"));
+		checkIcon.setBackgroundResource(RUtil.getDrawableId("pptvvas4_notice__choose"));
 		LogUtil.d(LOG_TAG, "saveDay:" + day);
 	}
 

@@ -224,6 +224,17 @@ public class PlugExampleJobsTest {
 	}
 
 	@Test
+	public void aNewerGameIsOfferedOnTheServersUpdateScreenThenLoginGoesOn() {
+		server.update.newer = true;
+		open(true);
+		d.tap("登陆");
+		waitFor("== UpdateActivity");
+		waitFor("版本号:6.1.0");
+		d.tap("下次再说");
+		waitFor("游客试玩");
+	}
+
+	@Test
 	public void aNewerPlugServerIsOfferedAndDownloaded() {
 		server.plug.newestVersion = 2;
 		open(true);

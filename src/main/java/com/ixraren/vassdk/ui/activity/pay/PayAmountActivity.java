@@ -45,6 +45,7 @@ import com.ixraren.vassdk.ui.widget.ToastUtil;
 import com.ixraren.vassdk.utils.AccountUtils;
 import com.ixraren.vassdk.utils.PayUtil;
 import com.wangyin.wepay.TradeInfo;
+import com.wangyin.wepay.WePay;
 
 import org.json.JSONObject;
 
@@ -545,12 +546,12 @@ public class PayAmountActivity extends BasePayActivity {
         }
     }
 
-    /**
-     * The JD pay SDK is not in this program; its stand-in answers unpaid, so the order ends on the failure
-     * result.
-     */
     void startJdPay(TradeInfo tradeInfo) {
-        showPayResult(orderNumber, amount, "支付失败！", 0);
+        if (WePay.pay(tradeInfo)) {
+            showPayResult(orderNumber, amount, "支付成功！", 1);
+        } else {
+            showPayResult(orderNumber, amount, "支付失败！", 0);
+        }
     }
 
     public static final int TYPE_SUCCESS = 1;

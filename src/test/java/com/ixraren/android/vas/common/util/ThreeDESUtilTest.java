@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import com.ixraren.vassdk.model.UserSaveInfo;
+import com.ixraren.vassdk.ui.activity.login.LoginUtil;
 import com.ixraren.vassdk.utils.AccountUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
-/** The saved password is kept 3DES-encrypted under a random key index, and read back after a restart. */
+/** The saved password and the account file are kept 3DES-encrypted and read back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeDESUtilTest {
 
@@ -44,8 +50,23 @@ public class ThreeDESUtilTest {
     }
 
     @Test
-    public void cardInfoKeyShorterThan24BytesStillEncrypts() throws Exception {
-        byte[] secret = ThreeDESUtil.des3EncodeECB("YOUR_APP_KEY".getBytes("UTF-8"), "1234_5678_50".getBytes("UTF-8"));
-        assertEquals(16, secret.length);
+    public void accountFileIsEncryptedAndReadBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSaveInfo info = new UserSaveInfo();
+        info.setType("0");
+        info.setUserName("玩家_01");
+        info.setUserPwd("pw\"1");
+        info.setUserId("42");
+        info.setUserGstName("guest42");
+        assertTrue(LoginUtil.writeAccountFile(LoginUtil.encodeAccount(info)));
+        assertFalse(new String(Files.readAllBytes(new File(LoginUtil.uinfoFilePath).toPath()), "UTF-8").contains("guest42"));
+
+        UserSaveInfo read = LoginUtil.getAccount();
+        assertEquals("0", read.getType());
+        assertEquals("玩家_01", read.getUserName());
+        assertEquals("pw\"1", read.getUserPwd());
+        assertEquals("42", read.getUserId());
+        assertEquals("guest42", read.getUserGstName());
+        LoginUtil.deleteRecursive(new File(LoginUtil.uinfoDir));
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.auth.http.GameUserHandler;
 import com.ixraren.vassdk.console.Device;
 import com.ixraren.vassdk.example.PptvVasSDKExampleActivity;
@@ -81,7 +85,16 @@ public class LoginJobsTest {
 
 	@Test
 	public void guestPlaysOnFirstStart() {
-		playAsGuest();
+		d.tap("SDK2登陆");
+		waitFor("FirstLoginActivity");
+		// the title bar's top and bottom take their colour resources
+		for (String bar : new String[] { "pptvvas_extends", "pptvvas_bottom" }) {
+			View view = d.top().findViewById(RUtil.getId(bar));
+			assertEquals(bar, 0x66000000, ((ColorDrawable) view.getBackground()).getColor());
+		}
+		d.tap("游客试玩");
+		d.tap("我要先玩");
+		waitFor("[demo]玩家登录成功");
 		String guest = server.account.accounts.get(0).username;
 		assertTrue(guest.startsWith("guest") && server.account.accounts.get(0).guest);
 		waitFor("\"BindUsrName\":\"" + guest + "\"");
@@ -100,6 +113,27 @@ public class LoginJobsTest {
 		waitFor("BindPhoneActivity");
 		d.tap("下次再说");
 		startGameAs("alice_1");
+	}
+
+	@Test
+	public void registersByUserNameThenBindsAPhone() {
+		d.tap("SDK2登陆");
+		d.tap("用户名注册");
+		d.type("pptvvas_account", "walker7");
+		d.type("pptvvas_password", "secret7");
+		d.tap("pptvvas_login");
+		waitFor("BindPhoneActivity");
+		d.type("pptvvas_userpassword", "secret7");
+		d.type("pptvvas_phonenumber", "13800138000");
+		d.tap("获取验证码");
+		d.type("pptvvas_idfcode", server.account.smsCodes.get("13800138000/pptvbd"));
+		d.tap("pptvvas_bindphonebtn");
+		waitFor("绑定手机成功");
+		waitFor("WelcomePageActivity");
+		assertEquals("13800138000", AccountUtils.getUsrLoginInfos().get(0).getUserName());
+		assertEquals("13800138000", server.account.find("walker7").phone);
+		d.tap("pptvvas_setting_btn");
+		assertTrue(d.find("更换手机") != null && d.find("绑定手机") == null);
 	}
 
 	@Test

@@ -213,6 +213,8 @@ public class PayJobsTest {
 		d.tap("chooseamount_tx");
 		d.tap("200元");
 		assertEquals("充值金额：200元", text("pay_title_tx"));
+		d.type("amount_input_edit", "12345678901");
+		assertEquals("充值金额：123456元", text("pay_title_tx"));
 		d.type("amount_input_edit", "30");
 		assertEquals("充值金额：30元", text("pay_title_tx"));
 		d.tap("pptvvas_confirm_btn");
@@ -284,30 +286,26 @@ public class PayJobsTest {
 
 	@Test
 	public void pickedCouponChangesWhatIsLeftAndAFullCouponPaysAtTheServerUnpaid() throws Exception {
-		server.welcome.coupons.add(new JSONObject().put("id", "C2001").put("cardno", "882001").put("ctype", "1")
-				.put("money", "100").put("limit", 0).put("tm_start", "2024/01/01").put("tm_end", "2100/12/31")
-				.put("source", "全额现金券").put("rest", 100).put("tm_fetch", 1704067200L).put("stat", 0));
-		payFixed("coupon01", "100");
-		assertEquals("30元现金劵 （2099/12/31）", text("cashcoupon_txt"));
+		payFixed("coupon01", "500");
 		d.tap("cashcoupon_txt");
 		assertEquals(CashCouponActivity.class, d.top().getClass());
 		d.tap("新手现金券");
 		assertEquals(PayFixAmountActivity.class, d.top().getClass());
-		assertEquals("充值金额:100.00元 您还需支付90.00元", text("pay_title_tx"));
+		assertEquals("充值金额:500.00元 您还需支付490.00元", text("pay_title_tx"));
 		assertEquals("10元现金劵 （2099/12/31）", text("cashcoupon_txt"));
 
 		d.tap("cashcoupon_txt");
 		d.tap("全额现金券");
 		assertEquals("全额抵扣，无需额外支付", text("payway_txt"));
-		assertEquals("充值金额:100.00元 您还需支付0.00元", text("pay_title_tx"));
+		assertEquals("充值金额:500.00元 您还需支付0.00元", text("pay_title_tx"));
 		d.tap("pptvvas_pay_btn");
 		waitFor("PayFailedActivity");
 		assertEquals("现金劵", lastOrder().getString("channel"));
-		assertEquals("882001", lastOrder().getString("coupon"));
+		assertEquals("881003", lastOrder().getString("coupon"));
 		assertFalse(lastOrder().getBoolean("paid"));
 		assertEquals("现金劵支付", text("pptvvas_top_left_tv"));
 		d.tap("取消");
-		waitFor(PAY_FAIL + ":|100.0|0|订单" + server.pay.lastOrder() + "未支付");
+		waitFor(PAY_FAIL + ":|500.0|0|订单" + server.pay.lastOrder() + "未支付");
 		waitForTop(PayFixAmountActivity.class);
 	}
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixraren.android.vas.common.util.RUtil;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 
 /**
@@ -50,7 +47,6 @@ public class WelcomeJobsTest {
 		server = BackendServer.start();
 		server.welcome.banner = false;
 		server.welcome.notice = false;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		d = new Device();
 	}
 
@@ -103,7 +99,7 @@ public class WelcomeJobsTest {
 		assertTrue(s, s.contains("pptvvas_top_left_tv2"));
 		WelcomePageActivity page = (WelcomePageActivity) d.top();
 		assertEquals("1", page.giftBtn.getTip().getText().toString());
-		assertEquals("2", page.cashCouponBtn.getTip().getText().toString());
+		assertEquals("3", page.cashCouponBtn.getTip().getText().toString());
 		assertEquals(View.GONE, page.settingBtn.getTip().getVisibility());
 
 		d.tap("pptvvas_startgame_btn");
@@ -132,7 +128,7 @@ public class WelcomeJobsTest {
 		assertTrue(screen(), tip != null);
 		d.tap("今日不再显示");
 		View tick = ((ViewGroup) tip.getParent()).getChildAt(0);
-		assertEquals(RUtil.getDrawableId("pptvvas4_notice__choose"), shadowOf(((ImageView) tick).getDrawable()).getCreatedFromResId());
+		assertEquals(RUtil.getDrawableId("pptvvas4_notice__choose"), shadowOf(tick.getBackground()).getCreatedFromResId());
 		d.back();
 		d.tap("pptvvas_startgame_btn");
 		waitForGame();

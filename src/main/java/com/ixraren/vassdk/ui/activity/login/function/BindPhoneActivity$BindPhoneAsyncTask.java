@@ -42,6 +42,14 @@ import com.ixraren.vassdk.utils.AccountUtils;
 			if (resultcode.startsWith("1#")) {
 				ToastUtil.showToast(activity, "绑定手机成功");
 				UserSaveInfo usi = LoginUtil.getAccount();
+				// Without an account file (register and account login write none) the logged-in account
+				// moves, and no file is written, as in ModifyPassWordActivity.
+				boolean hasAccountFile = usi != null;
+				if (!hasAccountFile) {
+					usi = new UserSaveInfo();
+					usi.setUserName(AccountUtils.getUserName());
+					usi.setUserPwd(AccountUtils.getPassWord());
+				}
 				// The saved login entry moves from the old user name to the lowercased, trimmed
 				// phone number, with the same password.
 				AccountUtils.removeUsrLoginInfo(new UsrLoginInfo(usi.getUserName().toLowerCase(), usi.getUserPwd()));
@@ -50,7 +58,9 @@ import com.ixraren.vassdk.utils.AccountUtils;
 				if (TextUtils.equals(usi.getUserName(), AccountUtils.getShowname())) {
 					usi.setUserName(activity.phoneEdit.getEdit().getText().toString().trim());
 				}
-				LoginUtil.writeAccountFile(LoginUtil.encodeAccount(usi));
+				if (hasAccountFile) {
+					LoginUtil.writeAccountFile(LoginUtil.encodeAccount(usi));
+				}
 				// Stored as the phone number twice, for example "12345678901&12345678901".
 				AccountUtils.setUserPhoneNum(new StringBuilder(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim()).append("&").append(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim()).toString());
 				AccountUtils.setShowname(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim());
