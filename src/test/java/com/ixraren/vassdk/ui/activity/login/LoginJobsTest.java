@@ -85,16 +85,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void guestPlaysOnFirstStart() {
-		d.tap("SDK2登陆");
-		waitFor("FirstLoginActivity");
-		// the title bar's top and bottom take their colour resources
-		for (String bar : new String[] { "pptvvas_extends", "pptvvas_bottom" }) {
-			View view = d.top().findViewById(RUtil.getId(bar));
-			assertEquals(bar, 0x66000000, ((ColorDrawable) view.getBackground()).getColor());
-		}
-		d.tap("游客试玩");
-		d.tap("我要先玩");
-		waitFor("[demo]玩家登录成功");
+		playAsGuest();
 		String guest = server.account.accounts.get(0).username;
 		assertTrue(guest.startsWith("guest") && server.account.accounts.get(0).guest);
 		waitFor("\"BindUsrName\":\"" + guest + "\"");
@@ -234,6 +225,11 @@ public class LoginJobsTest {
 	public void backOnChooserCancels() {
 		d.tap("SDK2登陆");
 		waitFor("FirstLoginActivity");
+		// the title bar's top and bottom take their colour resources
+		for (String bar : new String[] { "pptvvas_extends", "pptvvas_bottom" }) {
+			View view = d.top().findViewById(RUtil.getId(bar));
+			assertEquals(bar, 0x66000000, ((ColorDrawable) view.getBackground()).getColor());
+		}
 		d.back();
 		waitFor("[demo]玩家取消登录");
 	}
