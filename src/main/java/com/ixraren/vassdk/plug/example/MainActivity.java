@@ -167,8 +167,12 @@ public class MainActivity extends Activity {
             floatWindowToggleButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PptvVasPlugAgent.getInstance().startFwindow(MainActivity.this);
-                    floatWindowStarted = true;
+                    if (floatWindowStarted) {
+                        PptvVasPlugAgent.getInstance().stopFwindow(MainActivity.this);
+                    } else {
+                        PptvVasPlugAgent.getInstance().startFwindow(MainActivity.this);
+                    }
+                    floatWindowStarted = !floatWindowStarted;
                 }
             });
 

@@ -1,5 +1,7 @@
 package com.ixraren.vassdk.plug.model;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 public class PayResult  implements Serializable{
@@ -76,15 +78,15 @@ public class PayResult  implements Serializable{
 	 */
 	public String toJson(){
 		String s = "";
-		s += "{\"orderNumber\":\"";
-		s += getOrderNumber();
-		s += "\",\"payMoney\":\"";
+		s += "{\"orderNumber\":";
+		s += JSONObject.quote(getOrderNumber());
+		s += ",\"payMoney\":\"";
 		s += String.valueOf(getPayAmount());
 		s += "\",\"type\":\"";
 		s += String.valueOf(getType());
-		s += "\",\"message\":\"";
-		s += getMessage();
-		s += "\"}";
+		s += "\",\"message\":";
+		s += JSONObject.quote(getMessage());
+		s += "}";
 		return s;
 	}
 };

@@ -100,6 +100,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 	}
 
 	public boolean isDestroy() {

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import backend.BackendServer;
 
 import com.ixraren.vassdk.console.Device;
 import com.ixraren.vassdk.plug.agent.Cfg.Cfg;
+import com.ixraren.vassdk.plug.server.PlugServerService;
 import com.ixraren.vassdk.plug.utils.download.DownloadUtil;
 import com.ixraren.vassdk.utils.PayUtil;
 
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The plug example's jobs, driven like a user: the plug server's stand-in hands each call on to the SDK, whose
@@ -249,12 +256,75 @@ public class PlugExampleJobsTest {
 	}
 
 	@Test
+	public void aPayRequestWaitingForItsServiceIsNotWokenByAnotherService() throws Exception {
+		// a server app without the debug service: its failed bind notifies while the pay request waits
+		d.installPlugServer(true);
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.pptvvas.app.action.SDK_GAME_DEBUG_SERVICE");
+		d.launch(MainActivity.class);
+		d.find("非定额支付").performClick();
+		Thread.sleep(300);
+		d.find("debug开关").performClick();
+		Thread.sleep(300);
+		waitFor("toast: 请先登录后再支付");
+	}
+
+	/** Whether a thread not in before still waits in a plug service for its binder. */
+	private static boolean serviceWorkerWaits(Set<Thread> before) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (!before.contains(t.getKey()) && e.getClassName().startsWith("com.ixraren.vassdk.plug.utils.connect.")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void servicesThatCannotBeBoundLeaveNoWorkerWaiting() throws Exception {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		d.installPlugServer(true);
+		// only the update service binds, so a login goes on to the login service's bind
+		for (String action : PlugServerService.ACTIONS) {
+			if (!action.endsWith("UPDATE_SERVICE")) {
+				shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(action);
+			}
+		}
+		d.launch(MainActivity.class);
+		d.settle();
+		d.tap("浮动窗口开关");
+		d.tap("非定额支付");
+		d.tap("登陆");
+		d.back();
+		waitFor("真的要退出PP游戏吗?");
+		d.tap("再玩一会儿");
+		for (int i = 0; i < 20 && serviceWorkerWaits(before); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(serviceWorkerWaits(before));
+	}
+
+	@Test
 	public void withoutTheServerLoginOffersTheBundledPackage() {
 		open(false);
 		d.tap("登陆");
 		waitFor("安装提示");
 		assertTrue(new File(DownloadUtil.getDownloadPath(), "PptvVasSDK.apk").length() > 0);
 		d.tap("取消");
+		waitFor("toast: onLoginCancel");
+	}
+
+	@Test
+	public void theInstalledServerIsReportedWithoutHoldingUpTheScreen() {
+		open(false);
+		d.tap("登陆");
+		waitFor("安装提示");
+		d.tap("确定");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+				Uri.parse("package:" + PlugServerService.PACKAGE)));
+		long start = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 1000);
 		waitFor("toast: onLoginCancel");
 	}
 }

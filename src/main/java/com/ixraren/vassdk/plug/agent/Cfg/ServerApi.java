@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ServerApi {
 
     //插件更新服务器地址
-    public static String PLUG_UPDATE_URL = "http://sdk.example/open_api/sdk/update.php";
+    public static String PLUG_UPDATE_URL = "https://sdk.example/open_api/sdk/update.php";
     
     /**
      * 获取插件更新信息

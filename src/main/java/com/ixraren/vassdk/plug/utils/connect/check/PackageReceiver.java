@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixraren.vassdk.aservice.login.ALoginResult;
@@ -31,18 +33,18 @@ public class PackageReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         if (intent.getAction().equals(packageAddedAction)) {
             String packageDataString = intent.getDataString();
             if (packageDataString.equals(serverPackageData)) {
                 Logs.info("安装了: " + packageDataString);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                Outer.sendLoginResult(1, (ALoginResult) null);
-                unregister(context);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Outer.sendLoginResult(1, (ALoginResult) null);
+                        unregister(context);
+                    }
+                }, 2000);
             }
         }
         if (intent.getAction().equals(packageRemovedAction)) {

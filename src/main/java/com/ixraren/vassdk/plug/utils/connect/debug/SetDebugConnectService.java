@@ -58,14 +58,14 @@ public class SetDebugConnectService extends ConnectService{
                     activity.BIND_AUTO_CREATE);
         }
         // The worker blocks on count until onServiceConnected stores debugService or a failure
-        // path calls notifyAll.
+        // path calls notifyAll; after a failed bind it does not wait.
         new Thread(new Runnable() {
               
               @Override
               public void run() {
                   try{
                         synchronized(count){
-                            if(debugService == null){
+                            if(debugService == null && bound){
                                count.wait();
                             }
                         }

@@ -24,7 +24,7 @@ public class ExitConnectService {
 	private Context context;
 	Activity activity = null;
 	PptvSdkExitService exitService = null;
-    Integer lock = 0;
+    Object lock = new Object();
 	
 	boolean exiting = false;
 	private AlertDialog.Builder dialogBuilder;
@@ -94,14 +94,14 @@ public class ExitConnectService {
         	Logs.debug("exitService != null");
         }
         // The worker blocks on lock until onServiceConnected stores exitService or a failure path
-        // calls notifyAll.
+        // calls notifyAll; after a failed bind it does not wait.
         new Thread(new Runnable() {
             
             @Override
             public void run() {
                 try{
                     synchronized(lock){
-                        if(exitService == null){
+                        if(exitService == null && bound){
                         	Logs.debug("exitService:lock.wait()");
                            lock.wait();
                         }

@@ -25,7 +25,7 @@ public class FwindowConnectService {
     Activity activity = null;
     PptvSdkFwindowService fwindowService = null;
 
-    Integer  lock = 0;
+    Object lock = new Object();
     boolean startBound = false; //绑定悬浮窗是否成功
     boolean stopBound = false;  //绑定关闭悬浮窗是否成功
     boolean busy = false;      //悬浮窗状态  
@@ -73,9 +73,9 @@ public class FwindowConnectService {
 			public void run() {
 				try {
 					// The worker blocks until onServiceConnected stores the binder or a failure
-					// path calls notifyAll.
+					// path calls notifyAll; after a failed bind it does not wait.
 					synchronized (lock) {
-						if (fwindowService == null)
+						if (fwindowService == null && startBound)
 							lock.wait();
 					}
 					// Waking with no binder means the bind failed or the service disconnected.
@@ -126,7 +126,7 @@ public class FwindowConnectService {
 			public void run() {
 				try {
 					synchronized (lock) {
-						if (fwindowService == null)
+						if (fwindowService == null && stopBound)
 							lock.wait();
 					}
 					if (fwindowService == null)

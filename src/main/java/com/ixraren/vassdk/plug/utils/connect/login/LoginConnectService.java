@@ -24,7 +24,7 @@ public class LoginConnectService {
 	Context context;
 	Activity activity = null;
 	PptvSdkLoginService loginService = null;
-	Integer lock = 0;
+	Object lock = new Object();
 	boolean bound = false;
 	boolean loggingIn = false;
 
@@ -69,7 +69,7 @@ public class LoginConnectService {
 				try {
 					// 等待服务连接
 					synchronized (lock) {
-						if (loginService == null) {
+						if (loginService == null && bound) {
 							Logs.debug("loginService lock.wait()");
 							lock.wait();
 						}
@@ -192,6 +192,9 @@ public class LoginConnectService {
 				SharedPrefUtil.getInstance(context).remove(
 						SharedPrefUtil.USER_ID_KEY);
 			}
+			Outer.sendLoginResult(1, null);
+			loginService.unregisterCallback(callback);
+			loggingIn = false;
 		}
 	};
 }

@@ -19,7 +19,7 @@ import com.ixraren.vassdk.plug.utils.Logs;
 public class PayConnectService {
 	Activity activity = null;
 	PptvSdkPayService payService = null;
-	Integer lock = 0;
+	Object lock = new Object();
 	boolean bound = false;
 	boolean paying = false;
 	
@@ -66,7 +66,7 @@ public class PayConnectService {
 				try {
 					// 等待服务连接
 					synchronized (lock) {
-						if (payService == null) {
+						if (payService == null && bound) {
 							lock.wait();
 						}
 					}

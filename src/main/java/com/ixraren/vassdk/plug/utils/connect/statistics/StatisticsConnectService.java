@@ -16,7 +16,7 @@ public class StatisticsConnectService {
 	Context context;
 	private Activity activity = null;
 	PptvSdkStatisticsService statisticsService = null;
-	Integer lock = 0;
+	Object lock = new Object();
 	boolean bound = false;
 	boolean sending = false;
 
@@ -60,7 +60,7 @@ public class StatisticsConnectService {
 				try {
 					// 等待服务连接
 					synchronized (lock) {
-						if (statisticsService == null) {
+						if (statisticsService == null && bound) {
 							lock.wait();
 						}
 					}

@@ -23,7 +23,7 @@ public class UpdateConnectService {
 	Activity activity = null;
 	PptvSdkUpdateService service = null;
 
-	Integer lock = Integer.valueOf(0);
+	Object lock = new Object();
 	boolean updating = false;
 	boolean bound = false;
 
@@ -65,7 +65,7 @@ public class UpdateConnectService {
 				try {
 
 					synchronized (lock) {
-						if (service == null) {
+						if (service == null && bound) {
 							Logs.info("updateService lock.wait()!");
 							lock.wait();
 						}
