@@ -25,7 +25,7 @@ public class AutoDelayAsync extends AsyncTask<Void, Void, Void> {
 
     protected Void delay(Void... param) {
         try {
-            Thread.sleep(3000);
+            Thread.sleep(delayMillis);
         } catch (InterruptedException e) {
             // An interrupt only cuts the wait short; message 0 is still sent.
             LogUtil.w(TAG, e);

@@ -50,4 +50,9 @@ public class UsrLoginInfo implements Serializable {
     return false;
   }
 
+  @Override
+  public int hashCode() {
+    return userName == null ? 0 : userName.hashCode();
+  }
+
 }

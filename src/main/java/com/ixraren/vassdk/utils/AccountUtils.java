@@ -336,6 +336,9 @@ public class AccountUtils {
 
 	public static boolean isUserBindPhone() {
 		if (!TextUtils.isEmpty(getUserPhoneNum())) {
+			if (!getUserPhoneNum().contains("&")) {
+				return true;
+			}
 			String[] sourceStrArray = getUserPhoneNum().split("&");
 			if (TextUtils.isEmpty(getUserPhoneNum())
 					|| sourceStrArray[1].equals("null")) {

@@ -1,13 +1,20 @@
 package com.ixraren.vassdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixraren.vassdk.model.UsrLoginInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * The rules a new account and password must meet when the user registers.
+ * The rules a new account and password must meet when the user registers, the stored phone and the saved logins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUtilsTest {
@@ -37,5 +44,21 @@ public class AccountUtilsTest {
 		assertEquals(AccountUtils.STATUS_SHORT_PASSWORD, AccountUtils.validateAccount("player01", "12345"));
 		assertEquals(AccountUtils.STATUS_LONG_PASSWORD, AccountUtils.validateAccount("player01", "123456789012345"));
 		assertEquals(AccountUtils.STATUS_PASSWORD_EQUALS_ACCOUNT, AccountUtils.validateAccount("player01", "player01"));
+	}
+
+	@Test
+	public void plainStoredPhoneCountsAsBound() {
+		AccountUtils.setContext(RuntimeEnvironment.getApplication());
+		AccountUtils.setUserPhoneNum("13800138000");
+		assertEquals("13800138000", AccountUtils.getUserPhone());
+		assertTrue(AccountUtils.isUserBindPhone());
+	}
+
+	@Test
+	public void savedLoginsOfOneUserNameAreOneKey() {
+		Set<UsrLoginInfo> infos = new HashSet<UsrLoginInfo>();
+		infos.add(new UsrLoginInfo("player01", "secret12"));
+		infos.add(new UsrLoginInfo("player01", "secret34"));
+		assertEquals(1, infos.size());
 	}
 }

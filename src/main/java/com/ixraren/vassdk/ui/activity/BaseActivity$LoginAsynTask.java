@@ -97,7 +97,8 @@ public class BaseActivity$LoginAsynTask extends AsyncTask<String, Void, UserResu
                             }
                         } else {
                             if (!TextUtils.isEmpty(AccountUtils.getUserPhoneNum())) {
-                                AccountUtils.addUsrLoginInfo(new UsrLoginInfo(AccountUtils.getUserPhoneNum().split("&")[1].toLowerCase(), password));
+                                String[] phone = AccountUtils.getUserPhoneNum().split("&");
+                                AccountUtils.addUsrLoginInfo(new UsrLoginInfo(phone[phone.length - 1].toLowerCase(), password));
                             } else {
                                 AccountUtils.addUsrLoginInfo(new UsrLoginInfo(userName.toLowerCase(), password));
                             }

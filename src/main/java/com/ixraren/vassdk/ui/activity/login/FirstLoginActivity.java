@@ -58,6 +58,7 @@ public class FirstLoginActivity extends BaseActivity2
   {
     Intent intent = new Intent();
     intent.setClass(context, FirstLoginActivity.class);
+    intent.setAction(ActionType.firstlogin.toString());
     context.startActivity(intent);
   }
 
@@ -92,8 +93,8 @@ public class FirstLoginActivity extends BaseActivity2
 
   private void initViews() {
     this.actionType = ActionType.valueOf(getIntent().getAction());
-    ifToEnter = getIntent().getExtras().getBoolean("ifToEnter");
-    payUp = getIntent().getExtras().getBoolean("payUp");
+    ifToEnter = getIntent().getBooleanExtra("ifToEnter", false);
+    payUp = getIntent().getBooleanExtra("payUp", false);
     LogUtil.i("pptv-vas-sdk-FirstLoginActivity", "actionType= " + this.actionType + " ifToEnter= " + ifToEnter + " payUp= " + payUp);
     this.backLayout = ((BackRelativeLayout)findViewById(RUtil.getId("pptvvas_backlay")));
     this.oneKeyRegisterButton = ((PPTVDButton)findViewById(RUtil.getId("pptvvas_onekey_register_btn")));

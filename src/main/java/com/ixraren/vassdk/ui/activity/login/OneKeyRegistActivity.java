@@ -209,7 +209,7 @@ public class OneKeyRegistActivity extends BaseActivity2{
 				countDown.start();
 				verifyEdit.getRightBigBtn().setClickable(false);
 				verifyEdit.getRightBigBtn().setBackgroundResource(RUtil.getDrawableId("pptvvas4_identify_code_bg"));
-				verifyEdit.getRightBigBtn().setTextColor(RUtil.getId("color","pptvvas4_verify"));
+				verifyEdit.getRightBigBtn().setTextColor(getResources().getColor(RUtil.getId("color","pptvvas4_verify")));
 				break;
 			// Case 1000 shows a toast only when the error text is non-empty; otherwise it stays
 			// silent.

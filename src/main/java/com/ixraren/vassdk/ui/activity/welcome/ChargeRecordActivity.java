@@ -197,8 +197,11 @@ public class ChargeRecordActivity extends BaseActivity2 {
 
 			ImagUtils.loadImage(context, records.get(position).getGameIconUrl(), gameIcon, RUtil.getDrawableId("pptvvas5_logo"));
 
-			// A null field leaves the view's current text. For a recycled row that text comes from
-			// an earlier record.
+			// A null field leaves the view empty, not with an earlier record's text from a recycled row.
+			orderId.setText("");
+			timeStamp.setText("");
+			amount.setText("");
+			gname.setText("");
 			if (records.get(position).getOrderNum() != null) {
 				orderId.setText(records.get(position).getOrderNum());
 			}

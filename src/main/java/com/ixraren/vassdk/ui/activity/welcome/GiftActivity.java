@@ -214,16 +214,22 @@ public class GiftActivity extends BaseActivity2 {
 		protected Bitmap doInBackground(Void... params) {
 			URL imageUrl = null;
 			Bitmap bm = null;
+			HttpURLConnection connection = null;
 			try {
 				imageUrl = new URL(url);
-				HttpURLConnection connection = (HttpURLConnection) imageUrl
+				connection = (HttpURLConnection) imageUrl
 						.openConnection();
 				connection.setDoInput(true);
 				connection.connect();
 				InputStream inputStream = connection.getInputStream();
 				bm = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return bm;
 		}
@@ -348,6 +354,8 @@ public class GiftActivity extends BaseActivity2 {
 						.findViewById(RUtil.getId("pptvvas4_gift_get_btn"));
 				// Recycled rows keep the previous gift's grid, so it is cleared before rebuilding.
 				giftGridViewContainer.removeAllViews();
+				// A recycled row may still have the gray background of an unavailable gift.
+				giftGetBtn.setBackgroundResource(RUtil.getDrawableId("pptvvas4_button_orange"));
 				// Account type 1 is a guest account. Its button ignores the gift's status and
 				// always offers registration.
 				switch (AccountUtils.getAccountType()) {
@@ -487,9 +495,11 @@ public class GiftActivity extends BaseActivity2 {
 				} else {
 					giftStartTime.setText("--无时间--");
 				}
-				// A remaining count of 0 leaves the field unchanged.
+				// A remaining count of 0 shows the layout's "0", also in a recycled row.
 				if (gift.getSurplus() != 0) {
 					giftVolume.setText(gift.getSurplus() + "");
+				} else {
+					giftVolume.setText("0");
 				}
 				if (gift.getChildItemlist() != null) {
 					// Rows are rounded up. For example, 13 items in 5 columns gives 13 / 5 = 2

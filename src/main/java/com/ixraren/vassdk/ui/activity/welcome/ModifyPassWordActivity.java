@@ -63,9 +63,9 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 		// 账号密码
 		String userPwd = AccountUtils.getPassWord();
 
-		// Only account type 0 starts the check, and getControl is reached only from its success
+		// Account types 0 and 1 start the check, and getControl is reached only from its success
 		// path.
-		if (AccountUtils.getAccountType() == 0) {
+		if (AccountUtils.getAccountType() == 0 || AccountUtils.getAccountType() == 1) {
 			boolean isNetWorkAvailable = NetworkUtils.isNetworkAvailable(this);
 			if (isNetWorkAvailable) {
 				LoginAsyn loginAsync = new LoginAsyn(this);
@@ -266,21 +266,22 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 						newPwdEdit.getEdit().getText().toString(),guid,verifyCodeEdit.getEdit().getText().toString().trim());
 				TestUtil.sleep(5000);
 
-				if (isCancelled()) {
+				// A change the server made is kept even when the dialog was cancelled meanwhile.
+				if (isCancelled() && result.getStatus() != 1) {
 					return null;
 				}
 				return result;
 			} catch (Exception e) {
 				LogUtil.e(TAG, e);
 				// A null result means an exception or a cancel; handleResult shows the generic
-				// failure toast for it.
+				// failure toast for it, or the cancel toast after a cancel.
 				return null;
 			}
 		}
 
 		protected void handleResult(UserResult result) {
 			BaseActivity activity = activityRef.get();
-			if (this.isCancelled()) {
+			if (this.isCancelled() && result == null) {
 				ToastUtil.showToast(ModifyPassWordActivity.this, "取消操作");
 				return;
 			}
@@ -347,6 +348,11 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+		}
+
+		@Override
+		protected void onCancelled(UserResult result) {
+			handleResult(result);
 		}
 
 		@Override

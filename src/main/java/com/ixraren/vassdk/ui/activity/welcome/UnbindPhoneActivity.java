@@ -97,13 +97,14 @@ public class UnbindPhoneActivity extends BaseActivity2 {
         rootView.showBackButton(this, "返回");
         smsCodeInput.setButtonStyles(false, "pptvvas4_message", null, "重新获取");
         // The stored value has the form "<userName>&<phone>". The phone is taken only when the
-        // first part equals the current user name; otherwise phoneNumber stays null.
+        // first part equals the current user name; otherwise phoneNumber stays null. A plain number
+        // is the phone itself.
         String phones = AccountUtils.getUserPhoneNum();
         if (!TextUtils.isEmpty(phones)) {
             phones = phones.trim();
             String[] phone = phones.split("&");
             if (TextUtils.equals(phone[0], AccountUtils.getUserName())) {
-                phoneNumber = phone[1];
+                phoneNumber = phone[phone.length - 1];
             }
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -212,7 +213,7 @@ public class UnbindPhoneActivity extends BaseActivity2 {
                 activity.finish();
             } else {
                 String[] str = result.split("&");
-                ToastUtil.showToast(activity, str[1]);
+                ToastUtil.showToast(activity, str.length > 1 ? str[1] : "未知错误");
             }
         }
 
@@ -253,7 +254,7 @@ public class UnbindPhoneActivity extends BaseActivity2 {
                                 RUtil.getStringId("pptvvas4_bindphone_getcode_success")), str[1]));
             } else {
                 String[] str = result.split("&");
-                if (str[1] != null) {
+                if (str.length > 1) {
                     ToastUtil.showToast(activity,
                             activity.getResources().getString(
                                     RUtil.getStringId("pptvvas_bindphone_getcode_fail"))

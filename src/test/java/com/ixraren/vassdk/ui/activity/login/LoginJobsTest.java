@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.auth.http.GameUserHandler;
+import com.ixraren.vassdk.async.AutoDelayAsync;
 import com.ixraren.vassdk.console.Device;
 import com.ixraren.vassdk.example.PptvVasSDKExampleActivity;
 import com.ixraren.vassdk.model.UsrLoginInfo;
+import com.ixraren.vassdk.ui.activity.BaseActivity;
 import com.ixraren.vassdk.ui.activity.login.function.WebViewActivity;
 import com.ixraren.vassdk.ui.activity.welcome.WelcomePageActivity;
 import com.ixraren.vassdk.utils.AccountUtils;
@@ -219,6 +223,31 @@ public class LoginJobsTest {
 		startGameAs("dave_01");
 		waitFor("\"UserId\":\"" + id + "\"");
 		assertFalse(server.account.accounts.get(0).guest);
+	}
+
+	@Test
+	public void chooserOpensByItsOneArgumentStart() {
+		FirstLoginActivity.start(d.top());
+		waitFor("FirstLoginActivity");
+		assertTrue(d.top() instanceof FirstLoginActivity);
+	}
+
+	@Test
+	public void delayedMessageComesAfterTheGivenDelay() {
+		d.tap("SDK2登陆");
+		waitFor("FirstLoginActivity");
+		final long[] arrived = new long[1];
+		long started = System.currentTimeMillis();
+		AutoDelayAsync.start((BaseActivity) d.top(), 2, "pptvvas_dialog_guest_success", 100, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				arrived[0] = System.currentTimeMillis();
+			}
+		});
+		for (int i = 0; i < 10 && arrived[0] == 0; i++) {
+			d.settle();
+		}
+		assertTrue(arrived[0] > 0 && arrived[0] - started < 2000);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -195,6 +196,39 @@ public class WelcomeJobsTest {
 		assertEquals(1, login("player05", "newpass1").getStatus());
 	}
 
+	@Test
+	public void modifyPasswordKeepsAChangeTheServerMadeWhenTheDialogIsCancelled() throws Exception {
+		welcome("player10", "secret1");
+		d.tap("pptvvas_setting_btn");
+		d.tap("pptvvas4_account_setting_modify_pwd");
+		d.type("pptvvas4_changepassword_original", "secret1");
+		d.type("pptvvas4_changepassword_new", "newpass1");
+		d.type("pptvvas4_verfication_code", captcha());
+		d.find("pptvvas_bindphonebtn").performClick();
+		for (int i = 0; i < 100 && !"newpass1".equals(server.account.find("player10").password); i++) {
+			Thread.sleep(50);
+		}
+		Dialog loading = ShadowDialog.getLatestDialog();
+		shadowOf(loading).getOnCancelListener().onCancel(loading);
+		d.settle();
+		assertEquals("newpass1", server.account.find("player10").password);
+		assertEquals("newpass1", AccountUtils.getPassWord());
+	}
+
+	@Test
+	public void modifyPasswordOpensForAGuest() throws Exception {
+		d.launch(PptvVasSDKExampleActivity.class);
+		d.settle();
+		d.tap("SDK2登陆");
+		d.tap("游客试玩");
+		d.tap("我要先玩");
+		waitForGame();
+		d.top().startActivity(new Intent(d.top(), ModifyPassWordActivity.class));
+		d.settle();
+		assertEquals(ModifyPassWordActivity.class, d.top().getClass());
+		assertTrue(screen(), d.find("pptvvas_bindphonebtn") != null && d.find("修改密码") != null);
+	}
+
 	/** The code of the captcha that shows (the stand-in prints it; a change spends it). */
 	private String captcha() {
 		assertEquals(1, server.account.captchas.size());
@@ -260,6 +294,19 @@ public class WelcomeJobsTest {
 		d.tap("使用方法");
 		assertEquals(GiftUsageGuideActivity.class, d.top().getClass());
 		assertTrue(screen().contains(server.welcome.gifts.get(0).usage));
+	}
+
+	@Test
+	public void giftRowOfAnUnavailableGiftIsOrangeAgainWhenReused() throws Exception {
+		welcome("player11", "secret1");
+		d.tap("pptvvas_gift_btn");
+		GiftActivity gifts = (GiftActivity) d.top();
+		View row = gifts.adapter.getView(1, null, gifts.listView);
+		TextView button = (TextView) row.findViewById(RUtil.getId("pptvvas4_gift_get_btn"));
+		assertEquals("不可领", button.getText().toString());
+		assertEquals(row, gifts.adapter.getView(0, row, gifts.listView));
+		assertEquals("领  取", button.getText().toString());
+		assertEquals(RUtil.getDrawableId("pptvvas4_button_orange"), shadowOf(button.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

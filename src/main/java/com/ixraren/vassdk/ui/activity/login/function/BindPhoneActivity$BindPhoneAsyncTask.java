@@ -69,9 +69,9 @@ import com.ixraren.vassdk.utils.AccountUtils;
 				BindPhoneActivity.phoneRegToWelcomePage(activity);
 			} else {
 				String[] reply = resultcode.split("&");
-				// The message is the text after the first '&'. If it is empty, a generic error is
-				// shown instead.
-				if (TextUtils.isEmpty(reply[1])) {
+				// The message is the text after the first '&'. If it is empty or missing, a generic
+				// error is shown instead.
+				if (reply.length < 2 || TextUtils.isEmpty(reply[1])) {
 					ToastUtil.showToast(activity, "未知错误");
 				} else {
 					ToastUtil.showToast(activity, reply[1]);

@@ -33,10 +33,10 @@ import com.ixraren.vassdk.ui.widget.ToastUtil;
 				activity.countDown.start();
 				activity.codeEdit.getRightBigBtn().setBackgroundResource(RUtil.getDrawableId("pptvvas4_buttton_bg_gray"));
 			} else {
-				// The failure toast adds the text after the first '&' on a new line.
+				// The failure toast adds the text after the first '&' (if any) on a new line.
 				String[] reply = resultCode.split("&");
 				ToastUtil.showToast(activity,
-						activity.getResources().getString(RUtil.getStringId("pptvvas_bindphone_getcode_fail")) + "\r\n" + reply[1]);
+						activity.getResources().getString(RUtil.getStringId("pptvvas_bindphone_getcode_fail")) + "\r\n" + (reply.length > 1 ? reply[1] : ""));
 			}
 		}
 
