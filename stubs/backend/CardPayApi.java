@@ -124,7 +124,8 @@ public class CardPayApi {
 	private JSONObject order(String prefix, String channel, String amount, Map<String, String> p) throws Exception {
 		String id = prefix + next.getAndIncrement();
 		JSONObject order = new JSONObject().put("oid", id).put("channel", channel).put("amount", Double.parseDouble(amount))
-				.put("username", p.get("username")).put("gid", p.get("gid")).put("paid", false);
+				.put("username", p.get("username")).put("gid", p.get("gid")).put("roid", p.get("roid"))
+				.put("pid", p.get("pid")).put("paid", false);
 		orders.put(id, order);
 		BackendServer.log(channel + " order " + id + ": " + amount + " for " + p.get("username") + " (gid " + p.get("gid")
 				+ "), unpaid");

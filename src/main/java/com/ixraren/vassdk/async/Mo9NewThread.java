@@ -81,7 +81,8 @@ public class Mo9NewThread {
                 String order = JunPayReqHanlder.queryOrder(outer.orderId);
                 pollCount++;
                 if (order == null) {
-                    continue;
+                    // no answer reads as an unreadable one: wait and poll again, or report after the last poll
+                    order = "";
                 }
 
                 LogUtil.v(TAG, order);
@@ -96,7 +97,7 @@ public class Mo9NewThread {
                         successMsg.what = 1;
                         successMsg.obj = payResult;
                         outer.handler.sendMessage(successMsg);
-                        continue;
+                        break;
                     } else if (jsonObject.getInt("status") == 2) {
                         if (pollCount < MAX_POLLS) {
                             continue;
@@ -135,18 +136,22 @@ public class Mo9NewThread {
     Handler handler = new Handler() {
         @Override
         public void handleMessage( Message msg) {
+            BasePayActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
-                    activityRef.get().notifyPayAmount(new Float(amount));
+                    activity.notifyPayAmount(new Float(amount));
                     break;
                 case 1:
                     PayResult payResult = (PayResult) msg.obj;
-                    activityRef.get().notifyPaySuccess(payResult);
+                    activity.notifyPaySuccess(payResult);
                     UmengUtil.onEvent(event_type.event_Mo9pay_sucess);
                     break;
                 case 2:
                     PayResult wait = (PayResult) msg.obj;
-                    activityRef.get().notifyPayFailed(wait);
+                    activity.notifyPayFailed(wait);
                     UmengUtil.onEvent(event_type.event_Mo9pay_wait);
                     break;
             }

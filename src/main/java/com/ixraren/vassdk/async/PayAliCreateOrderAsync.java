@@ -25,15 +25,15 @@ public class PayAliCreateOrderAsync extends AsyncTask<String, Void, String> {
     }
 
     protected String createOrder(String... values) {
-        String alipayOrderInfo = "";
+        String alipayOrderInfo = null;
         try {
             // Expects at least five values; start always passes exactly five.
             alipayOrderInfo = AliPayPurchase.createAliOrder(values[0], values[1], values[2], values[3], values[4]);
             TestUtil.sleep(5000L);
 
         } catch (Exception e) {
-            // On an exception the result stays empty, not null, so it reaches pay rather than
-            // onPayResult.
+            // On an exception the result stays null, so it reaches onPayResult, which reports the
+            // failure.
             LogUtil.e(LOG_TAG, e);
         }
         return alipayOrderInfo;

@@ -6,7 +6,6 @@ import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.model.BaseAsynResponse;
 import com.ixraren.vassdk.ui.activity.BaseActivity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SelectedChargeOrderAsyn extends BaseAsynTask {
@@ -45,6 +44,13 @@ public class SelectedChargeOrderAsyn extends BaseAsynTask {
                 LogUtil.w(LOG_TAG, "check time out:" + timeConsume);
                 break;
             }
+            if (num >= 2) {
+                try {
+                    Thread.sleep(3000); // 每次查询间隔3s
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             String res = JunPayReqHanlder.queryOrderStatus(orderId);
             try {
                 final JSONObject object = new JSONObject(res);
@@ -70,7 +76,7 @@ public class SelectedChargeOrderAsyn extends BaseAsynTask {
                     continuePolling = false;
                     break;
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.d(LOG_TAG, e.toString());
                 continue;

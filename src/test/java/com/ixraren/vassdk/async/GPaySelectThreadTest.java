@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ixraren.vassdk.agent.model.PayResult;
+import com.ixraren.vassdk.model.BaseAsynResponse;
 import com.ixraren.vassdk.ui.activity.pay.PayGInputActivity;
 
 import org.json.JSONObject;
@@ -24,7 +25,8 @@ import java.time.Duration;
 import backend.BackendServer;
 
 /**
- * The G-coin order poll reports a paid order at once, with its order number.
+ * The G-coin order poll reports a paid order at once, with its order number; the charge order query waits
+ * between its polls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GPaySelectThreadTest {
@@ -61,5 +63,23 @@ public class GPaySelectThreadTest {
 		assertNotNull(got[0]);
 		assertEquals(2000, got[0].what);
 		assertEquals("GB1", ((PayResult) got[0].obj).getOrderNumber());
+	}
+
+	@Test
+	public void theChargeOrderQueryWaitsForAPendingOrderToBePaid() throws Exception {
+		server.cardPay.orders.put("CFT1", new JSONObject().put("oid", "CFT1").put("amount", 10.0).put("paid", false));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(1500);
+					server.cardPay.markPaid("CFT1");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}).start();
+		BaseAsynResponse response = new SelectedChargeOrderAsyn(null, null, "CFT1", false).request();
+		assertEquals(1, response.status);
 	}
 }

@@ -28,6 +28,7 @@ public class AliSmartPay {
         paying = true;
         this.activity = activity;
         if (this.activity == null) {
+            paying = false;
             return bRet;
         }
         // Start a new thread to pay the order.

@@ -134,6 +134,8 @@ public class BasePayActivity extends BaseActivity2 {
                         if (pr.getStatus().equals("1")) {
                             LogUtil.d(TAG6, "------CHARGE SUCCESS-------");
                             activity.hideLoadingDialog(LOADING_DIALOG_ID);
+                            // the polling ends here; the next payment polls from the start
+                            activity.pollCount = 0;
 
                             if (Cfg.isPayCallback) {
                                 activity.handlePayResult(activity.orderId, activity.money, pr.getMessage(), PAY_TYPE_SUCCESS,
@@ -552,7 +554,7 @@ public class BasePayActivity extends BaseActivity2 {
              */
             String result = "";
             Bundle bundle = data.getExtras();
-            String payResult = bundle.getString("pay_result");
+            String payResult = bundle == null ? null : bundle.getString("pay_result");
             if (payResult != null) {
                 if (payResult.equalsIgnoreCase("success")) {
                     result = "支付成功！";
@@ -569,8 +571,8 @@ public class BasePayActivity extends BaseActivity2 {
         }
         if (requestCode == 0 && resultCode == 1) {
             // 支付结果通知
-            String result = data.getExtras().getString("respCode");
-            String msg = data.getExtras().getString("respMsg");
+            String result = data.getStringExtra("respCode");
+            String msg = data.getStringExtra("respMsg");
             if (result == null) {
                 return;
             }

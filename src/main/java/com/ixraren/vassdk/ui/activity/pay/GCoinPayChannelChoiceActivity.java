@@ -80,8 +80,8 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 		intent.setClass(activity, GCoinPayChannelChoiceActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("PAY_SID", sid);
-		bundle.putString("PAY_GID", pid);
-		bundle.putString("PAY_EXTRA", rid);
+		bundle.putInt("PAY_PID", TextUtils.isEmpty(pid) ? 0 : Integer.parseInt(pid));
+		bundle.putString("PAY_RID", rid);
 		bundle.putString("PAY_AMOUNT", amount);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
@@ -288,11 +288,12 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 	 */
 	private void readIntentExtras() {
 		// If anything here throws, such as when no extras are present, the error is only logged
-		// and the fields keep their defaults. A missing "PAY_PID" reads as 0.
+		// and the fields keep their defaults. A missing "PAY_PID" reads as 0, a missing "PAY_EXTRA"
+		// (start sends none) as empty.
 		try {
 			Bundle bundle = getIntent().getExtras();
 			payRid = bundle.getString("PAY_RID");
-			payExtra = bundle.getString("PAY_EXTRA");
+			payExtra = bundle.getString("PAY_EXTRA", "");
 			payPid = bundle.getInt("PAY_PID");
 			money = bundle.getString("PAY_AMOUNT");
 		} catch (Exception e) {
@@ -345,7 +346,6 @@ public class GCoinPayChannelChoiceActivity extends BasePayActivity {
 		}
 	}
 
-	private String orderId;
 	private final String defaultValue = "1";
 
 

@@ -137,10 +137,15 @@ public class PayChooseAmountActivity extends BaseActivity2 {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (!TextUtils.isEmpty(s)) {
-					amount = Integer.parseInt(s.toString());
+					try {
+						amount = Integer.parseInt(s.toString());
+					} catch (NumberFormatException e) {
+						// not a whole number (e.g. "1.5"): no amount, and the title shows the whole-number notice
+						amount = 0;
+					}
 					// A typed amount replaces any popup choice, so the popup label is cleared.
 					chooseAmountText.setText("");
-					updateAmountText(String.valueOf(amount));
+					updateAmountText(s.toString().contains(".") ? s.toString() : String.valueOf(amount));
 					clearButton.setVisibility(View.VISIBLE);
 				} else {
 					clearButton.setVisibility(View.GONE);

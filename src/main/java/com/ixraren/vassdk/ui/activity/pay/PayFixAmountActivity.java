@@ -415,6 +415,8 @@ public class PayFixAmountActivity extends BasePayActivity {
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				// an end date that can't be read compares as a tie: bean1 stays
+				cashCoupons.remove(bean2);
 			}
 
 		}
@@ -489,6 +491,8 @@ public class PayFixAmountActivity extends BasePayActivity {
 		if (requestCode == REQUEST_CASH_COUPON) {
 			if (resultCode == 1232) {
 				selectedCoupon = (CashCouponBean) result.getSerializableExtra("cashcoupon");
+				// a coupon picked after a payment is kept by the onResume that follows
+				payStarted = false;
 				refreshCouponDisplay();
 			}
 		}

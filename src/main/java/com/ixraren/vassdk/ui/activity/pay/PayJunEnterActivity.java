@@ -238,9 +238,11 @@ public class PayJunEnterActivity extends BaseActivity {
     public void submitCard() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, networkErrorMsg);
+            return;
         }
         if (payAmount > 1000f) {
             showPending();
+            return;
         }
 
         // cardInfo joins number and password with "=". For example, "123" and "abc" give

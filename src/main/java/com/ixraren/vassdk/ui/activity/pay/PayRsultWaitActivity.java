@@ -70,6 +70,7 @@ public class PayRsultWaitActivity extends BaseActivity2 {
         Bundle b = getIntent().getExtras();
         // Read as a string label, unlike the int id the amount screen passes under the same key.
         this.channelName = getIntent().getStringExtra("PAY_CHANNEL_NAME");
+        reportPayWait();
         this.payResult = (PayResult) b.getSerializable("pay_result");
 
         String text = "~(≧▽≦)/~ \n支付成功了咯\n请返回游戏等待一会哦";

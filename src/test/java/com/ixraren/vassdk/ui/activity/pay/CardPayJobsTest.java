@@ -172,6 +172,22 @@ public class CardPayJobsTest {
 	}
 
 	@Test
+	public void aMo9OrderPaidWhileItIsPolledIsReportedOnce() throws Exception {
+		payWith("100", "mo9先玩后付");
+		waitFor("PayMo9DetailActivity");
+		d.tap("pptvvas_back_btn");
+		d.tap("放弃");
+		server.cardPay.markPaid(onlyOrder().optString("oid"));
+		waitFor("[demo]玩家支付成功");
+		// the poll asks every 5 seconds; a paid order ends it
+		for (long until = System.currentTimeMillis() + 12000; System.currentTimeMillis() < until;) {
+			d.settle();
+			seen.append(d.screen());
+		}
+		assertEquals(seen.indexOf("[demo]玩家支付成功"), seen.lastIndexOf("[demo]玩家支付成功"));
+	}
+
+	@Test
 	public void gCoinNeedsTheBalanceThenSendsThePayPassword() {
 		server.welcome.coins.put("payer_01", 5L);
 		payWith("1", "G币支付");
@@ -217,5 +233,17 @@ public class CardPayJobsTest {
 		assertEquals("coin", order.optString("gid"));
 		// the example app runs in pay debug mode, where the top-up screen charges 0.1
 		assertEquals(0.1, order.optDouble("amount"), 0);
+	}
+
+	@Test
+	public void gCoinTopUpOpenedForARoleAndProductOrdersForThem() {
+		GCoinPayChannelChoiceActivity.start(d.top(), "1", "7", "R1", "50");
+		waitFor("充值金额:50元 请选择支付方式");
+		choose("财付通");
+		d.tap("pptvvas_pay_btn");
+		waitFor("财付通支付");
+		JSONObject order = onlyOrder();
+		assertEquals("R1", order.optString("roid"));
+		assertEquals("7", order.optString("pid"));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ixraren.vassdk.console.Device;
 import com.ixraren.vassdk.example.PptvVasSDKExampleActivity;
+import com.ixraren.vassdk.model.CashCouponBean;
 import com.ixraren.vassdk.ui.activity.login.FirstLoginActivity;
 import com.ixraren.vassdk.ui.activity.welcome.WelcomePageActivity;
 import com.ixraren.vassdk.utils.AccountUtils;
@@ -28,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -232,6 +235,16 @@ public class PayJobsTest {
 	}
 
 	@Test
+	public void chooseAmountTellsADecimalAmountIsNoWholeNumber() throws Exception {
+		register("chooser02");
+		tapPay(false);
+		d.type("amount_input_edit", "1.5");
+		assertEquals("充值金额只支持整数", text("pay_title_tx"));
+		d.tap("pptvvas_confirm_btn");
+		waitFor("toast: 请选择充值金额");
+	}
+
+	@Test
 	public void fixedAmountShowsDefaultChannelBestCouponAndThePayMessage() throws Exception {
 		server.content.switches.put("pay_pop_win", true);
 		payFixed("fixed01", "100");
@@ -307,6 +320,53 @@ public class PayJobsTest {
 		d.tap("取消");
 		waitFor(PAY_FAIL + ":|500.0|0|订单" + server.pay.lastOrder() + "未支付");
 		waitForTop(PayFixAmountActivity.class);
+	}
+
+	@Test
+	public void aCouponPickedAfterPayingWithoutOneIsKept() throws Exception {
+		payFixed("coupon02", "100");
+		// the first payment takes the chosen coupon, which coming back drops; the second goes without one
+		d.tap("pptvvas_pay_btn");
+		waitFor("PayFailedActivity");
+		d.tap("再试一次");
+		waitForTop(PayFixAmountActivity.class);
+		assertEquals("请选择现金劵", text("cashcoupon_txt"));
+		Thread.sleep(3700);
+		d.tap("pptvvas_pay_btn");
+		waitFor("PayFailedActivity");
+		d.tap("再试一次");
+		waitForTop(PayFixAmountActivity.class);
+		d.tap("cashcoupon_txt");
+		d.tap("新手现金券");
+		assertEquals("10元现金劵 （2099/12/31）", text("cashcoupon_txt"));
+		assertEquals("充值金额:100.00元 您还需支付90.00元", text("pay_title_tx"));
+	}
+
+	@Test
+	public void aCouponEndDateInAnotherFormForgoesTheDateComparison() throws Exception {
+		payFixed("coupon03", "100");
+		final PayFixAmountActivity screen = (PayFixAmountActivity) d.top();
+		final List<CashCouponBean> coupons = new ArrayList<CashCouponBean>();
+		for (String end : new String[] { "2099/12/31", "2099-12-31" }) {
+			CashCouponBean coupon = new CashCouponBean();
+			coupon.setMoney("30");
+			coupon.setRest(30);
+			coupon.setTm_end(end);
+			coupons.add(coupon);
+		}
+		// the choice runs aside, so that a choice that never ends fails the test instead of hanging it
+		Thread choice = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				screen.selectCoupon(coupons, "100.00");
+			}
+		});
+		choice.setDaemon(true);
+		choice.start();
+		choice.join(5000);
+		assertFalse("the coupon choice still runs", choice.isAlive());
+		assertEquals(1, coupons.size());
+		assertEquals("2099/12/31", coupons.get(0).getTm_end());
 	}
 
 	@Test
