@@ -3,7 +3,6 @@ package com.ixraren.vassdk.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 public class RelayoutViewTool
@@ -22,35 +21,13 @@ public class RelayoutViewTool
         relayoutSelf(view, f);
         if (view instanceof ViewGroup)
         {
-            Object fieldValue = null;
-            try
+            ViewGroup viewGroup = (ViewGroup) view;
+            int i = viewGroup.getChildCount();
+            int j = 0;
+            while (j < i)
             {
-                Field field = ViewGroup.class.getDeclaredField("mChildren");
-                field.setAccessible(true);
-                fieldValue = (View[])field.get(view);
-            }
-            catch (NoSuchFieldException nosuchfieldexception)
-            {
-                nosuchfieldexception.printStackTrace();
-            }
-            catch (IllegalArgumentException illegalargumentexception)
-            {
-                illegalargumentexception.printStackTrace();
-            }
-            catch (IllegalAccessException illegalaccessexception)
-            {
-                illegalaccessexception.printStackTrace();
-            }
-            if (fieldValue != null)
-            {
-                View children[] = ((View []) (fieldValue));
-                int i = children.length;
-                int j = 0;
-                while (j < i) 
-                {
-                    relayout(children[j], f);
-                    j++;
-                }
+                relayout(viewGroup.getChildAt(j), f);
+                j++;
             }
         }
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewGroup.MarginLayoutParams;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /**
@@ -78,25 +77,8 @@ public class SizeUtil {
 		scaleViewLayout(v);
 		if(v instanceof ViewGroup) {
 			ViewGroup vp = (ViewGroup) v;
-			View mChildren[] = null;
-			try {
-				Field mChildField = ViewGroup.class
-						.getDeclaredField("mChildren");
-				mChildField.setAccessible(true);
-				mChildren = (View[]) mChildField.get(vp);
-			} catch(SecurityException e) {
-				e.printStackTrace();
-			} catch(NoSuchFieldException e) {
-				e.printStackTrace();
-			} catch(IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch(IllegalAccessException e) {
-				e.printStackTrace();
-			}
-			if(mChildren != null) {
-				for(View child : mChildren) {
-					scaleView(child);
-				}
+			for(int i = 0; i < vp.getChildCount(); i++) {
+				scaleView(vp.getChildAt(i));
 			}
 		}
 	}

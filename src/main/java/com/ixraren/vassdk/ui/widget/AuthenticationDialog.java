@@ -221,19 +221,20 @@ public class AuthenticationDialog extends Dialog {
                 LogUtil.d(logTag, "CheckICardBinded:" + result.getState() + "|" + result.getMsg());
                 // State 1 means already verified: haveAuthentication() is called and the dialog is
                 // never shown. Any other state shows the dialog unless the host activity is
-                // finishing, since a dialog cannot be attached to a finishing activity. A null
-                // result is only logged and the dialog stays hidden.
+                // finishing or destroyed (e.g. recreated on rotation), since a dialog cannot be
+                // attached to such an activity. A null result is only logged and the dialog stays
+                // hidden.
                 if (result.getState() == 1) {
                     if (listener != null) {
                         listener.haveAuthentication();
                     }
                 } else if (result.getState() == 2) {
-                    if (!((Activity) dialog.context).isFinishing()) {
+                    if (!((Activity) dialog.context).isFinishing() && !((Activity) dialog.context).isDestroyed()) {
                         ((Activity) dialog.context).isFinishing();
                         dialog.show();
                     }
                 } else {
-                    if (!((Activity) dialog.context).isFinishing()) {
+                    if (!((Activity) dialog.context).isFinishing() && !((Activity) dialog.context).isDestroyed()) {
                         dialog.show();
                     }
                 }

@@ -164,7 +164,7 @@ public class CustomNoticeDialog extends Dialog {
 					} else if (!TextUtils.isEmpty(noticeInfo.getNewContent())) {
 						webView.loadUrl(noticeInfo.getNewContent());
 					} else {
-						webView.loadData(c, "text/html; charset=UTF-8", null);
+						webView.loadDataWithBaseURL(null, c, "text/html", "UTF-8", null);
 					}
 					// Showing a dialog over an Activity that is finishing fails, so it is skipped.
 					if (!((Activity) context).isFinishing()) {

@@ -82,7 +82,7 @@ public class MyDialogNotice extends Dialog {
 					if(!TextUtils.isEmpty(notice.getOuter_link())){
 						webView.loadUrl(notice.getOuter_link());
 					}else{
-						webView.loadData(html, "text/html; charset=UTF-8", null);
+						webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 					}
 
 					// The dialog shows only after a notice arrives. If the notice fails to apply,

@@ -77,7 +77,6 @@ public class NormalDialog {
         final Dialog dialog = new Dialog(context, RUtil.getStyleId("NormalTheme.DataSheet"));
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = factory.inflate(RUtil.getLayoutId("pptvvas4_pay_pop_msg_dialog"), null);
-        new SizeUtil(context).scaleView(dialogView);
 
         PPTVDTextView mTopicView = (PPTVDTextView) dialogView.findViewById(RUtil.getId("pptvvas4_pay_msg_title"));
         PPTVDTextView mContentView = (PPTVDTextView) dialogView.findViewById(RUtil.getId("pptvvas4_pay_msg_content"));

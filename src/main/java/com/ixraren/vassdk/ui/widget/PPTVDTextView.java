@@ -35,9 +35,9 @@ public class PPTVDTextView extends TextView {
 
     @Override
     public void setLineSpacing(float add, float mult) {
-        // Both the extra spacing and the multiplier are scaled. For example, mult 1.2 at scale 1.5
-        // becomes 1.8.
-        super.setLineSpacing(add * new SizeUtil((Activity) context).scale, mult * new SizeUtil((Activity) context).scale);
+        // Only the extra spacing is scaled; the multiplier is relative to the already scaled text
+        // size. For example, add 4 at scale 1.5 becomes 6 while mult 1.2 stays 1.2.
+        super.setLineSpacing(add * new SizeUtil((Activity) context).scale, mult);
     }
 
     // 需要设置text appearance之后的字体

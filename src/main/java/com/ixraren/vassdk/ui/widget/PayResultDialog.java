@@ -70,6 +70,8 @@ public class PayResultDialog extends Dialog {
     public PayResultDialog(Context context) {
         super(context);
         this.context = context;
+        // Without a result the dialog shows a bare one, which reads as a failure.
+        this.payResult = new PayResult();
         this.initView();
     }
 

@@ -58,10 +58,13 @@ public class UpdateDialog extends Dialog {
     private RelativeLayout.LayoutParams layoutParams;
     private String tag;
     private int width, height;
+    private DownloadListener downloadListener;
 
     public UpdateDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
+        // Without update data the dialog starts from an empty one; its empty size stops a download.
+        this.downloadInfo = this.newInfo = new DownloadInfo();
         initView();
     }
 
@@ -82,6 +85,7 @@ public class UpdateDialog extends Dialog {
     public UpdateDialog(Context context) {
         super(context);
         this.context = context;
+        this.downloadInfo = this.newInfo = new DownloadInfo();
         initView();
     }
 
@@ -195,7 +199,7 @@ public class UpdateDialog extends Dialog {
                 }
             }
         });
-        downloadManager.setDownloadListener(new DownloadListener() {
+        downloadManager.setDownloadListener(downloadListener = new DownloadListener() {
 
             @Override
             public void onStart2() {
@@ -386,12 +390,13 @@ public class UpdateDialog extends Dialog {
     }
 
     final void resetDownload() {
-        // The old manager is reset before it is replaced. The new one starts from newInfo, and the
-        // views go back to the initial state. The click listener reads the field, so later clicks
-        // reach the new manager.
+        // The old manager is reset before it is replaced. The new one starts from newInfo, reports
+        // to the same listener, and the views go back to the initial state. The click listener
+        // reads the field, so later clicks reach the new manager.
         downloadManager.reset(context);
         downloadInfo = newInfo;
         downloadManager = new DownloadManager(context, downloadInfo);
+        downloadManager.setDownloadListener(downloadListener);
         setBtnBlackground(0, false);
     }
 }

@@ -162,8 +162,9 @@ public class FloatingViewController
             return;
         }
 
-        // Checking only the last entry means the hide entry is appended once and stays last.
-        if (!floationgBtnList.get(floationgBtnList.size() - 1).getName().equals("\u9690\u85cf")) {
+        // Checking only the last entry means the hide entry is appended once and stays last; with
+        // no button flagged to show, the hide entry is the only one.
+        if (floationgBtnList.isEmpty() || !"\u9690\u85cf".equals(floationgBtnList.get(floationgBtnList.size() - 1).getName())) {
             floationgBtnList.add(new FloatingBtn("\u9690\u85cf", "", "pptvvas_floatingview_icon_hide", true, false));
         }
 
@@ -339,7 +340,9 @@ public class FloatingViewController
     }
 
     public void removeAllWindow() {
-        if (wManager != null && circleButton != null && homeViewShowed) {
+        // homeViewShowed is shared, so the button is removed only when it is this controller's
+        // own, added one.
+        if (wManager != null && circleButton != null && homeViewShowed && circleButton.getParent() != null) {
             wManager.removeViewImmediate(circleButton);
              homeViewShowed = false;
         }

@@ -115,14 +115,14 @@ public class SpringView extends LinearLayout {
 			iconView = new ImageView(activity);
 			// Only items with an icon name and a name other than "隐藏" open a page; all others are
 			// treated as the hide button, whose icon is a local drawable.
-			if (!TextUtils.isEmpty(icon) && !name.equals("隐藏") ) {
+			if (!TextUtils.isEmpty(icon) && !"隐藏".equals(name) ) {
 				ImagUtils.loadImage(activity,icon, iconView);
 				setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						WebViewActivity.start(activity, btn.getUrl(), null);
-                        if (btn.getName().equals("论坛")) {
+                        if ("论坛".equals(btn.getName())) {
                             // "论坛" is reported with code 120, every other page item with 100.
                             CurrentStatisticAsyn.reportStatistic(activity, 120, "floating_idx", btn.getName(), null);
                         } else {
@@ -191,7 +191,7 @@ public class SpringView extends LinearLayout {
 				} else {
 					layParams.setMargins((int) (5 * screenScale), PhotshopVlaue, space/2, PhotshopVlaue);
 				}
-			} else if(index == viewItemArray.size()-1) {
+			} else if(index == showList.size()-1) {
 				if(orientaion == Orientaion.LEFT) {
 					layParams.setMargins(space/2, PhotshopVlaue, (int) (5 * screenScale), PhotshopVlaue);
 				} else {

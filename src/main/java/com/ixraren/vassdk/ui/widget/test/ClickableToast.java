@@ -3,6 +3,8 @@ package com.ixraren.vassdk.ui.widget.test;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,9 +27,18 @@ public class ClickableToast extends FrameLayout {
 	 * @param duration
 	 */
 	public static void show(Context cx, View view, int duration) {
-		ClickableToast ct = new ClickableToast(cx);
+		final ClickableToast ct = new ClickableToast(cx);
 		ct.addView(view);
-		ct.showDelayed(duration);
+		ct.showDelayed(0);
+		// Posted to the view, so the countdown starts once the window is attached.
+		ct.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				ct.dismiss();
+			}
+
+		}, duration);
 	}
 
 	public WindowManager.LayoutParams getWmParams() {
@@ -84,13 +95,14 @@ public class ClickableToast extends FrameLayout {
 	}
 
 	/**
-	 * Add this view to the window manager as a toast window
+	 * Add this view to the window manager as an application window over the context's activity
+	 * (apps may no longer add toast windows)
 	 */
 	public void addToWindow() {
 
 		final WindowManager.LayoutParams p = getWmParams();
 
-		p.type = WindowManager.LayoutParams.TYPE_TOAST;
+		p.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 
 		windowManager.addView(this, p);
 
@@ -102,7 +114,8 @@ public class ClickableToast extends FrameLayout {
 	 * @param duration
 	 */
 	public void showDelayed(int duration) {
-		postDelayed(new Runnable() {
+		// Not through the view's own post: an unattached view runs it only once attached.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

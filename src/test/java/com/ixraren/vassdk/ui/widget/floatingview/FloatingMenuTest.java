@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixraren.auth.http.GameUserHandler;
+import com.ixraren.vassdk.agent.utils.SwitchUtil;
 import com.ixraren.vassdk.console.Device;
 import com.ixraren.vassdk.example.PptvVasSDKExampleActivity;
+import com.ixraren.vassdk.model.FloatingBtn;
 import com.ixraren.vassdk.ui.activity.login.function.WebViewActivity;
 
 import org.junit.After;
@@ -14,6 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -119,5 +124,37 @@ public class FloatingMenuTest {
 		assertEquals(null, d.top());
 		assertFalse(FloatingViewController.isHomeViewCreate());
 		assertTrue(d.windows().isEmpty());
+	}
+
+	/** The switch state's buttons, as the switch request stores them. */
+	private void buttons(FloatingBtn... btns) {
+		SwitchUtil.setFbtns(new ArrayList<FloatingBtn>(Arrays.asList(btns)));
+	}
+
+	@Test
+	public void menuBuildsWithNoButtonToShowOrAButtonWithoutName() {
+		buttons(new FloatingBtn("礼包", server.content.page("gift"), server.content.image("gift", 64, 64, "#3FBF5F"), false, false));
+		FloatingViewController controller = new FloatingViewController(d.top());
+		d.settle();
+		d.tap("Button");
+		String menu = d.screen();
+		assertTrue(menu, menu.contains("-- window LinearLayout\n  ImageView @pptvvas_floatingview_icon_hide\n  TextView \"隐藏\""));
+		assertFalse(menu, menu.contains("礼包"));
+		controller.releaseWindow();
+
+		buttons(new FloatingBtn(null, server.content.page("gift"), server.content.image("gift", 64, 64, "#3FBF5F"), true, false));
+		new FloatingViewController(d.top());
+		d.settle();
+		d.tap("Button");
+		menu = d.screen();
+		assertTrue(menu, menu.contains("-- window LinearLayout\n  ImageView (image)\n  ImageView @pptvvas_floatingview_icon_hide"));
+	}
+
+	@Test
+	public void releasingASecondControllerKeepsTheShownButton() {
+		d.tap("浮动窗口开关");
+		new FloatingViewController(d.top()).releaseWindow();
+		assertTrue(FloatingViewController.isHomeViewCreate());
+		assertTrue(d.screen().contains("-- window Button"));
 	}
 }
