@@ -68,6 +68,8 @@ public class UpdateAsync extends AsyncTask<String, Void, DownloadInfo> {
 			} catch (NameNotFoundException e) {
 				LogUtil.e(TAG, e);
 			}
+		} else if (needLogin) {
+			PptvVasAgent.toLoginActivity(activity, loginListener);
 		}
 		super.onPostExecute(info);
 	}

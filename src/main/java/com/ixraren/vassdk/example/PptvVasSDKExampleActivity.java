@@ -176,7 +176,6 @@ public class PptvVasSDKExampleActivity extends Activity {
 
 	public void onBackPressed() {
 		PptvVasAgent.onExit(this, new PptvVasSDKExampleActivity$11(this));
-		super.onBackPressed();
 	}
 
 	/**

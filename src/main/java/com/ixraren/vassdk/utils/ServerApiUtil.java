@@ -289,8 +289,9 @@ public class ServerApiUtil
     public static Bitmap downloadBitmap(Context context, String s)
     {
         Bitmap bitmap = null;
+        HttpURLConnection httpurlconnection = null;
         try{
-            HttpURLConnection  httpurlconnection = ((HttpURLConnection)(new URL(s)).openConnection());
+            httpurlconnection = ((HttpURLConnection)(new URL(s)).openConnection());
             httpurlconnection.setDoInput(true);
             httpurlconnection.connect();
             bitmap=BitmapFactory.decodeStream(httpurlconnection.getInputStream());
@@ -301,14 +302,19 @@ public class ServerApiUtil
         catch(IOException e1){
             LogUtil.e("acme-vas-sdk-ServerApiUtil", e1);
         }
+        finally{
+            if (httpurlconnection != null)
+                httpurlconnection.disconnect();
+        }
         return bitmap;
     }
 
     public static Bitmap downloadBitmap(String s)
     {
         Bitmap bitmap = null;
+        HttpURLConnection httpurlconnection = null;
         try{
-            HttpURLConnection  httpurlconnection = ((HttpURLConnection)(new URL(s)).openConnection());
+            httpurlconnection = ((HttpURLConnection)(new URL(s)).openConnection());
             httpurlconnection.setDoInput(true);
             httpurlconnection.connect();
             bitmap=BitmapFactory.decodeStream(httpurlconnection.getInputStream());
@@ -320,6 +326,10 @@ public class ServerApiUtil
         }
         catch(IOException e1){
             LogUtil.e("acme-vas-sdk-ServerApiUtil", e1);
+        }
+        finally{
+            if (httpurlconnection != null)
+                httpurlconnection.disconnect();
         }
         return bitmap;
     }

@@ -74,6 +74,19 @@ public class UpdateAsyncTest {
 	}
 
 	@Test
+	public void failedVersionRequestStillOpensLogin() {
+		// nothing listens on port 1: the version request fails and gives no version data
+		System.setProperty(BackendServer.SETTING, "http://127.0.0.1:1");
+		try {
+			d.tap("SDK2登陆");
+		} finally {
+			System.setProperty(BackendServer.SETTING, server.url());
+		}
+		assertNull(d.find("立即更新"));
+		assertNotSame(example, d.top());
+	}
+
+	@Test
 	public void newerVersionDownloadsAndOpensTheInstaller() throws Exception {
 		server.update.newer = true;
 		server.update.chunkDelayMs = 10;

@@ -80,6 +80,19 @@ public class ExampleAppTest {
 	}
 
 	@Test
+	public void onBackPressedWaitsForTheExitChoice() {
+		open();
+		d.top().onBackPressed();
+		d.settle();
+		String dialog = d.screen();
+		assertEquals(dialog, 1, dialog.split("-- dialog").length - 1);
+		assertFalse(d.top().isFinishing());
+
+		d.tap("在玩一会儿");
+		assertFalse(d.top().isFinishing());
+	}
+
+	@Test
 	public void exitDialogShowsItsTextWithoutBanner() {
 		server.content.exitBanner = false;
 		open();

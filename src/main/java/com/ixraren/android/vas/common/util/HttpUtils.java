@@ -3,6 +3,7 @@ package com.ixraren.android.vas.common.util;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -149,11 +150,11 @@ public class HttpUtils {
 		InputStream is = httpConn.getInputStream();
 		byte[] data = new byte[256];
 		int length = 0;
-		String result = new String();
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		while ((length = is.read(data)) > 0) {
-			result += new String(data, 0, length);
+			result.write(data, 0, length);
 		}
-		return result;
+		return result.toString();
 	}
 
 	/**
@@ -175,11 +176,11 @@ public class HttpUtils {
 		InputStream is = httpConn.getInputStream();
 		byte[] data = new byte[256];
 		int length = 0;
-		String result = new String();
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		while ((length = is.read(data)) > 0) {
-			result += new String(data, 0, length);
+			result.write(data, 0, length);
 		}
-		return result;
+		return result.toString();
 	}
 
 
@@ -283,8 +284,8 @@ public class HttpUtils {
 
 	/**
 	 * params must not be null, since it is logged before the request. Unlike GET, the body is
-	 * returned whatever the status code, and it is decoded with the entity's own charset instead
-	 * of UTF-8.
+	 * returned whatever the status code; it is decoded with the entity's own charset, or UTF-8
+	 * when the response names none.
 	 */
 	public static String httpPostBundleWithTimeoutAndCookie(String url, Bundle params, int timeout, String cookie) {
 		if (TextUtils.isEmpty(url)) {
@@ -336,7 +337,7 @@ public class HttpUtils {
 				LogUtil.w(TAG, "pptv-vas-sdk-plug-client-HttpPost Method failed: " + httpResp.getStatusLine());
 			}
 
-			resp = EntityUtils.toString(httpResp.getEntity());
+			resp = EntityUtils.toString(httpResp.getEntity(), HTTP.UTF_8);
 			LogUtil.d(TAG, "pptv-vas-sdk-plug-client-resp:" + resp);
 		} catch (Exception e) {
 			LogUtil.e(TAG, e);

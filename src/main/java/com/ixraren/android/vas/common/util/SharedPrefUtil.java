@@ -69,7 +69,8 @@ public class SharedPrefUtil {
 
         try {
             Object obj = sharedPreferences.getString(key, "");
-            return deserialize(obj.toString()).toString();
+            Object value = deserialize(obj.toString());
+            return value == null ? null : value.toString();
 
         } catch (StreamCorruptedException e) {
 

@@ -40,6 +40,7 @@ public class HttpUtilsTest {
     private volatile String platform;
     private volatile String deviceInfo;
     private volatile String body;
+    private volatile String answer = "ok";
 
     @Before
     public void startServer() throws Exception {
@@ -52,10 +53,10 @@ public class HttpUtilsTest {
                 platform = ex.getRequestHeaders().getFirst("PLATFORM");
                 deviceInfo = ex.getRequestHeaders().getFirst("DEVICEINFO");
                 body = read(ex.getRequestBody());
-                byte[] answer = "ok".getBytes("UTF-8");
-                ex.sendResponseHeaders(status, answer.length);
+                byte[] bytes = answer.getBytes("UTF-8");
+                ex.sendResponseHeaders(status, bytes.length);
                 OutputStream out = ex.getResponseBody();
-                out.write(answer);
+                out.write(bytes);
                 out.close();
             }
         });
@@ -101,6 +102,23 @@ public class HttpUtilsTest {
         assertTrue(body, body.contains("oid=O1"));
         assertTrue(body, body.contains("sign="));
         assertFalse(body, body.contains("commonParams"));
+    }
+
+    @Test
+    public void postBodyWithoutCharsetIsReadAsUtf8() {
+        answer = "订单已支付";
+        assertEquals(answer, YIbaoPayHandler.checkOrder("O1"));
+    }
+
+    @Test
+    public void plainGetAndPostKeepCharactersAcrossReadChunks() throws IOException {
+        // 3-byte characters: the 256-byte reads end inside one
+        answer = new String(new char[200]).replace("\0", "元");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/plain";
+        assertEquals(answer, HttpUtils.httpGet(url, "a=1"));
+        assertEquals(answer, new HttpUtils().httpPost(url, "a=1"));
+        assertEquals("POST", method);
+        assertEquals("a=1", body);
     }
 
     @Test
