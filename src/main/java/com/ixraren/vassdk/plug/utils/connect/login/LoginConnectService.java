@@ -192,9 +192,8 @@ public class LoginConnectService {
 				SharedPrefUtil.getInstance(context).remove(
 						SharedPrefUtil.USER_ID_KEY);
 			}
-			Outer.sendLoginResult(1, null);
-			loginService.unregisterCallback(callback);
-			loggingIn = false;
+			// The game's listener has no failure method: a failed login ends as a cancel.
+			onLoginCancel();
 		}
 	};
 }
