@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.ixraren.vassdk.ui.widget.LoadingDialog;
+import com.ixraren.vassdk.ui.widget.ToastUtil;
 import com.ixraren.vassdk.plug.utils.Logs;
 import com.ixraren.android.vas.common.util.RUtil;
 
@@ -127,12 +128,45 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public static void finishAllAfterToasts() {
 		Handler handler = new Handler();
-		handler.postDelayed(new BaseActivity$1(handler), 100L);
+		handler.postDelayed(new FinishAllWhenToastsGone(handler), 100L);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+
+	static class FinishAllWhenToastsGone implements Runnable {
+		private final Handler handler;
+
+		FinishAllWhenToastsGone(Handler paramHandler)
+		{
+			handler = paramHandler;
+		}
+
+		@Override
+		public void run()
+		{
+			// Re-posts itself every 100 ms while any toast is counted, and finishes all activities once
+			// the count is zero.
+			if (ToastUtil.getToastCount() == 0) {
+				BaseActivity.finishAll();
+			}
+			else
+				handler.postDelayed(this, 100);
+		}
+	}
+
+	/**
+	 * Three outcome callbacks, each given one string.
+	 */
+	public interface AsynCallBackInterface
+	{
+		public abstract void onSuccess(String paramString);
+
+		public abstract void onFailure(String paramString);
+
+		public abstract void onError(String paramString);
 	}
 
 }
