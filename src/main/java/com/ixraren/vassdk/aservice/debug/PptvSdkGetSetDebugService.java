@@ -17,7 +17,7 @@ public interface PptvSdkGetSetDebugService extends IInterface {
         static final int TRANSACTION_setDebug = 1;
 
         public Stub() {
-            attachInterface(this, "com.ixraren.vassdk.aservice.debug.PptvSdkGetSetDebugService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -28,7 +28,7 @@ public interface PptvSdkGetSetDebugService extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface("com.ixraren.vassdk.aservice.debug.PptvSdkGetSetDebugService");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof PptvSdkGetSetDebugService)) {
                 return new Proxy(obj);
             }
@@ -44,15 +44,15 @@ public interface PptvSdkGetSetDebugService extends IInterface {
             switch (code) {
                 case TRANSACTION_setDebug:
                     // Rejects parcels that were not written with this descriptor as their token.
-                    data.enforceInterface("com.ixraren.vassdk.aservice.debug.PptvSdkGetSetDebugService");
+                    data.enforceInterface(DESCRIPTOR);
                     // A boolean travels as an int: nonzero reads as true, and the reply writes 1 or 0.
                     _result = setDebug(data.readInt() != 0);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 // This code is answered with the descriptor string alone, without calling setDebug.
-                case 1598968902:
-                    reply.writeString("com.ixraren.vassdk.aservice.debug.PptvSdkGetSetDebugService");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Any other code falls through to Binder's own handling.
@@ -72,7 +72,7 @@ public interface PptvSdkGetSetDebugService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.ixraren.vassdk.aservice.debug.PptvSdkGetSetDebugService";
+                return DESCRIPTOR;
             }
 
             public boolean setDebug(boolean isDebug) throws RemoteException {
@@ -82,9 +82,9 @@ public interface PptvSdkGetSetDebugService extends IInterface {
                 try {
                     // The token must match the descriptor the stub enforces, or the remote
                     // enforceInterface call rejects the parcel.
-                    _data.writeInterfaceToken("com.ixraren.vassdk.aservice.debug.PptvSdkGetSetDebugService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(isDebug ? 1 : 0);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_setDebug, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote before the result int is read.
                     _reply.readException();
                     // The boolean comes back as an int, where any nonzero value means true.

@@ -3,6 +3,7 @@ package com.ixraren.vassdk.plug.agent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
 import android.text.TextUtils;
@@ -323,7 +324,7 @@ public class PptvVasPlugAgent {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
             int versionCode = packageInfo.versionCode;
 
             // The version code is stored before any channel handling, so it survives a failed

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixraren.vassdk.aservice.login.ALoginResult;
+import com.ixraren.vassdk.plug.handler.LoginHandler;
 import com.ixraren.vassdk.plug.ui.Outer;
 import com.ixraren.vassdk.plug.utils.ToolUtil;
 import com.ixraren.vassdk.plug.utils.download.DownloadUtil;
@@ -55,7 +55,7 @@ public class CheckHelper {
                 @Override
                 public void run() {
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = Constants.STATE_READY;
                     msg.obj = apkPath;
                     handler.sendMessage(msg);
                 }
@@ -85,7 +85,7 @@ public class CheckHelper {
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //取消安装时返回失败结果
-                Outer.sendLoginResult(1, (ALoginResult) null);
+                Outer.sendLoginResult(LoginHandler.MSG_CANCEL, null);
             }
         });
         builder.show();

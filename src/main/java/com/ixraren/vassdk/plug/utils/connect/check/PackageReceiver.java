@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ixraren.vassdk.aservice.login.ALoginResult;
 import com.ixraren.vassdk.plug.agent.PptvVasPlugAgent;
+import com.ixraren.vassdk.plug.handler.LoginHandler;
 import com.ixraren.vassdk.plug.ui.Outer;
 import com.ixraren.vassdk.plug.utils.Logs;
 
@@ -41,7 +41,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Outer.sendLoginResult(1, (ALoginResult) null);
+                        Outer.sendLoginResult(LoginHandler.MSG_CANCEL, null);
                         unregister(context);
                     }
                 }, 2000);

@@ -14,6 +14,7 @@ import com.ixraren.vassdk.aservice.login.ALoginResult;
 import com.ixraren.vassdk.aservice.login.InitParam;
 import com.ixraren.vassdk.aservice.login.LoginCallback;
 import com.ixraren.vassdk.aservice.login.PptvSdkLoginService;
+import com.ixraren.vassdk.plug.handler.LoginHandler;
 import com.ixraren.vassdk.plug.ui.Outer;
 import com.ixraren.vassdk.plug.utils.Logs;
 import com.ixraren.android.vas.common.util.SharedPrefUtil;
@@ -146,7 +147,7 @@ public class LoginConnectService {
 		@Override
 		public void onLoginCancel() throws RemoteException {
 			Logs.debug("onLoginCancel!");
-			Outer.sendLoginResult(1, null);
+			Outer.sendLoginResult(LoginHandler.MSG_CANCEL, null);
 			loginService.unregisterCallback(callback);
 			loggingIn = false;
 		}
@@ -157,7 +158,7 @@ public class LoginConnectService {
 			Logs.debug("aLoginResult:" + aLoginResult.toJsonString());
 			ConnectAgent.setShowName(aLoginResult.getShowName());
 			ConnectAgent.setUserName(aLoginResult.getUserName());
-			Outer.sendLoginResult(3, aLoginResult);
+			Outer.sendLoginResult(LoginHandler.MSG_SUCCESS, aLoginResult);
 			loginService.unregisterCallback(callback);
 			loggingIn = false;
 			if (!TextUtils.isEmpty(aLoginResult.getShowName())

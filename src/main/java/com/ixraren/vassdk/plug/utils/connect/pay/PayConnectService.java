@@ -13,6 +13,7 @@ import com.ixraren.vassdk.aservice.pay.APayResult;
 import com.ixraren.vassdk.aservice.pay.InitPayParam;
 import com.ixraren.vassdk.aservice.pay.PayCallback;
 import com.ixraren.vassdk.aservice.pay.PptvSdkPayService;
+import com.ixraren.vassdk.plug.handler.PayHandler;
 import com.ixraren.vassdk.plug.ui.Outer;
 import com.ixraren.vassdk.plug.utils.Logs;
 
@@ -138,14 +139,14 @@ public class PayConnectService {
 
 		@Override
 		public void onPayCancel() throws RemoteException {
-			Outer.sendPayResult(1, null);
+			Outer.sendPayResult(PayHandler.MSG_FINISH, null);
 			payService.unregisterCallback(callback);
 			paying = false;
 		}
 
 		@Override
 		public void onPayResult(APayResult payResult) throws RemoteException {
-			Outer.sendPayResult(2 + payResult.getType(), payResult);
+			Outer.sendPayResult(PayHandler.MSG_FAIL + payResult.getType(), payResult);
 			payService.unregisterCallback(callback);
 			paying = false;
 		}
