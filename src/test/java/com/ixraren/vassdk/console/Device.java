@@ -90,7 +90,7 @@ public class Device {
 			{ "com.ixraren.android.vas.common.data.model.DeviceInfo", "instance", null },
 			{ "com.ixraren.vassdk.plug.agent.Cfg.Cfg", "isServerInstalled", false },
 			{ "com.ixraren.vassdk.plug.utils.connect.login.LoginConnectService", "loginConnectService", null },
-			{ "com.ixraren.vassdk.plug.utils.connect.statistics.StatisticsConnectService", "loginConnectService", null },
+			{ "com.ixraren.vassdk.plug.utils.connect.statistics.StatisticsConnectService", "instance", null },
 			{ "com.ixraren.vassdk.plug.utils.connect.pay.PayConnectService", "payConnectService", null },
 			{ "com.ixraren.vassdk.plug.utils.connect.exit.ExitConnectService", "instance", null },
 			{ "com.ixraren.vassdk.plug.utils.connect.fwindow.FwindowConnectService", "instance", null },

@@ -63,8 +63,8 @@ public abstract class BaseActivity extends Activity {
 		loadingDialogs.put(id, loadingDialog);
 	}
 
-	public void showLoadingDialog(int id, String strInt) {
-		showLoadingDialog(id, strInt, null);
+	public void showLoadingDialog(int id, String strname) {
+		showLoadingDialog(id, strname, null);
 	}
 
 	@Override

@@ -51,15 +51,15 @@ public class RelayoutViewTool {
 	private static void scaleView(View v, float scale) {
 
 		// 修改padding
-		int stlv = (v.getPaddingLeft() * scale > 0 && v.getPaddingLeft()
+		int paddingLeft = (v.getPaddingLeft() * scale > 0 && v.getPaddingLeft()
 				* scale < 0.5) ? 1 : roundToInt(v.getPaddingLeft() * scale);
-		int sttv = (v.getPaddingTop() * scale > 0 && v.getPaddingTop() * scale < 0.5) ? 1
+		int paddingTop = (v.getPaddingTop() * scale > 0 && v.getPaddingTop() * scale < 0.5) ? 1
 				: roundToInt(v.getPaddingTop() * scale);
-		int sbrv = (v.getPaddingRight() * scale > 0 && v.getPaddingRight()
+		int paddingRight = (v.getPaddingRight() * scale > 0 && v.getPaddingRight()
 				* scale < 0.5) ? 1 : roundToInt(v.getPaddingRight() * scale);
-		int sbbv = (v.getPaddingBottom() * scale > 0 && v.getPaddingBottom()
+		int paddingBottom = (v.getPaddingBottom() * scale > 0 && v.getPaddingBottom()
 				* scale < 0.5) ? 1 : roundToInt(v.getPaddingBottom() * scale);
-		v.setPadding(stlv, sttv, sbrv, sbbv);
+		v.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 		// 修改LayoutParams
 		LayoutParams lp = v.getLayoutParams();
 		if (lp == null)

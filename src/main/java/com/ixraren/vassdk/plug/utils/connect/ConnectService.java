@@ -7,7 +7,7 @@ import android.content.Context;
 import com.ixraren.vassdk.plug.utils.Logs;
 
 public class ConnectService {
-    public Object count = new Object();
+    public Object lock = new Object();
     protected Activity activity = null;
     protected ProgressDialog progressDialog = null;
     protected Context context;

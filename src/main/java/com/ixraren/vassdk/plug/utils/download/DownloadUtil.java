@@ -58,9 +58,9 @@ public class DownloadUtil {
         request.setAllowedOverRoaming(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setVisibleInDownloadsUi(false);
-        String foldedPath = DownloadUtil
+        String folderPath = DownloadUtil
                 .getDownloadPath();
-        if (DownloadUtil.folderExists(foldedPath)) {
+        if (DownloadUtil.folderExists(folderPath)) {
             Logs.info("folder created!");
         }
         String docName = UpdateUtils.updateFileName
@@ -68,7 +68,7 @@ public class DownloadUtil {
         if (!docName.contains(".apk")) {
             docName += ".apk";
         }
-        request.setDestinationUri(Uri.fromFile(new File(foldedPath, docName)));
+        request.setDestinationUri(Uri.fromFile(new File(folderPath, docName)));
 
     }
     public DownloadManager.Request getRequest() {

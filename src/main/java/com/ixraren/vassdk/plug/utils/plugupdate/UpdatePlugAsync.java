@@ -25,8 +25,8 @@ public class UpdatePlugAsync extends AsyncTask<Void, Void, PlugUpdateInfo> {
 	private PlugUpdateInfo updateInfo = null;
 	
 	
-	public UpdatePlugAsync(Activity activity, UpdateListener linstener) {
-		this.listener = linstener;
+	public UpdatePlugAsync(Activity activity, UpdateListener listener) {
+		this.listener = listener;
 		this.activity = activity;
 	}
 	 

@@ -46,7 +46,7 @@ public class UpdateUtils {
      * @param versionCode
      * @return
      */
-	public static boolean existLastestApkFromGid(Context context,
+	public static boolean existsNewerApk(Context context,
 			String filePath, int versionCode) {
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
         // Null when the file is missing or cannot be parsed as an APK.

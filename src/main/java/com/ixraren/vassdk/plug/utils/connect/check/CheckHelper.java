@@ -95,10 +95,10 @@ public class CheckHelper {
      * 复制assets到本地文件
      */
     public boolean copyAssetToFile(Context context, String sAssetFileName,
-                                   String sDestinationDirAbs) {
+                                   String destinationPath) {
         try {
             InputStream is = context.getAssets().open(sAssetFileName);
-            File pkgFile = new File(sDestinationDirAbs);
+            File pkgFile = new File(destinationPath);
 
             File dirFile = new File(DownloadUtil.getDownloadPath() + "/");
 
@@ -124,9 +124,9 @@ public class CheckHelper {
     /**
      * 获取安装包信息
      */
-    public static PackageInfo getArchiveInfo(final Context cx, final String abso) {
+    public static PackageInfo getArchiveInfo(final Context cx, final String apkPath) {
         PackageManager pm = cx.getPackageManager();
-        return pm.getPackageArchiveInfo(abso, PackageManager.GET_ACTIVITIES);
+        return pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
     }
 
     /**

@@ -57,16 +57,16 @@ public class SetDebugConnectService extends ConnectService{
             bound = activity.getApplicationContext().bindService(it, serviceConnection,
                     activity.BIND_AUTO_CREATE);
         }
-        // The worker blocks on count until onServiceConnected stores debugService or a failure
+        // The worker blocks on lock until onServiceConnected stores debugService or a failure
         // path calls notifyAll; after a failed bind it does not wait.
         new Thread(new Runnable() {
               
               @Override
               public void run() {
                   try{
-                        synchronized(count){
+                        synchronized(lock){
                             if(debugService == null && bound){
-                               count.wait();
+                               lock.wait();
                             }
                         }
                       // Waking with no binder means the bind failed or the service disconnected,
@@ -87,8 +87,8 @@ public class SetDebugConnectService extends ConnectService{
         if(!bound){
             this.settingDebug = false;
             Logs.info("setDebugMode binded false!");
-            synchronized (count) {
-              count.notifyAll();
+            synchronized (lock) {
+              lock.notifyAll();
             }
             debugService = null;
         }
@@ -100,9 +100,9 @@ public class SetDebugConnectService extends ConnectService{
         public void onServiceConnected(ComponentName name, IBinder service) {
             try{
                 Logs.info("setDebugConnection:onServiceConnected");
-                synchronized (count) {
+                synchronized (lock) {
                     debugService = PptvSdkGetSetDebugService.Stub.asInterface(service);
-                    count.notifyAll();
+                    lock.notifyAll();
                     settingDebug = false;
                 }
             }catch(Exception e){
@@ -116,8 +116,8 @@ public class SetDebugConnectService extends ConnectService{
             Logs.info("setDebugConnection:onServiceDisconnected");
             debugService = null;
             settingDebug = false;
-            synchronized (count) {
-                count.notifyAll();
+            synchronized (lock) {
+                lock.notifyAll();
             }
         }
     };

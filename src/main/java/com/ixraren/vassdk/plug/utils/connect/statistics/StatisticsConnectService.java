@@ -22,12 +22,12 @@ public class StatisticsConnectService {
 
 	private final String serviceAction = "com.pptvvas.app.action.SDK_GAME_STATISTICS_SERVICE";
 
-	private static StatisticsConnectService loginConnectService = null;
+	private static StatisticsConnectService instance = null;
 
 	public synchronized static StatisticsConnectService getInstance(Context context) {
-		if (loginConnectService == null)
-			loginConnectService = new StatisticsConnectService(context);
-		return loginConnectService;
+		if (instance == null)
+			instance = new StatisticsConnectService(context);
+		return instance;
 	}
 
 	private StatisticsConnectService(Context context) {

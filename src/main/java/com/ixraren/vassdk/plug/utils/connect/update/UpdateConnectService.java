@@ -45,7 +45,7 @@ public class UpdateConnectService {
 		}
 	}
 
-	public boolean startUpdate(final String url, final int type) {
+	public boolean startUpdate(final String gid, final int versionCode) {
 		if (updating) {
 			return false;
 		}
@@ -78,7 +78,7 @@ public class UpdateConnectService {
 					updateState();
 					Logs.info("updateService binded success!");
 					service.registerCallback(updateCallback);
-					service.toUpdate(url, type);
+					service.toUpdate(gid, versionCode);
 
 				} catch (Exception e) {
 					updating = false;
