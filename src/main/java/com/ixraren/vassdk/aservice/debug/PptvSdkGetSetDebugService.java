@@ -91,8 +91,7 @@ public interface PptvSdkGetSetDebugService extends IInterface {
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    boolean debugSet = _result;
-                    return debugSet;
+                    return _result;
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
                     _reply.recycle();

@@ -230,7 +230,7 @@ public class PptvVasPlugAgent {
                     boolean isTimeGot = false;
                     try {
                         // A null or unparsable update time leaves isTimeGot false.
-                        isTimeGot = curTime >= Long.parseLong(updateInfo.getUpdateTime()) ? true : false;
+                        isTimeGot = curTime >= Long.parseLong(updateInfo.getUpdateTime());
                     } catch (Exception e) {
                         // an unparsable update time counts as not reached
                     }
@@ -314,8 +314,7 @@ public class PptvVasPlugAgent {
     }
 
     private boolean isServerInstalled(Context context) {
-        CheckHelper mCheckHelper = CheckHelper.getInstance(context);
-        return mCheckHelper.ensureInstalled();
+        return CheckHelper.getInstance(context).ensureInstalled();
     }
 
     private void loadChannel(final Context context, String cid, String ccid) {

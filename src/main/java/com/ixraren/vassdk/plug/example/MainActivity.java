@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
     private void buildLayout() {
         // 创建一个vertical的布局
         LinearLayout ly = new LinearLayout(this);
-        ly.setOrientation(1);
+        ly.setOrientation(LinearLayout.VERTICAL);
         // 创建滚动条视图，创建父对象为当前的游戏activity
         ScrollView sc = new ScrollView(this);
         sc.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -98,10 +98,10 @@ public class SizeUtil {
 
     private void scaleView(View view) {
 
-        int paddingLeft = (int) ((view.getPaddingLeft() * scale > 0 && view.getPaddingLeft() * scale < 0.5) ? 1 : toPixels(view.getPaddingLeft() * scale));
-        int paddingRight = (int) ((view.getPaddingRight() * scale > 0 && view.getPaddingRight() * scale < 0.5)?1  :  toPixels(view.getPaddingRight() * scale));
-        int paddingTop = (int) ((view.getPaddingTop() * scale > 0 && view.getPaddingTop() * scale < 0.5) ? 1 : toPixels(view.getPaddingTop() * scale));
-        int paddingBottom = (int) ((view.getPaddingBottom() * scale > 0 && view.getPaddingBottom() * scale < 0.5) ? 1 : toPixels(view.getPaddingBottom() * scale));
+        int paddingLeft = (view.getPaddingLeft() * scale > 0 && view.getPaddingLeft() * scale < 0.5) ? 1 : toPixels(view.getPaddingLeft() * scale);
+        int paddingRight = (view.getPaddingRight() * scale > 0 && view.getPaddingRight() * scale < 0.5) ? 1 : toPixels(view.getPaddingRight() * scale);
+        int paddingTop = (view.getPaddingTop() * scale > 0 && view.getPaddingTop() * scale < 0.5) ? 1 : toPixels(view.getPaddingTop() * scale);
+        int paddingBottom = (view.getPaddingBottom() * scale > 0 && view.getPaddingBottom() * scale < 0.5) ? 1 : toPixels(view.getPaddingBottom() * scale);
 
         view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
@@ -120,10 +120,10 @@ public class SizeUtil {
 
         if (layoutParams instanceof MarginLayoutParams) {
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) layoutParams;
-            marginLayoutParams.leftMargin = (int) (marginLayoutParams.leftMargin * scale > 0 && marginLayoutParams.leftMargin * scale < 0.5 ? 1 :toPixels(marginLayoutParams.leftMargin * scale));
-            marginLayoutParams.rightMargin = (int) (marginLayoutParams.rightMargin * scale > 0 && marginLayoutParams.rightMargin * scale < 0.5 ? 1 : toPixels(marginLayoutParams.rightMargin * scale));
-            marginLayoutParams.topMargin = (int) (marginLayoutParams.topMargin * scale > 0 && marginLayoutParams.topMargin * scale < 0.5 ? 1 : toPixels(marginLayoutParams.topMargin * scale));
-            marginLayoutParams.bottomMargin = (int) (marginLayoutParams.bottomMargin * scale > 0 && marginLayoutParams.bottomMargin * scale < 0.5 ? 1 : toPixels(marginLayoutParams.bottomMargin * scale));
+            marginLayoutParams.leftMargin = (marginLayoutParams.leftMargin * scale > 0 && marginLayoutParams.leftMargin * scale < 0.5) ? 1 : toPixels(marginLayoutParams.leftMargin * scale);
+            marginLayoutParams.rightMargin = (marginLayoutParams.rightMargin * scale > 0 && marginLayoutParams.rightMargin * scale < 0.5) ? 1 : toPixels(marginLayoutParams.rightMargin * scale);
+            marginLayoutParams.topMargin = (marginLayoutParams.topMargin * scale > 0 && marginLayoutParams.topMargin * scale < 0.5) ? 1 : toPixels(marginLayoutParams.topMargin * scale);
+            marginLayoutParams.bottomMargin = (marginLayoutParams.bottomMargin * scale > 0 && marginLayoutParams.bottomMargin * scale < 0.5) ? 1 : toPixels(marginLayoutParams.bottomMargin * scale);
         }
 
     }

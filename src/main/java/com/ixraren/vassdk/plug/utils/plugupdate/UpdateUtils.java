@@ -73,8 +73,7 @@ public class UpdateUtils {
 
      public static PackageInfo getApkInfo(Context context,
             String filePath) {
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
-        return info;
+        return context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
     }
 
 	/*****

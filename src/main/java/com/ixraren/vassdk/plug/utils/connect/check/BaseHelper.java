@@ -46,8 +46,7 @@ public class BaseHelper {
             }
         }
 
-        String response = builder.toString();
-        return response;
+        return builder.toString();
     }
 
     public static void showAlert(Activity ctx, String title, String msg, int icon) {
@@ -193,8 +192,7 @@ public class BaseHelper {
 
     public static String toQueryString(Object model) {
         List<NameValuePair> lstParams = toNameValuePairs(model);
-        String params = joinParams(lstParams);
-        return params;
+        return joinParams(lstParams);
     }
 
     public static String joinParams(List<NameValuePair> lstParams) {

@@ -59,12 +59,6 @@ public class LoginConnectService {
 		}
 		Logs.debug("LoginConnectService binded=true!");
 		new Thread(new Runnable() {
-			private final InitParam param;
-
-			{
-				this.param = initParam;
-			}
-
 			@Override
 			public void run() {
 				try {
@@ -81,7 +75,7 @@ public class LoginConnectService {
 					}
 					loggingIn = false;
 					loginService.registerCallback(callback);
-					loginService.startLogin(param);
+					loginService.startLogin(initParam);
 				} catch (Exception e) {
 					Logs.error(e.toString());
 				}

@@ -56,12 +56,6 @@ public class PayConnectService {
 					connection, Context.BIND_AUTO_CREATE);
 		}
 		new Thread(new Runnable() {
-			private final InitPayParam param;
-
-			{
-				this.param = initPayParam;
-			}
-
 			@Override
 			public void run() {
 				try {
@@ -76,7 +70,7 @@ public class PayConnectService {
 					}
 					paying = false;
 					payService.registerCallback(callback);
-					payService.startPay(param);
+					payService.startPay(initPayParam);
 				} catch (Exception e) {
 					Logs.error(e.toString());
 				}

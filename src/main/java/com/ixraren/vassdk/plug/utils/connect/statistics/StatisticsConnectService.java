@@ -49,12 +49,6 @@ public class StatisticsConnectService {
 					connection, Context.BIND_AUTO_CREATE);
 		}
 		new Thread(new Runnable() {
-			private final int eventType;
-
-			{
-				this.eventType = businessId;
-			}
-
 			@Override
 			public void run() {
 				try {
@@ -68,7 +62,7 @@ public class StatisticsConnectService {
 						return;
 					}
 					sending = false;
-					if (eventType == 1) {
+					if (businessId == 1) {
 						// 进入游戏，只有第一次进入游戏需要统计
 						if (Cfg.firstEnterGame == 1) {
 							SharedPrefUtil.getInstance(context).putInt(
