@@ -60,11 +60,10 @@ public class PptvVasPlugAgent {
     public void init(Context context, String gid, String cid, String ccid,
                      int screenOrientation) {
         // 打印客户端版本信息
-        Logs.info(new StringBuilder("android_version:").append(Build.VERSION.RELEASE).toString());
+        Logs.info("android_version:" + Build.VERSION.RELEASE);
         Logs.info("client_version:V1.1.01.160720_Release");
         // Cfg.isDebug still holds its value from before loadChannel runs below.
-        TipUtil.toast(new StringBuilder("client_version:V1.1.01.160720_Release isDebug:")
-                .append(Cfg.isDebug).toString());
+        TipUtil.toast("client_version:V1.1.01.160720_Release isDebug:" + Cfg.isDebug);
 
         RUtil.init(context.getApplicationContext());
         //加载渠道号
@@ -78,19 +77,14 @@ public class PptvVasPlugAgent {
 
         CfgUtil.netState = ToolUtil.getNetState(context);
 
-        Logs.info(new StringBuilder("gid:").append(CfgUtil.getGid()).append(" ").append("cid:")
-                .append(CfgUtil.getCid()).append(" ").append("ccid:").append(CfgUtil.getCCid())
-                .append(" ").append("versionCode:").append(CfgUtil.getVersionCode()).append(" ")
-                .append("netState;").append(CfgUtil.netState).append(" ")
-                .append("isDebug:").append(Cfg.isDebug).toString());
+        Logs.info("gid:" + CfgUtil.getGid() + " cid:" + CfgUtil.getCid() + " ccid:" + CfgUtil.getCCid()
+                + " versionCode:" + CfgUtil.getVersionCode() + " netState;" + CfgUtil.netState
+                + " isDebug:" + Cfg.isDebug);
         inited = true;
 
         Cfg.screenOrientation = screenOrientation;
 
-        Logs.debug(new StringBuilder("plug")
-                .append(" ")
-                .append("init Cfg.screenOrientation=")
-                .append(Cfg.screenOrientation).toString());
+        Logs.debug("plug init Cfg.screenOrientation=" + Cfg.screenOrientation);
 
         // -1 is treated as never stored. The first init reports firstLogin 1 for this run and
         // stores 0, so later runs read 0.
@@ -105,11 +99,11 @@ public class PptvVasPlugAgent {
                     0);
         }
 
-        TipUtil.toast(new StringBuilder("firstLogin:").append(Cfg.firstLogin).toString());
+        TipUtil.toast("firstLogin:" + Cfg.firstLogin);
     }
 
     public void setDebugMode(Context context, boolean isDebug) {
-        Logs.info(new StringBuilder("setDebugMode:").append(isDebug).toString());
+        Logs.info("setDebugMode:" + isDebug);
         Cfg.isDebug = isDebug;
         SetDebugConnectService.getInstance(context).setDebugMode(isDebug);
     }
@@ -133,13 +127,11 @@ public class PptvVasPlugAgent {
         }
 
         if (Cfg.isServerInstalled) {
-            Logs.debug(new StringBuilder("plug").append(" ")
-                    .append("installed").toString());
+            Logs.debug("plug installed");
             // start update
             startUpdate(context, CfgUtil.getGid(), CfgUtil.getVersionCode());
         } else {
-            Logs.debug(new StringBuilder("plug").append(" ")
-                    .append("not install").toString());
+            Logs.debug("plug not install");
         }
 
     }
@@ -194,7 +186,7 @@ public class PptvVasPlugAgent {
     }
 
     private void logInited() {
-        Logs.debug(new StringBuilder("bInited =").append(inited).toString());
+        Logs.debug("bInited =" + inited);
     }
 
     // 设置installPam的值
@@ -219,8 +211,7 @@ public class PptvVasPlugAgent {
             @Override
             public void needUpdate(PlugUpdateInfo updateInfo) {
                 if (updateInfo != null) {
-                    Logs.debug(new StringBuilder("Update needUpdate:UpdateState=")
-                            .append(updateInfo.getUpdateState()).toString());
+                    Logs.debug("Update needUpdate:UpdateState=" + updateInfo.getUpdateState());
                     int netState = ToolUtil.getNetState((Activity) context);
 
                     // Seconds since epoch, compared with updateTime read as seconds. With curTime
@@ -234,15 +225,13 @@ public class PptvVasPlugAgent {
                     } catch (Exception e) {
                         // an unparsable update time counts as not reached
                     }
-                    Logs.debug(new StringBuilder("isTimeGot=")
-                            .append(isTimeGot).toString());
+                    Logs.debug("isTimeGot=" + isTimeGot);
 
                     // State 1: once the time is reached, a dialog is shown. Before that, the flow
                     // continues and the package downloads in the background, but only when
                     // netState is 1.
                     if (updateInfo.getUpdateState() == 1) {
-                        Logs.debug(new StringBuilder("UpdateState() == 1:")
-                                .append(isTimeGot).toString());
+                        Logs.debug("UpdateState() == 1:" + isTimeGot);
                         // The dialog branches do not call UpdateConnectService here.
                         if (isTimeGot) {
 
@@ -267,8 +256,7 @@ public class PptvVasPlugAgent {
                         }
 
                     } else if (updateInfo.getUpdateState() == 2) {
-                        Logs.debug(new StringBuilder("UpdateState() == 2:")
-                                .append(isTimeGot).toString());
+                        Logs.debug("UpdateState() == 2:" + isTimeGot);
                         if (isTimeGot) {
                             UpdatePlugDialog dialog = new UpdatePlugDialog(
                                     (Activity) context, updateInfo, gid, versionCode);
@@ -292,8 +280,7 @@ public class PptvVasPlugAgent {
             public void fail() {
                 // Exceptions from continuing after a failed update check are only logged.
                 try {
-                    Logs.debug(new StringBuilder("Update").append(" ").append("fail")
-                            .toString());
+                    Logs.debug("Update fail");
 
                     // start login
                     UpdateConnectService.getInstance(context).startUpdate(gid,
@@ -370,7 +357,7 @@ public class PptvVasPlugAgent {
     }
 
     private void setLoginResultHandler(LoginHandler handler) {
-        Logs.info(new StringBuilder("LoginHandler:").append(handler).toString());
+        Logs.info("LoginHandler:" + handler);
 
         // A null handler only triggers a warning; it is still passed on to Outer.
         if (handler == null) {
@@ -381,7 +368,7 @@ public class PptvVasPlugAgent {
     }
 
     public static void setPayResultHandler(PayHandler handler) {
-        Logs.info(new StringBuilder("PayHandler:").append(handler).toString());
+        Logs.info("PayHandler:" + handler);
 
         // As with login, a null handler is logged and still set.
         if (handler == null) {
