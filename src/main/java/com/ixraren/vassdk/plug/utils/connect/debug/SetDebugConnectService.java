@@ -55,7 +55,7 @@ public class SetDebugConnectService extends ConnectService{
             it.setAction(message);
             it.setPackage("com.ixraren.vassdk.plug.server");
             bound = activity.getApplicationContext().bindService(it, serviceConnection,
-                    activity.BIND_AUTO_CREATE);
+                    Context.BIND_AUTO_CREATE);
         }
         // The worker blocks on lock until onServiceConnected stores debugService or a failure
         // path calls notifyAll; after a failed bind it does not wait.

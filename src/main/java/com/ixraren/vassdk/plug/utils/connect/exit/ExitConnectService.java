@@ -89,7 +89,7 @@ public class ExitConnectService {
             it.setAction(exitAction);
             it.setPackage("com.ixraren.vassdk.plug.server");
             bound = activity.getApplicationContext().bindService(it, serviceConnection,
-                        activity.BIND_AUTO_CREATE);
+                        Context.BIND_AUTO_CREATE);
         }else{
         	Logs.debug("exitService != null");
         }
@@ -187,8 +187,7 @@ public class ExitConnectService {
             
             @Override
             public void startExit(String packApp, String className) throws RemoteException {          
-                Intent it = new Intent(
-                        "android.intent.action.MAIN", null);
+                Intent it = new Intent(Intent.ACTION_MAIN, null);
                 it.setClassName(packApp, className);
                 activity.startActivity(it);
             }

@@ -193,8 +193,7 @@ public class FwindowConnectService {
 			@Override
 			public void start(String packApp, String className)
 					throws RemoteException {
-				Intent it = new Intent(
-						"android.intent.action.MAIN", null);
+				Intent it = new Intent(Intent.ACTION_MAIN, null);
 				it.setClassName(packApp, className);
 				activity.startActivity(it);
                 busy = false;
@@ -205,8 +204,7 @@ public class FwindowConnectService {
 			@Override
 			public void stop(String packApp, String className)
 					throws RemoteException {
-				Intent it = new Intent(
-						"android.intent.action.MAIN", null);
+				Intent it = new Intent(Intent.ACTION_MAIN, null);
 				it.setClassName(packApp, className);
 				activity.startActivity(it);
                 busy = false;
