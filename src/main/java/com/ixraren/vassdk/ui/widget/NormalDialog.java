@@ -3,6 +3,7 @@ package com.ixraren.vassdk.ui.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,16 +37,16 @@ public class NormalDialog {
 
         // The dismiss listener is optional; without it nobody is told when the dialog closes.
         if (dimissListener != null) {
-            dialog.setOnDismissListener(new NormalDialog$1(dimissListener));
+            dialog.setOnDismissListener(new DismissRelay(dimissListener));
         }
 
         // With a null listener the buttons get no click handlers and the center text stays as
         // inflated. Otherwise the listener fills it through setCenterText before the dialog shows.
         if (listener != null) {
             listener.setCenterText(centerText);
-            leftBtn.setOnClickListener(new NormalDialog$2(listener, dialog));
+            leftBtn.setOnClickListener(new LeftButtonClick(listener, dialog));
 
-            rightBtn.setOnClickListener(new NormalDialog$3(listener, dialog));
+            rightBtn.setOnClickListener(new RightButtonClick(listener, dialog));
         }
 
         // In single-button mode the right button switches to the one-button background.
@@ -86,7 +87,7 @@ public class NormalDialog {
         mRightBtn.setText(rightButton);
 
         if (listener != null) {
-            mRightBtn.setOnClickListener(new NormalDialog$4(listener, dialog));
+            mRightBtn.setOnClickListener(new MessageButtonClick(listener, dialog));
         }
 
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
@@ -123,5 +124,90 @@ public class NormalDialog {
      */
     public interface BtnClickListener {
         void onBtnClick();
+    }
+
+    /**
+     * Passes the dialog's dismiss event on to the caller. showNormalDialog only creates it with a
+     * non-null listener.
+     */
+    private static class DismissRelay implements DialogInterface.OnDismissListener {
+
+        private final NormalDialog.OnDismissDialogListener listener;
+
+        DismissRelay(NormalDialog.OnDismissDialogListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            dialog.dismiss();
+            listener.onDismissed();
+        }
+    }
+
+    private static class LeftButtonClick implements View.OnClickListener {
+
+        private final NormalDialog.DialogListenner listener;
+
+        private final Dialog dialog;
+
+        LeftButtonClick(NormalDialog.DialogListenner listener, Dialog dialog) {
+            this.listener = listener;
+            this.dialog = dialog;
+        }
+
+        /**
+         * The caller's handler runs before cancel, so the dialog is still showing. Cancel also fires
+         * any dismiss listener.
+         */
+        @Override
+        public void onClick(View view) {
+            listener.onLeftClick();
+            dialog.cancel();
+        }
+    }
+
+    private static class RightButtonClick implements View.OnClickListener {
+
+        private final NormalDialog.DialogListenner listener;
+
+        private final Dialog dialog;
+
+        RightButtonClick(NormalDialog.DialogListenner listener, Dialog dialog) {
+            this.listener = listener;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Same order as the left button: the handler runs first, then cancel, which also triggers any
+         * dismiss listener.
+         */
+        @Override
+        public void onClick(View view) {
+            listener.onRightClick();
+            dialog.cancel();
+        }
+    }
+
+    private static class MessageButtonClick implements View.OnClickListener {
+
+        private final NormalDialog.BtnClickListener listener;
+
+        private final Dialog dialog;
+
+        MessageButtonClick(NormalDialog.BtnClickListener listener, Dialog dialog) {
+            this.listener = listener;
+            this.dialog = dialog;
+        }
+
+        /**
+         * The handler runs while the dialog is still showing. The dialog is cancelled right after,
+         * even if the handler throws nothing.
+         */
+        @Override
+        public void onClick(View view) {
+            listener.onBtnClick();
+            dialog.cancel();
+        }
     }
 }
