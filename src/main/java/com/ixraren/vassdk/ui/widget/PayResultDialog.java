@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -169,7 +170,7 @@ public class PayResultDialog extends Dialog {
         this.backButton = (Button) contentView.findViewById(RUtil.getId("id", "pptvvas_back_btn"));
         this.titleText = (TextView) contentView.findViewById(RUtil.getId("id", "pptvvas_pay_title"));
         this.titleText.setText(this.payTitle);
-        backButton.setOnClickListener(new PayResultDialog$1(this));
+        backButton.setOnClickListener(new CloseClick(this));
     }
 
     private DisplayMetrics getWindowsWidthAndHeight() {
@@ -180,15 +181,88 @@ public class PayResultDialog extends Dialog {
     }
 
     private void bindBackGameButton() {
-        this.backGameButton.setOnClickListener(new PayResultDialog$2(this));
+        this.backGameButton.setOnClickListener(new BackToGameClick(this));
     }
 
     /**
      * 错误页面绑定按钮点击事件
      */
     private void bindErrorButtons() {
-        this.cancelPayButton.setOnClickListener(new PayResultDialog$3(this));
+        this.cancelPayButton.setOnClickListener(new CancelPayClick(this));
 
-        this.continuePayButton.setOnClickListener(new PayResultDialog$4(this));
+        this.continuePayButton.setOnClickListener(new ContinuePayClick(this));
+    }
+
+    /**
+     * Close-button handler, bound for every result type.
+     */
+    private static class CloseClick implements View.OnClickListener {
+        final PayResultDialog dialog;
+
+        CloseClick(PayResultDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+
+            // Dismisses first. For a success result it then closes all activities and sends codes 3
+            // then 1, the same as the back key.
+            dialog.dismiss();
+            if (dialog.payResult.getType() == 1) {
+                BaseActivity.closeAll();
+                Outer.sendPayResult(3, dialog.payResult);
+                Outer.sendPayResult(1, dialog.payResult);
+            }
+        }
+    }
+
+    private static class BackToGameClick implements View.OnClickListener {
+        final PayResultDialog dialog;
+
+        BackToGameClick(PayResultDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Only bound for success results. Codes are sent 1 then 3, the reverse of the back
+            // button's order.
+            dialog.dismiss();
+            BaseActivity.closeAll();
+            Outer.sendPayResult(1, dialog.payResult);
+            Outer.sendPayResult(3, dialog.payResult);
+        }
+    }
+
+    private static class CancelPayClick implements View.OnClickListener {
+        final PayResultDialog dialog;
+
+        CancelPayClick(PayResultDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Only bound for type 0 results. Closes all activities, then sends codes 2 then 1.
+            dialog.dismiss();
+            BaseActivity.closeAll();
+            Outer.sendPayResult(2, dialog.payResult);
+            Outer.sendPayResult(1, dialog.payResult);
+        }
+    }
+
+    private static class ContinuePayClick implements View.OnClickListener {
+        final PayResultDialog dialog;
+
+        ContinuePayClick(PayResultDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Only dismisses the dialog. No activities are closed and no result is sent.
+            dialog.dismiss();
+        }
     }
 }
