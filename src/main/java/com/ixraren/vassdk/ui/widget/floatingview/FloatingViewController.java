@@ -4,8 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -16,10 +22,12 @@ import com.ixraren.android.vas.common.util.LogUtil;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.vassdk.agent.cfg.DebugShellCfg;
 import com.ixraren.vassdk.agent.utils.SwitchUtil;
+import com.ixraren.vassdk.async.BaseAsynResultListener;
 import com.ixraren.vassdk.async.BipAsync;
 import com.ixraren.vassdk.async.GetFloatingViewReddotMessageAsyn;
 import com.ixraren.vassdk.message.MessageHandler;
 import com.ixraren.vassdk.message.MessageManager;
+import com.ixraren.vassdk.model.BaseAsynResponse;
 import com.ixraren.vassdk.model.FloatingBtn;
 import com.ixraren.vassdk.ui.widget.floatingview.SpringView.Orientaion;
 import com.ixraren.vassdk.utils.AccountUtils;
@@ -179,10 +187,10 @@ public class FloatingViewController
         circleButton.setBackgroundDrawable(contextActivity.getResources().getDrawable(
                 RUtil.getDrawableId("pptvvas_floatingview_icon_pptvlogo_up")));
 
-        circleButton.setOnClickListener(new FloatingViewController$2(this));
+        circleButton.setOnClickListener(new HomeButtonClick(this));
 
         // 设置监听浮动窗口的触摸移动
-        circleButton.setOnTouchListener(new FloatingViewController$3(this));
+        circleButton.setOnTouchListener(new HomeButtonDrag(this));
 
         // The home button is square; at screenScale 3 it is 180 px.
         wmParams.width = wmParams.height = (int) (60 * screenScale);
@@ -190,20 +198,20 @@ public class FloatingViewController
         // 获取SharedPreferences对象
         locationPreferences = PreferenceManager.getDefaultSharedPreferences(contextActivity);
         // The shake callback re-adds the home button after it has been removed.
-        shakeUtil = new ShakeUtil(contextActivity, new FloatingViewController$4(this));
+        shakeUtil = new ShakeUtil(contextActivity, new ShakeCallback(this));
         createHomeView();
         // The field initializer for mMessageHandler has already run, so it is set here; it is
         // unregistered in releaseWindow.
         MessageManager.register(this.mMessageHandler, new int[]{1});
     }
 
-    private MessageHandler mMessageHandler = new FloatingViewController$1(this);
+    private MessageHandler mMessageHandler = new RedDotMessageHandler(this);
 
     protected void getRedDotStatusAsynTask() {
         if (AccountUtils.getLoginStatus() == 0)
             return;
         GetFloatingViewReddotMessageAsyn mGetFloatingViewReddotMessageAsyn = new GetFloatingViewReddotMessageAsyn(
-                new FloatingViewController$5(this));
+                new RedDotResultListener(this));
         mGetFloatingViewReddotMessageAsyn.execute();
     }
 
@@ -454,4 +462,155 @@ public class FloatingViewController
         }
     }
 
+    private static class RedDotMessageHandler implements MessageHandler {
+        RedDotMessageHandler(final FloatingViewController outer) {
+            controller = outer;
+        }
+
+        final FloatingViewController controller;
+
+        @Override
+        public void onMessage(int what, Object param) {
+            // Message 1 refreshes the red dots; the refresh itself is skipped when logged out.
+            if (1 == what) {
+                controller.getRedDotStatusAsynTask();
+            }
+        }
+
+    }
+
+    private static class HomeButtonClick implements OnClickListener {
+        HomeButtonClick(final FloatingViewController outer) {
+            controller = outer;
+        }
+
+        final FloatingViewController controller;
+
+        @Override
+        public void onClick(View view) {
+            controller.showItems();
+            // Each click also counts toward the debug tip's quick-click check.
+            controller.showStatisticTip();
+        }
+    }
+
+    private static class HomeButtonDrag implements OnTouchListener {
+        HomeButtonDrag(final FloatingViewController outer) {
+            controller = outer;
+        }
+
+        final FloatingViewController controller;
+
+        boolean dragged = false;
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+
+            case MotionEvent.ACTION_DOWN:
+                // dragged is reset on each press so that a plain tap still reaches the click listener.
+                dragged = false;
+                controller.xInView = event.getX();
+                controller.yInView = event.getY();
+                controller.xDownInScreen = event.getRawX();
+                controller.yDownInScreen = event.getRawY()
+                        - controller.statusBarHeight;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                controller.xLastMoveInScreen = event.getRawX();
+                controller.yLastMoveInScreen = event.getRawY()
+                        - controller.statusBarHeight;
+                // 手指移动的时候更新小悬浮窗的位置
+                float xScreenMove = controller.xLastMoveInScreen
+                        - controller.xDownInScreen;
+                float yScreenMove = controller.yLastMoveInScreen
+                        - controller.yDownInScreen;
+                // A move under 20 px from the press point still counts as a tap; beyond that, the
+                // button follows the finger and any open panel closes.
+                if (Math.abs(xScreenMove) >= FloatingViewController.ViewMarginMiddle
+                        || Math.abs(yScreenMove) >= FloatingViewController.ViewMarginMiddle) {
+                    controller.updateViewPosition();
+                    controller.removeBigWindow();
+                    dragged = true;
+                }
+                break;
+            default:
+                break;
+            }
+            // Returning true after a drag consumes the events, so lifting the finger does not fire
+            // onClick.
+            return dragged;
+
+        }
+    }
+
+    private static class ShakeCallback implements Handler.Callback {
+        ShakeCallback(final FloatingViewController outer) {
+            controller = outer;
+        }
+
+        final FloatingViewController controller;
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            // Only message 1 is handled, and only while no home button is shown; anything else returns
+            // false.
+            if( msg.what == 1 && !FloatingViewController.isHomeViewCreate()){
+                controller.createHomeView();
+                BipAsync.start(controller.contextActivity, "119");
+                return true;
+            }
+            return false;
+        }
+
+    }
+
+    private static class RedDotResultListener implements BaseAsynResultListener {
+        RedDotResultListener(final FloatingViewController outer) {
+            controller = outer;
+        }
+
+        final FloatingViewController controller;
+
+        @Override
+        public void onSuccess(Object object) {
+            BaseAsynResponse baseAsynResponse = (BaseAsynResponse) object;
+            // Only status 1 changes dots. A data value of "0" clears every dot; any other value lights
+            // only the entry with the matching name and clears the rest.
+            if (baseAsynResponse != null && baseAsynResponse.status == 1) {
+                String isSign = (String) baseAsynResponse.data;
+                if (isSign.equals("0")) {// 0是红点消失
+                    if (controller.floationgBtnList != null) {
+                        for (FloatingBtn bean : controller.floationgBtnList) {
+                            if (bean.getName().equals("\u8d26\u6237")) {
+                                bean.setRedDotShow(false);
+                                continue;
+                            }
+                            bean.setRedDotShow(false);
+                        }
+                    }
+                } else {// 1是有红点
+                    if (controller.floationgBtnList != null) {
+                        for (FloatingBtn bean : controller.floationgBtnList) {
+                            if (bean.getName().equals("\u8d26\u6237")) {
+                                bean.setRedDotShow(true);
+                                continue;
+                            }
+                            bean.setRedDotShow(false);
+                        }
+                    }
+                }
+                // An open panel is redrawn; a closed panel picks up the flags when it is next built.
+                if (controller.childView != null) {
+                    controller.childView.refrshRedDot();
+                }
+            }
+
+        }
+
+        @Override
+        public void onFailure(String errorMsg) {
+
+        }
+    }
 }
