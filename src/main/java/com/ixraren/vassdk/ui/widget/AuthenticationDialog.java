@@ -46,7 +46,7 @@ public class AuthenticationDialog extends Dialog {
     public static AuthenticationDialog create(Context context,
                                               AuthenticationDialogListener listener) {
         AuthenticationDialog dialog = new AuthenticationDialog(context,
-                16973840, listener);
+                android.R.style.Theme_Translucent_NoTitleBar, listener);
         return dialog;
     }
 

@@ -63,9 +63,9 @@ public class CustomNoticeDialog extends Dialog {
 	private float screenScale;
 
 	public CustomNoticeDialog(Context context) {
-		// The style is passed as a raw numeric id and is not resolved through RUtil like the other
+		// The style is a platform theme and is not resolved through RUtil like the other
 		// resources.
-		super(context, 16973840);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 
 		this.context = context;
 		display = getDisplay();

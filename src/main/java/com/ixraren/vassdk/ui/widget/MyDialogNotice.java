@@ -103,7 +103,7 @@ public class MyDialogNotice extends Dialog {
 	public static void showNotice(Context context) {
 		// The dialog shows itself once the fetched notice arrives, so the new instance is not
 		// kept.
-		new MyDialogNotice(context, 16973840);
+		new MyDialogNotice(context, android.R.style.Theme_Translucent_NoTitleBar);
 	}
 
 	public MyDialogNotice(Context context, int theme) {

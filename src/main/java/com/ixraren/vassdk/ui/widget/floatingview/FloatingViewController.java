@@ -274,7 +274,7 @@ public class FloatingViewController
             wmcParams.width = viewLength;
             wmcParams.height = (int) (viewHeight * screenScale);
 
-            wmcParams.windowAnimations = 16973826;
+            wmcParams.windowAnimations = android.R.style.Animation_Dialog;
             containerLayout = new LinearLayout(contextActivity);
             containerLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             // 布局加载View
@@ -307,7 +307,7 @@ public class FloatingViewController
             wmcParams.y = wmParams.y;
             wmcParams.width = viewLength;
             wmcParams.height = (int) (viewHeight * screenScale);
-            wmcParams.windowAnimations = 16973910;
+            wmcParams.windowAnimations = android.R.style.Animation_InputMethod;
             childView = new SpringView(contextActivity, screenScale, Orientaion.RIGHT, this, floationgBtnList);
             containerLayout = new LinearLayout(contextActivity);
             containerLayout.addView(childView);
