@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.LayoutAlgorithm;
@@ -119,14 +120,14 @@ public class CustomNoticeDialog extends Dialog {
 	private void buildLayout(int type) {
 		// 创建容器布局
 		contentLayout = new LinearLayout(context);
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		contentLayout.setLayoutParams(params);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundResource(RUtil.getDrawableId("pptvvas5_notice"));
 
 		// 创建body
 		bodyLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		bodyLayout.setLayoutParams(bodyParams);
 		contentLayout.addView(bodyLayout);
 		// When today's date is already stored, nothing is fetched, so the dialog never gets
@@ -258,7 +259,7 @@ public class CustomNoticeDialog extends Dialog {
 	private void buildViews() {
 		// 关闭按钮
 		closeButton = new ImageView(context);
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeButton.setLayoutParams(closeParams);
 		// The title strip exists only for type 6. The WebView is then laid out below it.
@@ -267,7 +268,7 @@ public class CustomNoticeDialog extends Dialog {
 			titleBackground = new ImageView(context);
 			titleBackground.setBackgroundResource(RUtil.getDrawableId("pptvvas5_notice_vip_title_bg"));
 			titleBackground.setId(nextViewId());
-			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, dpToPx(50f));
+			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50f));
 			titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			titleBackground.setLayoutParams(titleParams);
 			bodyLayout.addView(titleBackground);
@@ -276,13 +277,13 @@ public class CustomNoticeDialog extends Dialog {
 		// 包裹textview的容器
 		bottomBar = new RelativeLayout(context);
 		bottomBar.setId(nextViewId());
-		RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(-1, dpToPx(40f));
+		RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(40f));
 		bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomBar.setLayoutParams(bottomBarParams);
 
 		checkContainer = new LinearLayout(context);
 		checkContainer.setOrientation(LinearLayout.HORIZONTAL);
-		RelativeLayout.LayoutParams cbContainerParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams cbContainerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		cbContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		checkContainer.setLayoutParams(cbContainerParams);
 		bottomBar.addView(checkContainer);
@@ -290,14 +291,14 @@ public class CustomNoticeDialog extends Dialog {
 
 		checkIcon = new ImageView(context);
 		checkIcon.setId(nextViewId());
-		LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		checkParams.gravity = Gravity.CENTER_VERTICAL;
 		checkIcon.setLayoutParams(checkParams);
 		checkIcon.setImageDrawable(context.getResources().getDrawable(RUtil.getDrawableId("pptvvas4_notice__choosenone")));
 		// 直接显示textview
 		TextView weekTV = new TextView(context);
 		weekTV.setId(nextViewId());
-		LinearLayout.LayoutParams weekTVParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams weekTVParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		weekTVParams.gravity = Gravity.CENTER_VERTICAL;
 		weekTVParams.setMargins(0, 0, dpToPx(20f), 0);
 		weekTV.setLayoutParams(weekTVParams);
@@ -314,7 +315,7 @@ public class CustomNoticeDialog extends Dialog {
 		// 内容体
 		webView = new WebView(context);
 		webView.setId(nextViewId());
-		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		bodyParams.addRule(RelativeLayout.ABOVE, bottomBar.getId());
 		if (titleBackground != null) {
 			bodyParams.addRule(RelativeLayout.BELOW, titleBackground.getId());
