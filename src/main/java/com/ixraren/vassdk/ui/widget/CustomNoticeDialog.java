@@ -107,7 +107,7 @@ public class CustomNoticeDialog extends Dialog {
 					CurrentStatisticAsyn.reportStatistic(context, 146, "usr_idx", "welcome_notice", null);
 				} else {
 					dayToggle = true;
-					clearDay2();
+					clearDay();
 				}
 			}
 		});
@@ -414,7 +414,7 @@ public class CustomNoticeDialog extends Dialog {
 		return result;
 	}
 
-	final void clearDay2() {
+	final void clearDay() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.remove(dayPrefKey);

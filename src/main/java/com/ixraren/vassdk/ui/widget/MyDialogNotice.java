@@ -243,7 +243,7 @@ public class MyDialogNotice extends Dialog {
 					saveDay(getToday());
 				}else{
 					checked = true;
-					clearDay3();
+					clearDay();
 				}
 			}
 		});
@@ -276,7 +276,7 @@ public class MyDialogNotice extends Dialog {
 		return today;
 	}
 
-	final void clearDay3() {
+	final void clearDay() {
 		SharedPreferences value = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor editor = value.edit();

@@ -97,7 +97,7 @@ public class SpringView extends LinearLayout {
 		}
 
 		private void initLayout(Orientaion orientaion, int width, final FloatingBtn btn, int index, boolean showDot) {
-			int PhotshopVlaue = (int) (5 * screenScale);
+			int verticalMargin = (int) (5 * screenScale);
 			int paddingValue = (int) (5 * screenScale);
 			this.setOrientation(LinearLayout.VERTICAL);
 			this.setGravity(Gravity.CENTER);
@@ -187,18 +187,18 @@ public class SpringView extends LinearLayout {
 			int space = (int) (20 * screenScale);
 			if(index == 0) {
 				if(orientaion == Orientaion.LEFT) {
-					layParams.setMargins((int) (5 * screenScale), PhotshopVlaue, space/2, PhotshopVlaue);
+					layParams.setMargins((int) (5 * screenScale), verticalMargin, space/2, verticalMargin);
 				} else {
-					layParams.setMargins((int) (5 * screenScale), PhotshopVlaue, space/2, PhotshopVlaue);
+					layParams.setMargins((int) (5 * screenScale), verticalMargin, space/2, verticalMargin);
 				}
 			} else if(index == showList.size()-1) {
 				if(orientaion == Orientaion.LEFT) {
-					layParams.setMargins(space/2, PhotshopVlaue, (int) (5 * screenScale), PhotshopVlaue);
+					layParams.setMargins(space/2, verticalMargin, (int) (5 * screenScale), verticalMargin);
 				} else {
-					layParams.setMargins(space/2, PhotshopVlaue, (int) (5 * screenScale), PhotshopVlaue);
+					layParams.setMargins(space/2, verticalMargin, (int) (5 * screenScale), verticalMargin);
 				}
 			} else {
-				layParams.setMargins(space/2, PhotshopVlaue, space/2, PhotshopVlaue);
+				layParams.setMargins(space/2, verticalMargin, space/2, verticalMargin);
 			}
 
 			setLayoutParams(layParams);
@@ -224,7 +224,7 @@ public class SpringView extends LinearLayout {
 	Dialog dialog;
 
 	/**
-	 * Fields must be assigned before initView1: item construction reads screenScale and
+	 * Fields must be assigned before initView: item construction reads screenScale and
 	 * configuration, and fills redDotsList.
 	 */
 	public SpringView(Activity activity, float screenScale, Orientaion orientaion, FloatingViewController controller, List<FloatingBtn> showList) {
@@ -234,12 +234,12 @@ public class SpringView extends LinearLayout {
 		redDotsList = new ArrayList<>();
 		this.showList = showList;
 		configuration = ActivityUtils.getScreenOrientation(activity);
-		initView1(activity, orientaion);
+		initView(activity, orientaion);
 	}
 
 	private List<FloatingBtn> showList;
 
-	private void initView1(Activity activity, Orientaion orientaion) {
+	private void initView(Activity activity, Orientaion orientaion) {
 		viewItemArray = new ArrayList<SpringView.SpringItemView>();
 		for (int i = 0; i < showList.size(); i++) {
 			viewItemArray.add(getSpringViewItem(activity, showList.get(i), orientaion, i, showList.get(i).getRedDotShow()));
