@@ -45,9 +45,8 @@ public class AuthenticationDialog extends Dialog {
 
     public static AuthenticationDialog create(Context context,
                                               AuthenticationDialogListener listener) {
-        AuthenticationDialog dialog = new AuthenticationDialog(context,
+        return new AuthenticationDialog(context,
                 android.R.style.Theme_Translucent_NoTitleBar, listener);
-        return dialog;
     }
 
     public AuthenticationDialog(Context context, int theme, AuthenticationDialogListener listener) {
@@ -158,8 +157,7 @@ public class AuthenticationDialog extends Dialog {
             if (isCancelled()) {
                 return null;
             }
-            IcardInfo info = GameUserHandler.bindCard(params[0], params[1], params[2]);
-            return info;
+            return GameUserHandler.bindCard(params[0], params[1], params[2]);
         }
 
         protected void handleResult(IcardInfo result) {
@@ -212,8 +210,7 @@ public class AuthenticationDialog extends Dialog {
             if (isCancelled()) {
                 return null;
             }
-            IcardInfo info = GameUserHandler.checkCardBinded(params[0]);
-            return info;
+            return GameUserHandler.checkCardBinded(params[0]);
         }
 
         protected void handleResult(IcardInfo result) {

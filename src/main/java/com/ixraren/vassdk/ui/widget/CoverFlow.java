@@ -109,8 +109,7 @@ public class CoverFlow extends Gallery {
             }
             // front / offWidth is already integer division truncating toward zero, so -150 / 100
             // gives -1 before floor runs.
-            final int xOff = (int) Math.floor(front / offWidth);
-            final int zoom = xOff;
+            final int zoom = (int) Math.floor(front / offWidth);
             transformImageBitmap(child, t, rotationAngle, zoom);
         }
 

@@ -459,7 +459,6 @@ public class CustomNoticeDialog extends Dialog {
 		Resources r = context.getResources();
 		// The +0.5 rounds positive values: 10dp at density 2.625 is 26.25 + 0.5, giving 26.
 		// Negative inputs truncate toward zero instead: −10dp at density 2 gives −19.
-		int px = (int) (dp * r.getDisplayMetrics().density + 0.5f);
-		return px;
+		return (int) (dp * r.getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -176,8 +176,8 @@ public class MyDialog extends Dialog {
 	/**
 	 * 设置内容
 	 */
-	public void setContent(String stringID) {
-		contentView.setText(stringID);
+	public void setContent(String content) {
+		contentView.setText(content);
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class UserListLay extends LinearLayout {
         for (UsrLoginInfo usr : usrs) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put(USER_KEY, usr.getUserName());
-            map.put(DEFAULT_KEY, usr.getUserName().equals(defaultUsr) ? true : false);
+            map.put(DEFAULT_KEY, usr.getUserName().equals(defaultUsr));
             users.add(map);
         }
         return users;
