@@ -112,10 +112,10 @@ public class ContentApi {
 		Deflater deflater = new Deflater();
 		deflater.setInput(raw);
 		deflater.finish();
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		ByteArrayOutputStream deflated = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		while (!deflater.finished()) {
-			z.write(buf, 0, deflater.deflate(buf));
+			deflated.write(buf, 0, deflater.deflate(buf));
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream d = new DataOutputStream(out);
@@ -126,7 +126,7 @@ public class ContentApi {
 		ih.writeInt(h);
 		ih.write(new byte[] { 8, 2, 0, 0, 0 });
 		chunk(d, "IHDR", ihdr.toByteArray());
-		chunk(d, "IDAT", z.toByteArray());
+		chunk(d, "IDAT", deflated.toByteArray());
 		chunk(d, "IEND", new byte[0]);
 		return out.toByteArray();
 	}
