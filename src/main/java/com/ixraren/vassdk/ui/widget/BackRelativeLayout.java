@@ -195,12 +195,12 @@ public class BackRelativeLayout extends RelativeLayout {
      */
     public void setBackground(String backName) {
         try {
-            int temp = RUtil.getDrawableId(backName);
+            int backId = RUtil.getDrawableId(backName);
             // A zero id means the name did not resolve, so the background is picked by orientation
             // instead. An undefined orientation matches neither branch, and back keeps its
             // previous background.
-            if (temp != 0) {
-                back.setBackgroundResource(temp);
+            if (backId != 0) {
+                back.setBackgroundResource(backId);
                 extendsLayout.setBackgroundColor(getResources().getColor(RUtil.getId("color" , "pptvvas4_transparent_blackground_up_hasbk")));
                 this.bottom.setBackgroundColor(getResources().getColor(RUtil.getId("color" , "pptvvas4_transparent_blackground_bottom_hasbk")));
             }else{

@@ -120,10 +120,10 @@ public class MyPullListView extends ListView implements OnScrollListener {
         }
     }
 
-    private void updateHeaderHeight(float lastY) {
-        // lastY is a movement delta, not a position; it is truncated to int, and negative totals
+    private void updateHeaderHeight(float delta) {
+        // delta is a movement, not a position; it is truncated to int, and negative totals
         // clamp to 0 in the header.
-        header.setVisiableHeight((int) lastY + header.getVisiableHeight());
+        header.setVisiableHeight((int) delta + header.getVisiableHeight());
         if (pullRefreshEnabled && !refreshing) {
             if (header.getVisiableHeight() > headerHeight)
                 header.setState(MyPullListViewHeader.STATE_READY);

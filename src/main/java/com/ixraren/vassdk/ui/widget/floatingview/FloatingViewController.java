@@ -266,7 +266,7 @@ public class FloatingViewController
             // 调整悬浮窗口至左上角
             wmcParams.gravity = Gravity.LEFT | Gravity.TOP;
             // 设置悬浮窗口长宽数据
-            wmcParams.x = loacation[0] - viewLength;
+            wmcParams.x = location[0] - viewLength;
 
             // Top is aligned with the button; horizontally the panel ends at the button's left
             // edge, taken from the screen position stored by showItems.
@@ -303,7 +303,7 @@ public class FloatingViewController
             wmcParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
             wmcParams.gravity = Gravity.LEFT | Gravity.TOP;
             // The panel starts at the button's right edge.
-            wmcParams.x = loacation[0] + wmParams.width;
+            wmcParams.x = location[0] + wmParams.width;
             wmcParams.y = wmParams.y;
             wmcParams.width = viewLength;
             wmcParams.height = (int) (viewHeight * screenScale);
@@ -324,7 +324,7 @@ public class FloatingViewController
         }
     }
 
-    private int loacation[] = new int[2];
+    private int location[] = new int[2];
 
     /**
      * 隐藏悬浮窗
@@ -415,19 +415,19 @@ public class FloatingViewController
     protected static final int viewHeight = 65;
 
     public void showItems() {
-        // loacation is also used by the open methods to place the panel.
-        circleButton.getLocationOnScreen(loacation);
-        // Example: screen 1080, button at x 100 and width 180, so leftMargin is 800 and
-        // rigntMargin is 100.
-        int leftMargin = screenWidth - (loacation[0] + wmParams.width);
-        int rigntMargin = wmParams.x;
+        // location is also used by the open methods to place the panel.
+        circleButton.getLocationOnScreen(location);
+        // The room beside the button on each side. Example: screen 1080, button at x 100 and
+        // width 180, so roomRight is 800 and roomLeft is 100.
+        int roomRight = screenWidth - (location[0] + wmParams.width);
+        int roomLeft = wmParams.x;
 
         // When one side is short of room, the panel opens toward the side that has room; when
         // neither side has room, the button moves to x = screenWidth and no panel opens.
-        if (leftMargin < viewLength || rigntMargin < viewLength) {
-            if (rigntMargin > viewLength) {
+        if (roomRight < viewLength || roomLeft < viewLength) {
+            if (roomLeft > viewLength) {
                 this.openLeftBigWindow();
-            } else if (leftMargin > viewLength) {
+            } else if (roomRight > viewLength) {
                 this.openRightBigWindow();
             } else {
                 if (lastSpringOrientationRight) {
@@ -445,7 +445,7 @@ public class FloatingViewController
 
         } else {
             // When both sides have room, the panel opens toward the larger one.
-            if (leftMargin > rigntMargin) {
+            if (roomRight > roomLeft) {
                 this.openRightBigWindow();
             } else {
                 this.openLeftBigWindow();
