@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,9 +18,14 @@ import android.widget.Toast;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.TestUtil;
 import com.ixraren.vassdk.agent.PptvVasAgent;
+import com.ixraren.vassdk.agent.listener.ExitDialogListener;
 import com.ixraren.vassdk.agent.listener.LoginListener;
 import com.ixraren.vassdk.agent.listener.PayListener;
+import com.ixraren.vassdk.agent.model.LoginResult;
+import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
+import com.ixraren.vassdk.ui.activity.login.FirstLoginActivity;
+import com.ixraren.vassdk.ui.widget.MyDialogNotice;
 import com.ixraren.vassdk.utils.PayUtil;
 
 import java.util.regex.Matcher;
@@ -127,7 +133,7 @@ public class PptvVasSDKExampleActivity extends Activity {
 
 		welcomeButton = new Button(this);
 		welcomeButton.setText("welcomepage");
-		welcomeButton.setOnClickListener(new PptvVasSDKExampleActivity$3(this));
+		welcomeButton.setOnClickListener(new WelcomeClickListener(this));
 		// Views appear top to bottom in the order they are added.
 		rootView.addView(debugInfoView);
 		rootView.addView(loginButton);
@@ -140,14 +146,14 @@ public class PptvVasSDKExampleActivity extends Activity {
 		rootView.addView(loginResultView);
 		scrollView.addView(rootView);
 
-		debugToggleButton.setOnClickListener(new PptvVasSDKExampleActivity$4(this));
-		loginButton.setOnClickListener(new PptvVasSDKExampleActivity$5(this));
-		payFixedButton.setOnClickListener(new PptvVasSDKExampleActivity$6(this));
-		sdk2Button.setOnClickListener(new PptvVasSDKExampleActivity$7(this));
+		debugToggleButton.setOnClickListener(new DebugToggleClickListener(this));
+		loginButton.setOnClickListener(new LoginClickListener(this));
+		payFixedButton.setOnClickListener(new PayClickListener(this));
+		sdk2Button.setOnClickListener(new FixedAmountPayClickListener(this));
 
-		testLoginButton.setOnClickListener(new PptvVasSDKExampleActivity$8(this));
+		testLoginButton.setOnClickListener(new TestLoginClickListener(this));
 
-		floatButton.setOnClickListener(new PptvVasSDKExampleActivity$9(this));
+		floatButton.setOnClickListener(new FloatingViewClickListener(this));
 
 		// The scroll view fills the whole window.
 		addContentView(scrollView, new LinearLayout.LayoutParams(-1, -1));
@@ -159,23 +165,23 @@ public class PptvVasSDKExampleActivity extends Activity {
 	/**
 	 * Field initializers, so both listeners exist before any button can use them.
 	 */
-	LoginListener loginListener = new PptvVasSDKExampleActivity$1(this);
+	LoginListener loginListener = new LoginResultListener(this);
 
-	PayListener payListener = new PptvVasSDKExampleActivity$2(this);
+	PayListener payListener = new PayResultListener(this);
 
 	/**
 	 * The back key opens the SDK exit dialog and is consumed, so onBackPressed does not open a second one.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			PptvVasAgent.onExit(this, new PptvVasSDKExampleActivity$10(this));
+			PptvVasAgent.onExit(this, new KeyDownExitListener(this));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onBackPressed() {
-		PptvVasAgent.onExit(this, new PptvVasSDKExampleActivity$11(this));
+		PptvVasAgent.onExit(this, new BackPressedExitListener(this));
 	}
 
 	/**
@@ -223,5 +229,216 @@ public class PptvVasSDKExampleActivity extends Activity {
 	public void showToast(String msg) {
 		// Duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(this, msg, 0).show();
+	}
+
+	static class LoginResultListener implements LoginListener {
+		final PptvVasSDKExampleActivity activity;
+
+		LoginResultListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Success writes the returned login data as JSON into the result view; cancel only shows a
+		 * toast.
+		 */
+		public void onLoginSuccess(LoginResult result) {
+			Toast.makeText(activity, "[demo]玩家登录成功", 0).show();
+			activity.loginResultView.setText("登陆返回数据:\n" + result.toJsonString());
+		}
+
+		public void onLoginCancel() {
+			Toast.makeText(activity, "[demo]玩家取消登录", 0).show();
+		}
+	}
+
+	/**
+	 * Finish and success print and toast, failure only toasts, and wait only prints.
+	 */
+	static class PayResultListener implements PayListener {
+		final PptvVasSDKExampleActivity activity;
+
+		PayResultListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onPayFinish() {
+			System.out.println("##>>>>>>>>>>>>>>onPayFinish");
+			Toast.makeText(activity, "[demo]玩家支付结束", 0).show();
+		}
+
+		public void onPaySuccess(PayResult result) {
+			System.out.println("##>>>>>>>>>>>>>>onPaySuccess: "
+					+ result.toString());
+			Toast.makeText(activity, "[demo]玩家支付成功:" + result.toString(), 0).show();
+		}
+
+		public void onPayFail(PayResult result) {
+			// The result is concatenated directly, so null shows "null" here instead of throwing.
+			Toast.makeText(activity, "[demo]玩家支付失败:" + result, 0).show();
+		}
+
+		public void onPayWait(PayResult result) {
+			System.out.println("##>>>>>>>>>>>>>>onPayWait: " + result.toString());
+		}
+	}
+
+	/**
+	 * Click listener for the welcome button.
+	 */
+	static class WelcomeClickListener implements View.OnClickListener {
+		final PptvVasSDKExampleActivity activity;
+
+		WelcomeClickListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+		}
+	}
+
+	static class DebugToggleClickListener implements View.OnClickListener {
+		final PptvVasSDKExampleActivity activity;
+
+		DebugToggleClickListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Flips the SDK debug mode and the local flag together, then refreshes the info text to show
+		 * the new mode.
+		 */
+		public void onClick(View v) {
+			if (activity.debugEnabled.booleanValue()) {
+				PptvVasAgent.setDebugMode(false);
+				activity.debugEnabled = Boolean.valueOf(false);
+				Toast.makeText(activity, "Debug=false", 0).show();
+			} else {
+				PptvVasAgent.setDebugMode(true);
+				activity.debugEnabled = Boolean.valueOf(true);
+				Toast.makeText(activity, "Debug=true", 0).show();
+			}
+			activity.debugInfoView.setText(PptvVasAgent.toSdkDebugInfoString());
+		}
+	}
+
+	static class LoginClickListener implements View.OnClickListener {
+		final PptvVasSDKExampleActivity activity;
+
+		LoginClickListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Opens SDK login; results arrive through the activity's loginListener.
+		 */
+		public void onClick(View v) {
+			PptvVasAgent.startLoginActivity(activity, activity.loginListener);
+		}
+	}
+
+	static class PayClickListener implements View.OnClickListener {
+		final PptvVasSDKExampleActivity activity;
+
+		PayClickListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+
+			// Uses the sid, rid and extra values also held in Debug, with an empty amount string.
+			PptvVasAgent.startPayActivity(activity, "327", "rid_kin_49",
+					"extra_data", 1, "", "acme游戏商品", "", activity.payListener);
+
+		}
+	}
+
+	static class FixedAmountPayClickListener implements View.OnClickListener {
+		final PptvVasSDKExampleActivity activity;
+
+		FixedAmountPayClickListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+
+			// Only an exactly empty field is rejected; the check runs before trimming, so all-space
+			// input passes and is sent trimmed.
+			if (!activity.amountInput.getText().toString().equals("")) {
+				PptvVasAgent.startPayActivity(activity, "327", "rid_kin_49",
+						"extra_data", 1, activity.amountInput.getText().toString()
+								.trim(), "acme游戏商品", "", activity.payListener);
+			} else {
+				activity.showToast("请输入正确金额");
+			}
+		}
+	}
+
+	static class TestLoginClickListener implements View.OnClickListener {
+		final PptvVasSDKExampleActivity activity;
+
+		TestLoginClickListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Starts the first-login screen, then shows the notice dialog over this activity.
+		 */
+		public void onClick(View v) {
+			FirstLoginActivity.start(activity,
+					FirstLoginActivity.ActionType.firstlogin, true);
+			MyDialogNotice.showNotice(activity);
+		}
+	}
+
+	static class FloatingViewClickListener implements View.OnClickListener {
+		final PptvVasSDKExampleActivity activity;
+
+		FloatingViewClickListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			// Shows the SDK floating view; onDestroy and configuration changes release it.
+			PptvVasAgent.showFloatingView(activity);
+		}
+	}
+
+	static class KeyDownExitListener implements ExitDialogListener {
+		final PptvVasSDKExampleActivity activity;
+
+		KeyDownExitListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Confirming exit finishes this activity; continuing only shows a toast.
+		 */
+		public void onExit() {
+			activity.finish();
+		}
+
+		public void onContinue() {
+			Toast.makeText(activity, "continue", 0).show();
+		}
+	}
+
+	static class BackPressedExitListener implements ExitDialogListener {
+		final PptvVasSDKExampleActivity activity;
+
+		BackPressedExitListener(PptvVasSDKExampleActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Same behavior as the exit listener used from onKeyDown.
+		 */
+		public void onExit() {
+			activity.finish();
+		}
+
+		public void onContinue() {
+			Toast.makeText(activity, "continue", 0).show();
+		}
 	}
 }
