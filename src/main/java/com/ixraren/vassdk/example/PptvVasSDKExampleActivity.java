@@ -89,20 +89,19 @@ public class PptvVasSDKExampleActivity extends Activity {
 		} else {
 			payFixedButton.setText("转向支付页面(注意，实扣费)");
 		}
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		payFixedButton
-				.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		amountInput = new EditText(this);
 		amountInput
-				.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		amountInput.setHint("输入支付金额");
 		// Default equals the smallest amount isValidAmount accepts.
 		amountInput.setText("0.01");
 
 		loginResultView = new TextView(this);
 		loginResultView
-				.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		loginResultView.setText("登陆结果");
 
 		sdk2Button = new Button(this);
@@ -111,25 +110,25 @@ public class PptvVasSDKExampleActivity extends Activity {
 		} else {
 			sdk2Button.setText("固定金额支付页面(注意，实扣费)");
 		}
-		sdk2Button.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		sdk2Button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		testLoginButton = new Button(this);
 		testLoginButton.setText("测试用(登陆)");
-		testLoginButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		testLoginButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		floatButton = new Button(this);
 		floatButton.setText("浮动窗口开关");
-		floatButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		floatButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
 		loginButton = new Button(this);
 		loginButton.setText("SDK2登陆");
-		loginButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		loginButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
 		debugToggleButton = new Button(this);
 		debugToggleButton.setText("debug开关");
-		debugToggleButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		debugToggleButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		welcomeButton = new Button(this);
 		welcomeButton.setText("welcomepage");
@@ -156,7 +155,7 @@ public class PptvVasSDKExampleActivity extends Activity {
 		floatButton.setOnClickListener(new FloatingViewClickListener(this));
 
 		// The scroll view fills the whole window.
-		addContentView(scrollView, new LinearLayout.LayoutParams(-1, -1));
+		addContentView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		scrollView.setBackgroundColor(getResources().getColor(
 				RUtil.getId("color", "pptvvas4_black")));
@@ -227,8 +226,7 @@ public class PptvVasSDKExampleActivity extends Activity {
 	}
 
 	public void showToast(String msg) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	static class LoginResultListener implements LoginListener {
@@ -243,12 +241,12 @@ public class PptvVasSDKExampleActivity extends Activity {
 		 * toast.
 		 */
 		public void onLoginSuccess(LoginResult result) {
-			Toast.makeText(activity, "[demo]玩家登录成功", 0).show();
+			Toast.makeText(activity, "[demo]玩家登录成功", Toast.LENGTH_SHORT).show();
 			activity.loginResultView.setText("登陆返回数据:\n" + result.toJsonString());
 		}
 
 		public void onLoginCancel() {
-			Toast.makeText(activity, "[demo]玩家取消登录", 0).show();
+			Toast.makeText(activity, "[demo]玩家取消登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -264,18 +262,18 @@ public class PptvVasSDKExampleActivity extends Activity {
 
 		public void onPayFinish() {
 			System.out.println("##>>>>>>>>>>>>>>onPayFinish");
-			Toast.makeText(activity, "[demo]玩家支付结束", 0).show();
+			Toast.makeText(activity, "[demo]玩家支付结束", Toast.LENGTH_SHORT).show();
 		}
 
 		public void onPaySuccess(PayResult result) {
 			System.out.println("##>>>>>>>>>>>>>>onPaySuccess: "
 					+ result.toString());
-			Toast.makeText(activity, "[demo]玩家支付成功:" + result.toString(), 0).show();
+			Toast.makeText(activity, "[demo]玩家支付成功:" + result.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		public void onPayFail(PayResult result) {
 			// The result is concatenated directly, so null shows "null" here instead of throwing.
-			Toast.makeText(activity, "[demo]玩家支付失败:" + result, 0).show();
+			Toast.makeText(activity, "[demo]玩家支付失败:" + result, Toast.LENGTH_SHORT).show();
 		}
 
 		public void onPayWait(PayResult result) {
@@ -309,14 +307,14 @@ public class PptvVasSDKExampleActivity extends Activity {
 		 * the new mode.
 		 */
 		public void onClick(View v) {
-			if (activity.debugEnabled.booleanValue()) {
+			if (activity.debugEnabled) {
 				PptvVasAgent.setDebugMode(false);
-				activity.debugEnabled = Boolean.valueOf(false);
-				Toast.makeText(activity, "Debug=false", 0).show();
+				activity.debugEnabled = false;
+				Toast.makeText(activity, "Debug=false", Toast.LENGTH_SHORT).show();
 			} else {
 				PptvVasAgent.setDebugMode(true);
-				activity.debugEnabled = Boolean.valueOf(true);
-				Toast.makeText(activity, "Debug=true", 0).show();
+				activity.debugEnabled = true;
+				Toast.makeText(activity, "Debug=true", Toast.LENGTH_SHORT).show();
 			}
 			activity.debugInfoView.setText(PptvVasAgent.toSdkDebugInfoString());
 		}
@@ -419,7 +417,7 @@ public class PptvVasSDKExampleActivity extends Activity {
 		}
 
 		public void onContinue() {
-			Toast.makeText(activity, "continue", 0).show();
+			Toast.makeText(activity, "continue", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -438,7 +436,7 @@ public class PptvVasSDKExampleActivity extends Activity {
 		}
 
 		public void onContinue() {
-			Toast.makeText(activity, "continue", 0).show();
+			Toast.makeText(activity, "continue", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
