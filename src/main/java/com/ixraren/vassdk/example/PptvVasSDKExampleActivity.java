@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  */
 public class PptvVasSDKExampleActivity extends Activity {
 
-	private Button payFixedButton = null;
+	private Button payButton = null;
 	private Button loginButton = null;
 	private Button testLoginButton = null;
 
@@ -44,7 +44,7 @@ public class PptvVasSDKExampleActivity extends Activity {
 
 	TextView debugInfoView = null;
 
-	private Button sdk2Button = null;
+	private Button fixedAmountPayButton = null;
 
 	EditText amountInput = null;
 
@@ -81,15 +81,15 @@ public class PptvVasSDKExampleActivity extends Activity {
 		debugInfoView = new TextView(this);
 		debugInfoView.setText(PptvVasAgent.toSdkDebugInfoString());
 
-		payFixedButton = new Button(this);
+		payButton = new Button(this);
 		// Label depends on PayUtil.isPayDebug; the test-mode text says each payment only charges
 		// 0.01.
 		if (PayUtil.isPayDebug()) {
-			payFixedButton.setText("转向支付页面(测试模式，每次只扣0.01元)");
+			payButton.setText("转向支付页面(测试模式，每次只扣0.01元)");
 		} else {
-			payFixedButton.setText("转向支付页面(注意，实扣费)");
+			payButton.setText("转向支付页面(注意，实扣费)");
 		}
-		payFixedButton
+		payButton
 				.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		amountInput = new EditText(this);
@@ -104,13 +104,13 @@ public class PptvVasSDKExampleActivity extends Activity {
 				.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		loginResultView.setText("登陆结果");
 
-		sdk2Button = new Button(this);
+		fixedAmountPayButton = new Button(this);
 		if (PayUtil.isPayDebug()) {
-			sdk2Button.setText("固定金额支付页面(测试模式，每次只扣0.01元)");
+			fixedAmountPayButton.setText("固定金额支付页面(测试模式，每次只扣0.01元)");
 		} else {
-			sdk2Button.setText("固定金额支付页面(注意，实扣费)");
+			fixedAmountPayButton.setText("固定金额支付页面(注意，实扣费)");
 		}
-		sdk2Button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		fixedAmountPayButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		testLoginButton = new Button(this);
 		testLoginButton.setText("测试用(登陆)");
@@ -137,9 +137,9 @@ public class PptvVasSDKExampleActivity extends Activity {
 		rootView.addView(debugInfoView);
 		rootView.addView(loginButton);
 		rootView.addView(testLoginButton);
-		rootView.addView(payFixedButton);
+		rootView.addView(payButton);
 		rootView.addView(amountInput);
-		rootView.addView(sdk2Button);
+		rootView.addView(fixedAmountPayButton);
 		rootView.addView(floatButton);
 		rootView.addView(debugToggleButton);
 		rootView.addView(loginResultView);
@@ -147,8 +147,8 @@ public class PptvVasSDKExampleActivity extends Activity {
 
 		debugToggleButton.setOnClickListener(new DebugToggleClickListener(this));
 		loginButton.setOnClickListener(new LoginClickListener(this));
-		payFixedButton.setOnClickListener(new PayClickListener(this));
-		sdk2Button.setOnClickListener(new FixedAmountPayClickListener(this));
+		payButton.setOnClickListener(new PayClickListener(this));
+		fixedAmountPayButton.setOnClickListener(new FixedAmountPayClickListener(this));
 
 		testLoginButton.setOnClickListener(new TestLoginClickListener(this));
 

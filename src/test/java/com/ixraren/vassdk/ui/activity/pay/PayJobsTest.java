@@ -141,7 +141,7 @@ public class PayJobsTest {
 
 	/** The example's two pay buttons (their labels tell the pay debug mode): a fixed amount, or none. */
 	private void tapPay(boolean fixed) {
-		d.tap(String.valueOf(((TextView) ReflectionHelpers.getField(d.top(), fixed ? "sdk2Button" : "payFixedButton"))
+		d.tap(String.valueOf(((TextView) ReflectionHelpers.getField(d.top(), fixed ? "fixedAmountPayButton" : "payButton"))
 				.getText()));
 	}
 
