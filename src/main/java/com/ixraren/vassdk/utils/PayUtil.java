@@ -7,6 +7,7 @@ import billing.PayScreenActivity;
 
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
+import com.ixraren.vassdk.ui.activity.pay.BasePayActivity;
 
 public class PayUtil {
 
@@ -33,7 +34,7 @@ public class PayUtil {
 	 * onActivityResult (BasePayActivity.UNION_REQUEST_CODE 888, result 88888, umpResultCode).
 	 */
 	public static void startUnionPay(Activity activity, String tn, int channel) {
-		startPayScreen(activity, PayScreenActivity.FORM_ONE_KEY, tn, 888);
+		startPayScreen(activity, PayScreenActivity.FORM_ONE_KEY, tn, BasePayActivity.UNION_REQUEST_CODE);
 	}
 
 	/**
@@ -41,7 +42,7 @@ public class PayUtil {
 	 * onActivityResult (BasePayActivity.REQUEST_CODE_PAY_SDK 10888, extra pay_result).
 	 */
 	public static void startUmpPay(Activity activity, String merchant, String provider, String tn, boolean debug) {
-		startPayScreen(activity, PayScreenActivity.FORM_CONTROL, tn, 10888);
+		startPayScreen(activity, PayScreenActivity.FORM_CONTROL, tn, BasePayActivity.REQUEST_CODE_PAY_SDK);
 	}
 
 	/**

@@ -129,6 +129,6 @@ public class RelayoutViewTool
 
     public static int round(float f)
     {
-        return (new BigDecimal(f)).setScale(0, 4).intValue();
+        return (new BigDecimal(f)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
 }

@@ -53,14 +53,14 @@ public class ServerApiUtil
         }
         catch (Exception exception)
         {
-            LogUtil.e("acme-vas-sdk-ServerApiUtil", exception);
+            LogUtil.e(TAG, exception);
         }
     }
 
     public static void reportLaunch(Context context)
     {
         int launchCount = AccountUtils.getLaunchCount();
-        LogUtil.d("acme-vas-sdk-ServerApiUtil", (new StringBuilder("AccountUtils.getLaunchCount():")).append(AccountUtils.getLaunchCount()).toString());
+        LogUtil.d(TAG, (new StringBuilder("AccountUtils.getLaunchCount():")).append(AccountUtils.getLaunchCount()).toString());
         if (launchCount >= 0)
         {
             AccountUtils.setLaunchCount(AccountUtils.getLaunchCount() + 1);
@@ -68,7 +68,7 @@ public class ServerApiUtil
         {
             AccountUtils.setLaunchCount(1);
         }
-        LogUtil.d("acme-vas-sdk-ServerApiUtil", (new StringBuilder("AccountUtils.getLaunchCount():")).append(AccountUtils.getLaunchCount()).toString());
+        LogUtil.d(TAG, (new StringBuilder("AccountUtils.getLaunchCount():")).append(AccountUtils.getLaunchCount()).toString());
         if (AccountUtils.isFlagFstLaunch() && NetworkUtils.isNetworkAvailable(context))
         {
             String appKey = "";
@@ -76,16 +76,16 @@ public class ServerApiUtil
             PackageInfo packageinfo = ApkUtil.getInstalledPackageInfo(context.getPackageManager(), "com.pplive.androidphone");
             if (packageinfo != null)
             {
-                LogUtil.d("acme-vas-sdk-ServerApiUtil", (new StringBuilder("acme:")).append(packageinfo.versionCode).toString());
-                LogUtil.d("acme-vas-sdk-ServerApiUtil", (new StringBuilder("acme:")).append(packageinfo.versionName).toString());
+                LogUtil.d(TAG, (new StringBuilder("acme:")).append(packageinfo.versionCode).toString());
+                LogUtil.d(TAG, (new StringBuilder("acme:")).append(packageinfo.versionName).toString());
                 appKey = "pptv";
                 appVersion = packageinfo.versionName;
             }
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displaymetrics);
+            ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
             int width = displaymetrics.widthPixels;
             int height = displaymetrics.heightPixels;
-            TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String operator = telephonymanager.getNetworkOperatorName();
             String operatorName = operator;
             if (TextUtils.isEmpty(operator))
@@ -99,10 +99,10 @@ public class ServerApiUtil
             });
             HttpUtil httputil = new HttpUtil();
             
-            LogUtil.d("acme-vas-sdk-ServerApiUtil", params);
+            LogUtil.d(TAG, params);
             params = (new StringBuilder(String.valueOf(params))).append("&p2=").append(CfgUtil.getGid()).toString();
             params = encodeParams(params);
-            LogUtil.d("acme-vas-sdk-ServerApiUtil", (new StringBuilder("after encodeInBip:")).append(params).toString());
+            LogUtil.d(TAG, (new StringBuilder("after encodeInBip:")).append(params).toString());
             String url = (new StringBuilder("http://stats.example/data/1.php?")).append(params).toString();
             httputil.reqGetAsync(url, new com.ixraren.android.vas.common.util.HttpUtil.OnHttpListener() {
 
@@ -111,7 +111,7 @@ public class ServerApiUtil
                     if ("ok".equalsIgnoreCase(new String(bytes)))
                     {
                         AccountUtils.setFlagFstLaunch(false);
-                        LogUtil.d("acme-vas-sdk-ServerApiUtil", "send fst launch success");
+                        LogUtil.d(TAG, "send fst launch success");
                     }
                 }
 
@@ -134,11 +134,11 @@ public class ServerApiUtil
         TelephonyManager telephonymanager;
         String operator;
         displaymetrics = new DisplayMetrics();
-        windowmanager = (WindowManager)context.getSystemService("window");
+        windowmanager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         windowmanager.getDefaultDisplay().getMetrics(displaymetrics);
         width = displaymetrics.widthPixels;
         height = displaymetrics.heightPixels;
-        telephonymanager = (TelephonyManager)context.getSystemService("phone");
+        telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         operator = telephonymanager.getNetworkOperatorName();
         String operatorName = operator;
         if (TextUtils.isEmpty(operator))
@@ -193,11 +193,11 @@ public class ServerApiUtil
         String operatorName;
         String operator;
         displaymetrics = new DisplayMetrics();
-        windowmanager = (WindowManager)context.getSystemService("window");
+        windowmanager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         windowmanager.getDefaultDisplay().getMetrics(displaymetrics);
         width = displaymetrics.widthPixels;
         height = displaymetrics.heightPixels;
-        telephonymanager = (TelephonyManager)context.getSystemService("phone");
+        telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         operator = telephonymanager.getNetworkOperatorName();
         operatorName = operator;
         if (TextUtils.isEmpty(operator))
@@ -276,7 +276,7 @@ public class ServerApiUtil
         }
         catch (UnsupportedEncodingException e)
         {
-            LogUtil.e("acme-vas-sdk-ServerApiUtil", e);
+            LogUtil.e(TAG, e);
         }
         encoded = new byte[bytes.length];
         for (int j = 0; j < bytes.length; j++)
@@ -297,10 +297,10 @@ public class ServerApiUtil
             bitmap=BitmapFactory.decodeStream(httpurlconnection.getInputStream());
             return bitmap;
         }catch(MalformedURLException e){
-            LogUtil.e("acme-vas-sdk-ServerApiUtil", e);
+            LogUtil.e(TAG, e);
         }
         catch(IOException e1){
-            LogUtil.e("acme-vas-sdk-ServerApiUtil", e1);
+            LogUtil.e(TAG, e1);
         }
         finally{
             if (httpurlconnection != null)
@@ -322,10 +322,10 @@ public class ServerApiUtil
 
         }
         catch(MalformedURLException e){
-            LogUtil.e("acme-vas-sdk-ServerApiUtil", e);
+            LogUtil.e(TAG, e);
         }
         catch(IOException e1){
-            LogUtil.e("acme-vas-sdk-ServerApiUtil", e1);
+            LogUtil.e(TAG, e1);
         }
         finally{
             if (httpurlconnection != null)
