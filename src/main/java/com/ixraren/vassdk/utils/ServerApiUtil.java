@@ -36,9 +36,9 @@ public class ServerApiUtil
     {
         try
         {
-            String[] parts = (new StringBuilder(String.valueOf(s))).append("&ver=").append("V6.0.0.170110_Release").toString().split("\\?");
+            String[] parts = (s + "&ver=" + "V6.0.0.170110_Release").split("\\?");
             parts[1] = encodeParams(parts[1]);
-            String url = (new StringBuilder(String.valueOf(parts[0]))).append("?").append(parts[1]).toString();
+            String url = parts[0] + "?" + parts[1];
             Bundle bundle = new Bundle();
             Bundle bundle1 = new Bundle();
             bundle1.putString("PLATFORM", "android");
@@ -60,7 +60,7 @@ public class ServerApiUtil
     public static void reportLaunch(Context context)
     {
         int launchCount = AccountUtils.getLaunchCount();
-        LogUtil.d(TAG, (new StringBuilder("AccountUtils.getLaunchCount():")).append(AccountUtils.getLaunchCount()).toString());
+        LogUtil.d(TAG, "AccountUtils.getLaunchCount():" + AccountUtils.getLaunchCount());
         if (launchCount >= 0)
         {
             AccountUtils.setLaunchCount(AccountUtils.getLaunchCount() + 1);
@@ -68,7 +68,7 @@ public class ServerApiUtil
         {
             AccountUtils.setLaunchCount(1);
         }
-        LogUtil.d(TAG, (new StringBuilder("AccountUtils.getLaunchCount():")).append(AccountUtils.getLaunchCount()).toString());
+        LogUtil.d(TAG, "AccountUtils.getLaunchCount():" + AccountUtils.getLaunchCount());
         if (AccountUtils.isFlagFstLaunch() && NetworkUtils.isNetworkAvailable(context))
         {
             String appKey = "";
@@ -76,8 +76,8 @@ public class ServerApiUtil
             PackageInfo packageinfo = ApkUtil.getInstalledPackageInfo(context.getPackageManager(), "com.pplive.androidphone");
             if (packageinfo != null)
             {
-                LogUtil.d(TAG, (new StringBuilder("acme:")).append(packageinfo.versionCode).toString());
-                LogUtil.d(TAG, (new StringBuilder("acme:")).append(packageinfo.versionName).toString());
+                LogUtil.d(TAG, "acme:" + packageinfo.versionCode);
+                LogUtil.d(TAG, "acme:" + packageinfo.versionName);
                 appKey = "pptv";
                 appVersion = packageinfo.versionName;
             }
@@ -94,17 +94,17 @@ public class ServerApiUtil
             }
             String networkType = NetworkUtils.networkType(telephonymanager, context);
             String params = String.format("evt=%s&app=%s&gid=%s&_st=%s&_sv=%s&_sr=%s&etm=%s&plt=%s&cid=%s&ccid=%s&_nt=%s&ver=%s&_np=%s&puid=%s&k=%s&v=%s&f=mg", new Object[] {
-                "115", "mobile", CfgUtil.getGid(), "android", android.os.Build.VERSION.RELEASE, (new StringBuffer()).append(width).append('*').append(height).toString(), (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString(), "aph", CfgUtil.getCid(), CfgUtil.getCCid(), networkType, 
+                "115", "mobile", CfgUtil.getGid(), "android", android.os.Build.VERSION.RELEASE, width + "*" + height, String.valueOf(System.currentTimeMillis()), "aph", CfgUtil.getCid(), CfgUtil.getCCid(), networkType, 
                 "V6.0.0.170110_Release", operatorName, DeviceInfo.instance(context).getUUID(), appKey, appVersion
             });
             HttpUtil httputil = new HttpUtil();
             
             LogUtil.d(TAG, params);
-            params = (new StringBuilder(String.valueOf(params))).append("&p2=").append(CfgUtil.getGid()).toString();
+            params = params + "&p2=" + CfgUtil.getGid();
             params = encodeParams(params);
-            LogUtil.d(TAG, (new StringBuilder("after encodeInBip:")).append(params).toString());
-            String url = (new StringBuilder("http://stats.example/data/1.php?")).append(params).toString();
-            httputil.reqGetAsync(url, new com.ixraren.android.vas.common.util.HttpUtil.OnHttpListener() {
+            LogUtil.d(TAG, "after encodeInBip:" + params);
+            String url = "http://stats.example/data/1.php?" + params;
+            httputil.reqGetAsync(url, new HttpUtil.OnHttpListener() {
 
                 public void onResp(byte bytes[])
                 {
@@ -152,8 +152,8 @@ public class ServerApiUtil
         bundle.putString("gid", CfgUtil.getGid());
         bundle.putString("_st", "android");
         bundle.putString("_sv", android.os.Build.VERSION.RELEASE);
-        bundle.putString("_sr", (new StringBuffer()).append(width).append('*').append(height).toString());
-        bundle.putString("tm", (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+        bundle.putString("_sr", width + "*" + height);
+        bundle.putString("tm", String.valueOf(System.currentTimeMillis()));
         bundle.putString("plt", "aph");
         bundle.putString("cid", CfgUtil.getCid());
         bundle.putString("ccid", CfgUtil.getCCid());
@@ -206,13 +206,13 @@ public class ServerApiUtil
         }
         String networkType = NetworkUtils.networkType(telephonymanager, context);
         Bundle bundle = new Bundle();
-        bundle.putString("evt", (new StringBuilder(String.valueOf(event))).toString());
+        bundle.putString("evt", String.valueOf(event));
         bundle.putString("app", "mobile");
         bundle.putString("gid", CfgUtil.getGid());
         bundle.putString("_st", "android");
         bundle.putString("_sv", android.os.Build.VERSION.RELEASE);
-        bundle.putString("_sr", (new StringBuffer()).append(width).append('*').append(height).toString());
-        bundle.putString("tm", (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+        bundle.putString("_sr", width + "*" + height);
+        bundle.putString("tm", String.valueOf(System.currentTimeMillis()));
         bundle.putString("plt", "aph");
         bundle.putString("cid", CfgUtil.getCid());
         bundle.putString("ccid", CfgUtil.getCCid());
@@ -222,7 +222,7 @@ public class ServerApiUtil
         bundle.putString("_np", operatorName);
         bundle.putString("f", "mg");
         bundle.putString("etm", "0");
-        bundle.putString("stat", (new StringBuilder(String.valueOf(AccountUtils.getLoginStatus()))).toString());
+        bundle.putString("stat", String.valueOf(AccountUtils.getLoginStatus()));
         if (AccountUtils.getUserPhone() != null)
         {
             bundle.putString("aid", AccountUtils.getUserPhone());
@@ -230,7 +230,7 @@ public class ServerApiUtil
         if (xid != null)
         bundle.putString("xid", xid);
         if (AccountUtils.getUserId() != -1)
-        bundle.putString("uid", (new StringBuilder(String.valueOf(AccountUtils.getUserName()))).toString());
+        bundle.putString("uid", String.valueOf(AccountUtils.getUserName()));
         if (fukey != null)
         bundle.putString("fukey", fukey);
         if (ukey != null)
