@@ -74,12 +74,12 @@ public class HttpUtils {
 	 */
 	public static HttpClient getNewHttpsClient() {
 		try {
-			KeyStore trustManager = KeyStore.getInstance(KeyStore.getDefaultType());
+			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			// A KeyStore must be loaded before use; loading with a null stream and null password
 			// gives an empty store.
-			trustManager.load(null, null);
+			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new MySSLSocketFactory(trustManager);
+			SSLSocketFactory sf = new MySSLSocketFactory(trustStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			HttpParams params = new BasicHttpParams();

@@ -51,9 +51,9 @@ public class SharedPrefUtil {
     public boolean putObject(String key, Object data) {
         try {
 
-            Editor well = sharedPreferences.edit();
-            well.putString(key, serialize(data));
-            well.commit();
+            Editor editor = sharedPreferences.edit();
+            editor.putString(key, serialize(data));
+            editor.commit();
             return true;
         } catch (IOException e) {
             LogUtil.e(TAG, e);
@@ -87,16 +87,16 @@ public class SharedPrefUtil {
 
     public void putString(String key, String value) {
 
-        Editor well = sharedPreferences.edit();
-        well.putString(key, value);
-        well.commit();
+        Editor editor = sharedPreferences.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
     
 
     public void putInt(String key, int value) {
-        Editor well = sharedPreferences.edit();
-        well.putInt(key, value);
-        well.commit();
+        Editor editor = sharedPreferences.edit();
+        editor.putInt(key, value);
+        editor.commit();
 
     }
 
@@ -120,9 +120,9 @@ public class SharedPrefUtil {
     }
     
     public void remove(String key) {
-        Editor well = sharedPreferences.edit();
-        well.remove(key);
-        well.commit();
+        Editor editor = sharedPreferences.edit();
+        editor.remove(key);
+        editor.commit();
     }
 
     /**
@@ -197,9 +197,9 @@ public class SharedPrefUtil {
     public static void putObjectTo(SharedPreferences preferences, String sPreName, Object object) {
         try {
 
-            Editor well = preferences.edit();
-            well.putString(sPreName, serialize(object));
-            well.commit();
+            Editor editor = preferences.edit();
+            editor.putString(sPreName, serialize(object));
+            editor.commit();
         } catch (IOException e) {
             LogUtil.e(TAG, e);
         }
