@@ -504,8 +504,7 @@ public class AccountUtils {
 	}
 
 	public static String getUserPhoneNum() {
-		String phoneNum = getStringPref(appContext, PHONE_NUM_KEY);
-		return phoneNum;
+		return getStringPref(appContext, PHONE_NUM_KEY);
 	}
 
 	private static String userName = "";

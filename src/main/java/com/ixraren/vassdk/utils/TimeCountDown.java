@@ -15,7 +15,6 @@ public class TimeCountDown extends CountDownTimer {
 
 	public TimeCountDown(long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		this.listener = listener;
 	}
 
 	@Override
