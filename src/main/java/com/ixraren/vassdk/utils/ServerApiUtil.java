@@ -40,15 +40,15 @@ public class ServerApiUtil
             parts[1] = encodeParams(parts[1]);
             String url = parts[0] + "?" + parts[1];
             Bundle bundle = new Bundle();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("PLATFORM", "android");
-            bundle1.putString("SDKVERSION", "V6.0.0.170110_Release");
-            bundle1.putString("APIVERSION", "4.1");
-            bundle1.putString("GID", CfgUtil.getGid());
-            bundle1.putString("CID", CfgUtil.getCid());
-            bundle1.putString("CCID", CfgUtil.getCCid());
-            bundle1.putString("DEVICEINFO", CfgUtil.getDeviceInfo());
-            bundle.putBundle("commonParams", bundle1);
+            Bundle commonParams = new Bundle();
+            commonParams.putString("PLATFORM", "android");
+            commonParams.putString("SDKVERSION", "V6.0.0.170110_Release");
+            commonParams.putString("APIVERSION", "4.1");
+            commonParams.putString("GID", CfgUtil.getGid());
+            commonParams.putString("CID", CfgUtil.getCid());
+            commonParams.putString("CCID", CfgUtil.getCCid());
+            commonParams.putString("DEVICEINFO", CfgUtil.getDeviceInfo());
+            bundle.putBundle("commonParams", commonParams);
             HttpUtils.httpGets(url, bundle);
         }
         catch (Exception exception)
@@ -163,7 +163,7 @@ public class ServerApiUtil
         bundle.putString("_np", operatorName);
         bundle.putString("f", "mg");
         String query = encodeParams(HttpUtils.genUrlFromBundle(bundle, null));
-        Bundle bundle2 = new Bundle();
+        Bundle requestParams = new Bundle();
         Bundle commonParams = new Bundle();
         commonParams.putString("PLATFORM", "android");
         commonParams.putString("SDKVERSION", "V6.0.0.170110_Release");
@@ -172,8 +172,8 @@ public class ServerApiUtil
         commonParams.putString("CID", CfgUtil.getCid());
         commonParams.putString("CCID", CfgUtil.getCCid());
         commonParams.putString("DEVICEINFO", CfgUtil.getDeviceInfo());
-        bundle2.putBundle("commonParams", commonParams);
-        String response = HttpUtils.httpGets("http://stats.example/data/1.php?"+query, bundle2);
+        requestParams.putBundle("commonParams", commonParams);
+        String response = HttpUtils.httpGets("http://stats.example/data/1.php?"+query, requestParams);
         if ("ok".equalsIgnoreCase(response))
         {
             return true;
@@ -238,7 +238,7 @@ public class ServerApiUtil
 
         String query = encodeParams(HttpUtils.genUrlFromBundle(bundle, null));
 
-        Bundle bundle1 = new Bundle();
+        Bundle requestParams = new Bundle();
         Bundle commonParams = new Bundle();
         commonParams.putString("PLATFORM", "android");
         commonParams.putString("SDKVERSION", "V6.0.0.170110_Release");
@@ -247,9 +247,9 @@ public class ServerApiUtil
         commonParams.putString("CID", CfgUtil.getCid());
         commonParams.putString("CCID", CfgUtil.getCCid());
         commonParams.putString("DEVICEINFO", CfgUtil.getDeviceInfo());
-        bundle1.putBundle("commonParams", commonParams);
+        requestParams.putBundle("commonParams", commonParams);
 
-        String response = HttpUtils.httpGets("http://stats.example/data/1.php?"+query, bundle1);
+        String response = HttpUtils.httpGets("http://stats.example/data/1.php?"+query, requestParams);
 
         if ("ok".equalsIgnoreCase(response))
         {
