@@ -20,18 +20,26 @@ import com.ixraren.android.vas.common.util.LogUtil;
 import com.ixraren.android.vas.common.util.NetworkUtils;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.StringUtil;
+import com.ixraren.vassdk.agent.cfg.DebugShellCfg;
+import com.ixraren.vassdk.agent.listener.CashCouponPayListener;
+import com.ixraren.vassdk.agent.listener.CopPayListener;
 import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
 import com.ixraren.vassdk.agent.utils.SwitchUtil;
+import com.ixraren.vassdk.async.BaseAsynResultListener;
 import com.ixraren.vassdk.async.CashCouponListAsync;
 import com.ixraren.vassdk.async.CopPayAsync;
 import com.ixraren.vassdk.async.CurrentStatisticAsyn;
+import com.ixraren.vassdk.async.GetPayMessageAsyn.PayPopMessageObject;
 import com.ixraren.vassdk.async.GetPayMessageAsyn;
+import com.ixraren.vassdk.model.BaseAsynResponse;
 import com.ixraren.vassdk.model.CashCouponBean;
 import com.ixraren.vassdk.ui.Outer;
 import com.ixraren.vassdk.ui.widget.BackRelativeLayout;
+import com.ixraren.vassdk.ui.widget.NormalDialog;
 import com.ixraren.vassdk.ui.widget.PPTVDButton;
 import com.ixraren.vassdk.ui.widget.PPTVDTextView;
+import com.ixraren.vassdk.ui.widget.ToastUtil;
 import com.ixraren.vassdk.utils.AccountUtils;
 import com.ixraren.vassdk.utils.PayUtil;
 import com.ixraren.vassdk.utils.SizeUtil;
@@ -42,6 +50,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fixed-amount payment screen. It shows the amount from the intent, loads a default pay type and
@@ -165,7 +176,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 		backLayout = (BackRelativeLayout) findViewById(RUtil.getId("back_relatv"));
 		backLayout.setPayBack(this);
 		backLayout.showBackButtonWithListener(this, getResources().getString(RUtil.getStringId("pptvvas4_back_without_icon")),
-				new PayFixAmountActivity$1(this));
+				new BackClickListener(this));
 		backLayout.setLeftImageAndText(AccountUtils.getShowname(), VipLevelImgUtil.getVipLevelIconName());
 		payWayText = (PPTVDTextView) findViewById(RUtil.getId("payway_txt"));
 		cashCouponText = (PPTVDTextView) findViewById(RUtil.getId("cashcoupon_txt"));
@@ -235,15 +246,15 @@ public class PayFixAmountActivity extends BasePayActivity {
 	}
 
 	private void bindListeners() {
-		payWayText.setOnClickListener(new PayFixAmountActivity$2(this));
+		payWayText.setOnClickListener(new PayWayClickListener(this));
 		setPayTypeLoading(true);
 		// 点击选择现金券
-		cashCouponText.setOnClickListener(new PayFixAmountActivity$3(this));
+		cashCouponText.setOnClickListener(new CashCouponClickListener(this));
 
-		payButton.setOnClickListener(new PayFixAmountActivity$4(this));
+		payButton.setOnClickListener(new FixAmountPayButtonListener(this));
 
 		// 连续点击显示调试信息
-		backLayout.getBRightTv().setOnClickListener(new PayFixAmountActivity$5(this));
+		backLayout.getBRightTv().setOnClickListener(new DebugTapListener(this));
 
 	}
 	
@@ -305,11 +316,11 @@ public class PayFixAmountActivity extends BasePayActivity {
 	}
 
 	private void requestPayType(){
-		CopPayAsync.startPay(userName, CfgUtil.getGid(), sid, new PayFixAmountActivity$6(this));
+		CopPayAsync.startPay(userName, CfgUtil.getGid(), sid, new DefaultPayTypeListener(this));
 	}
 	
 	private void getPayPopMessage() {
-		new GetPayMessageAsyn(new PayFixAmountActivity$7(this), PayFixAmountActivity.this).execute();
+		new GetPayMessageAsyn(new PayPopMessageListener(this), PayFixAmountActivity.this).execute();
 	}
 
 	/**
@@ -317,14 +328,14 @@ public class PayFixAmountActivity extends BasePayActivity {
 	 */
 	protected void getCashCouponList() {
 		// Runs only after the server reports has_coupon != 0. The result goes to
-		// PayFixAmountActivity$8.
+		// CashCouponListListener.
 		CashCouponListAsync.load(
 				true, 
 				AccountUtils.getUserName(), 
 				CfgUtil.getGid(),
 				sid, 
 				money, 
-				new PayFixAmountActivity$8(this));
+				new CashCouponListListener(this));
 	}
 
 	/** 从现金券列表中选择一个最优惠的 */
@@ -703,4 +714,210 @@ public class PayFixAmountActivity extends BasePayActivity {
 		super.finish();
 	}
 
+	static class BackClickListener implements View.OnClickListener {
+		final PayFixAmountActivity outerActivity;
+
+		BackClickListener( PayFixAmountActivity activity) {
+			outerActivity = activity;
+		}
+
+		public void onClick(View view) {
+			// Mirrors onBackPressed: finish first, then report result code 1 only when the intent's
+			// finish flag was set.
+			outerActivity.finish();
+			if (outerActivity.payFinished) {
+				Outer.sendPayResult(1, (PayResult) null);
+
+			} 
+		}
+	}
+
+	static class PayWayClickListener implements View.OnClickListener {
+		final PayFixAmountActivity outerActivity;
+
+		PayWayClickListener( PayFixAmountActivity activity) {
+			outerActivity = activity;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(outerActivity, PayFixedAmountChannelsActivity.class);
+			// Sends the amount left after the coupon, not the full amount. The channel picker answers
+			// on request 11002 with code 1231.
+			intent.putExtra("PAY_AMOUNT", outerActivity.amountFormat.format(outerActivity.payAmount));
+			intent.putExtra("pay_type_name", outerActivity.payType);
+			// isCash is true only while a coupon is selected and the coupon view is still enabled.
+			if (outerActivity.selectedCoupon != null && outerActivity.cashCouponText.isClickable()) {
+				intent.putExtra("isCash", true);
+			} else {
+				intent.putExtra("isCash", false);
+			}
+			outerActivity.startActivityForResult(intent, 11002);
+		}
+	}
+
+	static class CashCouponClickListener implements View.OnClickListener {
+		final PayFixAmountActivity outerActivity;
+
+		CashCouponClickListener( PayFixAmountActivity activity) {
+			outerActivity = activity;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(outerActivity, CashCouponActivity.class);
+			intent.putExtra("isPay", true);
+			intent.putExtra("PAY_SID", outerActivity.sid);
+			intent.putExtra("PAY_GAMOUNT", outerActivity.money);
+			// cardNo may be null or empty when no coupon is selected. The picker answers on request
+			// 11001 with code 1232.
+			intent.putExtra("selectedCouponNo", outerActivity.cardNo);
+			outerActivity.startActivityForResult(intent, 11001);
+		}
+	}
+
+	static class DebugTapListener implements View.OnClickListener {
+		final PayFixAmountActivity outerActivity;
+
+		DebugTapListener( PayFixAmountActivity activity) {
+			outerActivity = activity;
+		}
+
+		public void onClick(View view) {
+			// Every fifth tap shows the debug statistics and restarts the count.
+			outerActivity.debugTapCount += 1;
+			if(outerActivity.debugTapCount > 4){
+				outerActivity.debugTapCount = 0;
+				DebugShellCfg.debugShow(outerActivity," EnterGame: " + DebugShellCfg.sendEnterGameStatistic + "\n CreateRole: " + DebugShellCfg.sendCreateRoleStatistic);
+
+			}
+		}
+	}
+
+	static class DefaultPayTypeListener implements CopPayListener {
+		 final PayFixAmountActivity outerActivity;
+
+		DefaultPayTypeListener(PayFixAmountActivity activity) {
+			outerActivity = activity;
+		}
+
+		@Override
+		public void onPreExecute() {
+			// Dialog id 3 matches LOADING_DIALOG_ID2. Both the success and error paths hide it.
+			outerActivity.showLoadingDialog(3, "pptvvas4_get_pay_type_default");
+		}
+
+		@Override
+		public void onPostSuccess(JSONObject result) {
+			outerActivity.hideLoadingDialog(3);
+			outerActivity.setPayTypeLoading(false);
+			try {
+				int has_coupon = result.getInt("has_coupon");
+				if (has_coupon == 0) {
+					outerActivity.hasCoupon = false;
+				} else {
+					outerActivity.hasCoupon = true;
+					outerActivity.getCashCouponList();
+					LogUtil.d("pptv-vas-sdk-PayFirstChannelChoiceActivity", "has coupon=1");
+				}
+				// The server's default pay type is applied only if no payment has started yet. It is
+				// also kept in initialPayType to restore after a full deduction.
+				if(!outerActivity.payStarted){
+					outerActivity.payType = result.getJSONObject("pay_type").getInt("id");
+					outerActivity.initialPayType = outerActivity.payType;
+					outerActivity.updatePayTypeText();
+				}
+				// Cleared unconditionally, so the next resume does not treat the coupon as used.
+				outerActivity.payStarted = false;
+				outerActivity.welfareTip = result.optString("level");
+				AccountUtils.setUserVipLevel(result.optString("vip_level"));
+				outerActivity.backLayout.setLeftImageAndText(AccountUtils.getShowname(), VipLevelImgUtil.getVipLevelIconName());
+				if(TextUtils.isEmpty(outerActivity.welfareTip)){
+					outerActivity.welfareTipText.setVisibility(View.GONE);
+				}else{
+					outerActivity.welfareTipText.setVisibility(View.VISIBLE);
+					outerActivity.welfareTipText.setText(outerActivity.welfareTip);
+				}
+
+			} catch (JSONException e) {
+				LogUtil.e("pptv-vas-sdk-PayFirstChannelChoiceActivity", e);
+			}
+		}
+
+		@Override
+		public void onPostError(String error) {
+			// On error the pay-way view is re-enabled but keeps its waiting text, and payType stays
+			// unchanged.
+			outerActivity.hideLoadingDialog(3);
+			outerActivity.setPayTypeLoading(false);
+			ToastUtil.showMessage(outerActivity, error);
+		}
+	}
+
+	static class PayPopMessageListener implements BaseAsynResultListener {
+		final PayFixAmountActivity outerActivity;
+
+		PayPopMessageListener(PayFixAmountActivity activity) {
+			outerActivity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object data) {
+			BaseAsynResponse asynResponse = (BaseAsynResponse) data;
+			if(asynResponse != null){
+				if(asynResponse.data != null){
+					PayPopMessageObject messageObject = (PayPopMessageObject) asynResponse.data;
+					// The dialog is shown only when both title and content are present. A missing data
+					// field shows nothing.
+					if(messageObject != null && messageObject.title != null && messageObject.content != null){
+						NormalDialog.showMessageDialog(outerActivity, new DismissListener(this),
+								messageObject.title, messageObject.content + "", "我知道啦");
+					}
+				}
+			}else{
+				// A null response is reported with a toast.
+				ToastUtil.show(outerActivity, "null object");
+			}
+		}
+
+		@Override
+		public void onFailure(String failure) {
+			ToastUtil.show(outerActivity, failure);
+		}
+
+		static class DismissListener implements NormalDialog.BtnClickListener {
+			final PayPopMessageListener outerListener;
+
+			DismissListener(PayPopMessageListener outerListener) {
+				this.outerListener = outerListener;
+			}
+
+			@Override
+			public void onBtnClick() {}
+		}
+	}
+
+	static class CashCouponListListener implements CashCouponPayListener {
+		final PayFixAmountActivity outerActivity;
+
+		CashCouponListListener(PayFixAmountActivity outerActivity) {
+			this.outerActivity = outerActivity;
+		}
+
+		@Override
+		public void onPreExecute() {}
+
+		@Override
+		public void onPostExecute(List<CashCouponBean> cashCoupons, List<CashCouponBean> expiredCashCoupons) {
+			outerActivity.cashCoupons = cashCoupons;
+			outerActivity.expiredCoupons = expiredCashCoupons;
+			// selectCoupon trims the list it is given in place, so expiredCoupons keeps at most one
+			// entry. It also sets cardNo.
+			outerActivity.selectedCoupon = outerActivity.selectCoupon(outerActivity.expiredCoupons, outerActivity.money);
+			outerActivity.refreshCouponDisplay();
+		}
+
+		@Override
+		public void onPostError(String msg) {
+			ToastUtil.showMessage(outerActivity, msg);
+		}
+	}
 }

@@ -6,23 +6,34 @@ import android.view.View;
 import com.ixraren.android.vas.common.util.NetworkUtils;
 import com.ixraren.auth.http.alipay.AliPayPurchase;
 import com.ixraren.vassdk.agent.cfg.Cfg;
+import com.ixraren.vassdk.agent.listener.CopPayListener;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
+import com.ixraren.vassdk.async.BaseAsynResultListener;
 import com.ixraren.vassdk.async.CFTPayAsync;
+import com.ixraren.vassdk.async.CreateWeChatPayOrderAsyn.WechatOrderInfo;
 import com.ixraren.vassdk.async.CreateWeChatPayOrderAsyn;
 import com.ixraren.vassdk.async.FullPayAsync;
 import com.ixraren.vassdk.async.MO9PayAsync;
 import com.ixraren.vassdk.async.PayFixedAliCreateOrderAsync;
 import com.ixraren.vassdk.async.PayFixedUmpOnePayCreateOrderAsync;
 import com.ixraren.vassdk.async.UmpayCreateOrdePayWithApiAsync;
+import com.ixraren.vassdk.model.BaseAsynResponse;
 import com.ixraren.vassdk.ui.widget.ToastUtil;
 import com.ixraren.vassdk.utils.AccountUtils;
 import com.ixraren.vassdk.utils.PayUtil;
 import com.ixraren.vassdk.utils.PhoneNumUtil;
 
-class PayFixAmountActivity$4 implements View.OnClickListener {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pay button of PayFixAmountActivity: checks the input, then starts the chosen channel with the
+ * current coupon deduction.
+ */
+class FixAmountPayButtonListener implements View.OnClickListener {
 	final PayFixAmountActivity outerActivity;
 	
-	PayFixAmountActivity$4( PayFixAmountActivity activity) {
+	FixAmountPayButtonListener( PayFixAmountActivity activity) {
 		outerActivity = activity;
 	}
 	
@@ -176,7 +187,7 @@ class PayFixAmountActivity$4 implements View.OnClickListener {
 		case 113:
 			String wechat_Extra = String.format("%s|%s|%s|%s|%s", CfgUtil.getCid(), CfgUtil.getCCid(),
 					"mobile", "aph", "V6.0.0.170110_Release");
-			CreateWeChatPayOrderAsyn asyn = new CreateWeChatPayOrderAsyn(new PayFixAmountActivity$4$1(this),
+			CreateWeChatPayOrderAsyn asyn = new CreateWeChatPayOrderAsyn(new WechatOrderListener(this),
 					outerActivity, outerActivity.sid, PayUtil.isPayDebug() ? "0.01" : (outerActivity.money+""), outerActivity.cardNo,
 					outerActivity.deductAmount, outerActivity.extra, wechat_Extra, outerActivity.rid, (outerActivity.pid+""), outerActivity.orderId2);
 			asyn.execute();
@@ -218,10 +229,67 @@ class PayFixAmountActivity$4 implements View.OnClickListener {
 					outerActivity.rid, //rid
 					outerActivity.pid + "", //pid
 					outerActivity.orderId2, //order
-					new PayFixAmountActivity$4$2(this));
+					new FullDeductionPayListener(this));
 			break;
 		default:
 			break;
+		}
+	}
+
+	static class WechatOrderListener implements BaseAsynResultListener {
+		final FixAmountPayButtonListener outerListener;
+
+		WechatOrderListener(FixAmountPayButtonListener outerListener) {
+			this.outerListener = outerListener;
+		}
+
+		@Override
+		public void onSuccess(Object data) {
+			// The toast shows before the response is checked. A null response starts no payment.
+			ToastUtil.showMessage(outerListener.outerActivity, "订单创建成功，正在申请支付");
+			BaseAsynResponse asynResponse = (BaseAsynResponse) data;
+			if (asynResponse != null) {
+				// Assumes the response data is a WechatOrderInfo.
+				WechatOrderInfo orderInfo = (WechatOrderInfo) asynResponse.data;
+				outerListener.outerActivity.startPay(orderInfo.oid, orderInfo.reqStr);
+			}
+		}
+
+		@Override
+		public void onFailure(String failure) {
+			outerListener.outerActivity.showOrderCreateFailure(failure);
+		}
+	}
+
+	static class FullDeductionPayListener implements CopPayListener {
+		final FixAmountPayButtonListener outerListener;
+
+		FullDeductionPayListener(FixAmountPayButtonListener outerListener) {
+			this.outerListener = outerListener;
+		}
+
+		@Override
+		public void onPreExecute() {}
+
+		@Override
+		public void onPostSuccess(JSONObject result) {
+			try {
+				String orderStr = result.getString("orderNo");
+				// Status 1 reports a completed full-deduction payment with the server order number and
+				// the full amount.
+				outerListener.outerActivity.handlePayResult(orderStr, outerListener.outerActivity.money, "success", 1, "现金劵支付");
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onPostError(String msg) {
+			ToastUtil.show(outerListener.outerActivity, msg);
+			// Status 0 reports failure with an empty order number and the server message.
+			outerListener.outerActivity.handlePayResult("", outerListener.outerActivity.money, msg, 0, "现金劵支付");
 		}
 	}
 }
