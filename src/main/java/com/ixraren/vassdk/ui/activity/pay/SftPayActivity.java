@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -66,7 +67,7 @@ public class SftPayActivity extends PayCardInputActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-    public Handler handler = new SftPayActivity$1(this);
+    public Handler handler = new OrderQueryHandler(this);
 
 	// ~ implement methods---------------------------------------
 
@@ -146,4 +147,57 @@ public class SftPayActivity extends PayCardInputActivity {
 		rechargeButton.setClickable(true);
 	}
 
+	// Handles order query results, re-querying the order up to 10 times
+	static class OrderQueryHandler extends Handler {
+
+		final SftPayActivity activity;
+
+		OrderQueryHandler(SftPayActivity sftpayactivity)
+		{
+			super();
+			activity = sftpayactivity;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch(msg.what) {
+				case 0: 
+				if(activity.mode < 10)
+				{
+					activity.mode = activity.mode + 1;
+					SftPaySelectOrderAsync.start(activity, activity.pendingValue);
+				} else
+				{
+					activity.onPayFailed(null);
+				}
+				activity.rechargeButton.setBackgroundResource(RUtil.getDrawableId("pptvvas4_button_orange"));
+				activity.rechargeButton.setClickable(true);
+				break;
+
+				case 1:
+				activity.rechargeButton.setBackgroundResource(RUtil.getDrawableId("pptvvas4_button_orange"));
+				activity.rechargeButton.setClickable(true);
+				activity.initViews();
+				break;
+
+				case 2:
+				if(activity.mode < 10)
+				{
+					activity.mode = activity.mode + 1;
+					SftPaySelectOrderAsync.start(activity, activity.pendingValue);
+					break;
+				} else
+				{
+					activity.rechargeButton.setBackgroundResource(RUtil.getDrawableId("pptvvas4_button_orange"));
+					activity.rechargeButton.setClickable(true);
+					activity.onPayWaiting();
+					break;
+				}
+
+				default:
+				break;
+			}
+		}
+	}
 }
