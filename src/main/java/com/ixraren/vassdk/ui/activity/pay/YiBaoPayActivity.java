@@ -11,6 +11,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import com.ixraren.android.vas.common.util.UmengUtil;
 import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
 import com.ixraren.vassdk.async.YiBaoCheckOrderAsync;
+import com.ixraren.vassdk.async.YiBaoSendOrderAsync;
 import com.ixraren.vassdk.model.PayRespInfo;
 import com.ixraren.vassdk.ui.activity.BaseActivity;
 import com.ixraren.vassdk.ui.widget.PayResultDialog;
@@ -255,10 +259,10 @@ public class YiBaoPayActivity extends BaseActivity {
 			} else{	amount = 100;}
 		}
 		amountSpinner
-				.setOnItemSelectedListener(new YiBaoPayActivity$1(this));
+				.setOnItemSelectedListener(new AmountSelectedListener(this));
 
-		amountSpinner.setOnTouchListener(new YiBaoPayActivity$2(this));
-		amountSpinner.setOnFocusChangeListener(new YiBaoPayActivity$3(this));
+		amountSpinner.setOnTouchListener(new AmountTouchListener(this));
+		amountSpinner.setOnFocusChangeListener(new AmountFocusListener(this));
 	}
 
 	/**
@@ -283,9 +287,9 @@ public class YiBaoPayActivity extends BaseActivity {
 	 * 绑定按钮事件
 	 */
 	private void bindClickListeners() {
-		confirmButton.setOnClickListener(new YiBaoPayActivity$4(this)); // 点击充值
+		confirmButton.setOnClickListener(new RechargeClickListener(this)); // 点击充值
 
-		cancelButton.setOnClickListener(new YiBaoPayActivity$5(this)); // 点击取消
+		cancelButton.setOnClickListener(new CancelClickListener(this)); // 点击取消
 	}
 
 	@Override
@@ -333,5 +337,100 @@ public class YiBaoPayActivity extends BaseActivity {
 			return false;
 		}
 		return true;
+	}
+
+	static class AmountSelectedListener implements AdapterView.OnItemSelectedListener {
+		final YiBaoPayActivity activity;
+
+		AmountSelectedListener(YiBaoPayActivity yibaopayactivity)
+		{
+			activity = yibaopayactivity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+		{
+			activity.amount = !PayUtil.isPayDebug() ? activity.amountOptions[position] : 10;
+			activity.showRechargeAmount(PayUtil.toCurrencyAmount(activity.amount));
+			parent.setVisibility(0);
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent)
+		{
+			parent.setVisibility(0);
+		}
+
+	}
+
+	static class AmountTouchListener implements View.OnTouchListener {
+
+		final YiBaoPayActivity activity;
+
+		AmountTouchListener(YiBaoPayActivity yibaopayactivity)
+		{
+			activity = yibaopayactivity;
+		}
+
+		public boolean onTouch(View v, MotionEvent event)
+		{
+			return false;
+		}
+	}
+
+	static class AmountFocusListener implements View.OnFocusChangeListener {
+
+		final YiBaoPayActivity activity;
+
+		AmountFocusListener(YiBaoPayActivity yibaopayactivity)
+		{
+			activity = yibaopayactivity;
+		}
+
+		public void onFocusChange(View v, boolean hasFocus)
+		{
+		}
+	}
+
+	static class RechargeClickListener implements View.OnClickListener {
+
+		final YiBaoPayActivity activity;
+
+		RechargeClickListener(YiBaoPayActivity yibaopayactivity)
+		{
+			activity = yibaopayactivity;
+		}
+
+		public void onClick(View v)
+		{
+			if(!activity.validateInput())
+			{
+				return;
+			}
+			if(!activity.checkNetwork())
+			{
+				return;
+			} else
+			{
+				LogUtil.d("pptv-vas-sdk-YiBaoPayActivity", (new StringBuilder("payMoney:")).append(activity.amount).toString());
+				YiBaoSendOrderAsync.sendOrder(activity, activity.cardNumber.trim(),activity.channelId, activity.password.trim(), activity.amount, activity.sid, activity.rid, activity.extra, (new StringBuilder()).append(activity.pid).toString());
+				return;
+			}
+		}
+	}
+
+	static class CancelClickListener implements View.OnClickListener {
+
+		final YiBaoPayActivity activity;
+
+		CancelClickListener(YiBaoPayActivity yibaopayactivity)
+		{
+			activity = yibaopayactivity;
+		}
+
+		public void onClick(View v)
+		{
+			activity.finish();
+		}
 	}
 }
