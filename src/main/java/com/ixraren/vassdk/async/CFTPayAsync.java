@@ -102,11 +102,11 @@ public class CFTPayAsync extends AsyncTask<String, Void, String> {
     /**
      * Arguments map by position to the params listed in requestPay.
      */
-    public static void start(BasePayActivity context, String amonut, String mm, String m, String m2,
-                             String m3, String m4, String m5, String m6, String m7,
-                             String m8, String m9, String m10, String m11, String tempout_trade_no) {
+    public static void start(BasePayActivity context, String amount, String gid, String sid, String username,
+                             String ext1, String roid, String pid, String cid, String ccid,
+                             String chid, String vid, String coupon, String discount, String orderId) {
         CFTPayAsync instance = new CFTPayAsync(context);
-        instance.execute(amonut, mm, m, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, tempout_trade_no);
+        instance.execute(amount, gid, sid, username, ext1, roid, pid, cid, ccid, chid, vid, coupon, discount, orderId);
     }
 
     @Override
