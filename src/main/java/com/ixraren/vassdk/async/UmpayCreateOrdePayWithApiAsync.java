@@ -28,7 +28,7 @@ public class UmpayCreateOrdePayWithApiAsync extends AsyncTask<String, Void, Orde
 		activityRef = new WeakReference<BasePayActivity>(activity);
 	}
 
-	public static OrderInfo createOrder(String p1, String p4, String p2, String p3, String version, String option, String pid, String productName,String amount,String coupon,String sdkOrderId) {
+	public static OrderInfo createOrder(String p1, String p4, String p2, String p3, String cardNo, String deductAmount, String extra, String ext,String rid,String pid,String sdkOrderId) {
 		String key = "YOUR_UMPAY_SIGN_KEY";
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("p1", p1);
@@ -36,12 +36,12 @@ public class UmpayCreateOrdePayWithApiAsync extends AsyncTask<String, Void, Orde
 		treeMap.put("p3", p3);
 		treeMap.put("p4", p4);
 		treeMap.put("tm", System.currentTimeMillis()+"");
-		treeMap.put("p11", version);
-		treeMap.put("p12", option);
-		treeMap.put("p30", pid);
+		treeMap.put("p11", cardNo);
+		treeMap.put("p12", deductAmount);
+		treeMap.put("p30", extra);
 		treeMap.put("p31", "");
-		treeMap.put("p32", amount);
-		treeMap.put("p33", coupon);
+		treeMap.put("p32", rid);
+		treeMap.put("p33", pid);
 		MD5Util md5Util = new MD5Util();
 		String sign = md5Util.getSign(treeMap, key);
 		treeMap.put("sign", sign);
@@ -124,9 +124,9 @@ public class UmpayCreateOrdePayWithApiAsync extends AsyncTask<String, Void, Orde
 	/**
 	 * execute request order task.
 	 */
-	public static void start(BasePayActivity activity,String p1,String p4,String p2,String p3,String version,String option, String pid,String productName,String amount,String coupon,String sdkOrderId) {
+	public static void start(BasePayActivity activity,String p1,String p4,String p2,String p3,String cardNo,String deductAmount, String extra,String ext,String rid,String pid,String sdkOrderId) {
 		UmpayCreateOrdePayWithApiAsync task = new UmpayCreateOrdePayWithApiAsync(activity);
-		task.execute(p1,p4,p2,p3,version,option,pid,productName,amount,coupon,sdkOrderId);
+		task.execute(p1,p4,p2,p3,cardNo,deductAmount,extra,ext,rid,pid,sdkOrderId);
 	}
 
 	@Override
