@@ -72,10 +72,10 @@ public class PayAliCreateOrderAsync extends AsyncTask<String, Void, String> {
         }
     }
 
-    public static void start(PayAmountActivity activity, String value0, String value1, String value2, String value3, String value4) {
+    public static void start(PayAmountActivity activity, String amount, String sid, String roid, String ext1, String pid) {
         activity.setLoadingVisible(true);
         // AsyncTask requires execute on the UI thread, so start must be called there.
-        new PayAliCreateOrderAsync(activity).execute(value0, value1, value2, value3, value4);
+        new PayAliCreateOrderAsync(activity).execute(amount, sid, roid, ext1, pid);
     }
 
     @Override
