@@ -352,13 +352,13 @@ public class YiBaoPayActivity extends BaseActivity {
 		{
 			activity.amount = !PayUtil.isPayDebug() ? activity.amountOptions[position] : 10;
 			activity.showRechargeAmount(PayUtil.toCurrencyAmount(activity.amount));
-			parent.setVisibility(0);
+			parent.setVisibility(View.VISIBLE);
 		}
 
 		@Override
 		public void onNothingSelected(AdapterView<?> parent)
 		{
-			parent.setVisibility(0);
+			parent.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -412,8 +412,8 @@ public class YiBaoPayActivity extends BaseActivity {
 				return;
 			} else
 			{
-				LogUtil.d("pptv-vas-sdk-YiBaoPayActivity", (new StringBuilder("payMoney:")).append(activity.amount).toString());
-				YiBaoSendOrderAsync.sendOrder(activity, activity.cardNumber.trim(),activity.channelId, activity.password.trim(), activity.amount, activity.sid, activity.rid, activity.extra, (new StringBuilder()).append(activity.pid).toString());
+				LogUtil.d(TAG, "payMoney:" + activity.amount);
+				YiBaoSendOrderAsync.sendOrder(activity, activity.cardNumber.trim(),activity.channelId, activity.password.trim(), activity.amount, activity.sid, activity.rid, activity.extra, activity.pid + "");
 				return;
 			}
 		}
