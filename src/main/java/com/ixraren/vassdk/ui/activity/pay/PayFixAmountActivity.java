@@ -73,7 +73,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 
 	private final int REQUEST_PAY_CHANNEL = 11002;
 	private final int REQUEST_CASH_COUPON = 11001;
-	private final int LOADING_DIALOG_ID2 = 3;
+	private final int PAY_TYPE_DIALOG_ID = 3;
 	String userName;
 	double payAmount = 0.0;
 	String sid;
@@ -751,7 +751,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 			} else {
 				intent.putExtra("isCash", false);
 			}
-			outerActivity.startActivityForResult(intent, 11002);
+			outerActivity.startActivityForResult(intent, outerActivity.REQUEST_PAY_CHANNEL);
 		}
 	}
 
@@ -770,7 +770,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 			// cardNo may be null or empty when no coupon is selected. The picker answers on request
 			// 11001 with code 1232.
 			intent.putExtra("selectedCouponNo", outerActivity.cardNo);
-			outerActivity.startActivityForResult(intent, 11001);
+			outerActivity.startActivityForResult(intent, outerActivity.REQUEST_CASH_COUPON);
 		}
 	}
 
@@ -801,13 +801,13 @@ public class PayFixAmountActivity extends BasePayActivity {
 
 		@Override
 		public void onPreExecute() {
-			// Dialog id 3 matches LOADING_DIALOG_ID2. Both the success and error paths hide it.
-			outerActivity.showLoadingDialog(3, "pptvvas4_get_pay_type_default");
+			// Both the success and error paths hide it.
+			outerActivity.showLoadingDialog(outerActivity.PAY_TYPE_DIALOG_ID, "pptvvas4_get_pay_type_default");
 		}
 
 		@Override
 		public void onPostSuccess(JSONObject result) {
-			outerActivity.hideLoadingDialog(3);
+			outerActivity.hideLoadingDialog(outerActivity.PAY_TYPE_DIALOG_ID);
 			outerActivity.setPayTypeLoading(false);
 			try {
 				int has_coupon = result.getInt("has_coupon");
@@ -816,7 +816,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 				} else {
 					outerActivity.hasCoupon = true;
 					outerActivity.getCashCouponList();
-					LogUtil.d("pptv-vas-sdk-PayFirstChannelChoiceActivity", "has coupon=1");
+					LogUtil.d(TAG7, "has coupon=1");
 				}
 				// The server's default pay type is applied only if no payment has started yet. It is
 				// also kept in initialPayType to restore after a full deduction.
@@ -838,7 +838,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 				}
 
 			} catch (JSONException e) {
-				LogUtil.e("pptv-vas-sdk-PayFirstChannelChoiceActivity", e);
+				LogUtil.e(TAG7, e);
 			}
 		}
 
@@ -846,7 +846,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 		public void onPostError(String error) {
 			// On error the pay-way view is re-enabled but keeps its waiting text, and payType stays
 			// unchanged.
-			outerActivity.hideLoadingDialog(3);
+			outerActivity.hideLoadingDialog(outerActivity.PAY_TYPE_DIALOG_ID);
 			outerActivity.setPayTypeLoading(false);
 			ToastUtil.showMessage(outerActivity, error);
 		}
