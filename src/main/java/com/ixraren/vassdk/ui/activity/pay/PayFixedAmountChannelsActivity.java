@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class PayFixedAmountChannelsActivity extends BaseActivity2 {
     /**
-     * Tag shared by this screen and its channel-loading task; the task repeats the same literal.
+     * Tag shared by this screen and its channel-loading task.
      */
     private static final String LOG_TAG = "pptv-vas-sdk-PayChannelEnterActivity";
     public static final String PAY_TYPE_NAME_KEY = "pay_type_name";
@@ -238,10 +238,10 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
             // it is added only if the server's cash flag is 1.
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    LogUtil.d("pptv-vas-sdk-PayChannelEnterActivity", "payID:" + ((PayItemInfo) list.get(i)).getPayId() + "--");
+                    LogUtil.d(LOG_TAG, "payID:" + ((PayItemInfo) list.get(i)).getPayId() + "--");
                     switch (((PayItemInfo) list.get(i)).getPayId()) {
                         case 32:
-                            LogUtil.i("pptv-vas-sdk-PayChannelEnterActivity", "移动支付宝");
+                            LogUtil.i(LOG_TAG, "移动支付宝");
                             zhifubaoStr.setIsCanUseCash(((PayItemInfo) list.get(i)).getIsCanUseCash());
                             if (!activity.isCash) {
                                 activity.payChannels.add(zhifubaoStr);
@@ -250,7 +250,7 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
                             }
                             break;
                         case 116:
-                            LogUtil.i("pptv-vas-sdk-PayChannelEnterActivity", "移动U联官方");
+                            LogUtil.i(LOG_TAG, "移动U联官方");
                             unipayOfficial.setIsCanUseCash(((PayItemInfo) list.get(i)).getIsCanUseCash());
                             if (!activity.isCash) {
                                 activity.payChannels.add(unipayOfficial);
@@ -259,7 +259,7 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
                             }
                             break;
                         case 92:
-                            LogUtil.i("pptv-vas-sdk-PayChannelEnterActivity", "移动U联一键支付");
+                            LogUtil.i(LOG_TAG, "移动U联一键支付");
                             unipayOneKey.setIsCanUseCash(((PayItemInfo) list.get(i)).getIsCanUseCash());
                             if (!activity.isCash) {
                                 activity.payChannels.add(unipayOneKey);
@@ -290,7 +290,7 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
                             // Needs at least 1; payAmount must parse as a number, or parseFloat
                             // throws.
                             if (Float.parseFloat(activity.payAmount) >= 1) {
-                                LogUtil.i("pptv-vas-sdk-PayChannelEnterActivity", activity.payAmount + "盛付通");
+                                LogUtil.i(LOG_TAG, activity.payAmount + "盛付通");
                                 shenpayWangyin.setIsCanUseCash(((PayItemInfo) list.get(i)).getIsCanUseCash());
                                 if (!activity.isCash) {
                                     activity.payChannels.add(shenpayWangyin);
@@ -301,7 +301,7 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
                             break;
                         case 88:
                             if ("&10&15&30&50&100&300&500&1000&".contains("&" + activity.payAmount.trim() + "&")) {
-                                LogUtil.i("pptv-vas-sdk-PayChannelEnterActivity", activity.payAmount + "骏网卡支付");
+                                LogUtil.i(LOG_TAG, activity.payAmount + "骏网卡支付");
                             }
                             break;
                         case 86:
@@ -310,7 +310,7 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
                             if (!(Float.parseFloat(activity.payAmount) >= 100)) {
                                 break;
                             }
-                            LogUtil.i("pptv-vas-sdk-PayChannelEnterActivity", "mo9");
+                            LogUtil.i(LOG_TAG, "mo9");
                             mo9Pay.setIsCanUseCash(((PayItemInfo) list.get(i)).getIsCanUseCash());
                             if (!activity.isCash) {
                                 activity.payChannels.add(mo9Pay);
@@ -329,7 +329,7 @@ public class PayFixedAmountChannelsActivity extends BaseActivity2 {
                             }
                             break;
                         case 70:
-                            LogUtil.i("pptv-vas-sdk-PayChannelEnterActivity", "神州付移动支付");
+                            LogUtil.i(LOG_TAG, "神州付移动支付");
                             shenzhouTel.setIsCanUseCash(((PayItemInfo) list.get(i)).getIsCanUseCash());
                             if (!activity.isCash) {
                                 activity.payChannels.add(shenzhouTel);
