@@ -52,11 +52,11 @@ public class PayCardInputActivity extends BaseActivity2 {
     public int cardType;
     public String cardNumber;
     public String password;
-    public int mode = 0;
+    public int queryCount = 0;
 
     public final int MAX_LENGTH = 10;
 
-    public String pendingValue;
+    public String sftOrderId;
 
     public String appKey = "YOUR_APP_KEY";
 

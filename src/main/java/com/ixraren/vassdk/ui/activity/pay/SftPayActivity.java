@@ -73,22 +73,22 @@ public class SftPayActivity extends PayCardInputActivity {
 
 	public void waitForPayResult(SftPayedResponse response) {
 		showLoadingDialog(0,"pptvvas4_pay_selecting");
-		SftPaySelectOrderAsync.start(SftPayActivity.this,pendingValue);
+		SftPaySelectOrderAsync.start(SftPayActivity.this,sftOrderId);
 	}
 
 	public void onPayResponseError(SftPayedResponse response) {
 		onPayFailed(response.message);
 	}
 
-	public void initViews() {
+	public void onPaySuccess() {
 		hideLoadingDialog(0);
-		PayResult result = new PayResult(1, "", pendingValue,Float.valueOf(money));
+		PayResult result = new PayResult(1, "", sftOrderId,Float.valueOf(money));
 		navigateToResult(result, "盛付通支付");
 	}
 
 	public void onPayWaiting() {
 		hideLoadingDialog(0);
-		PayResult result = new PayResult(2, "", pendingValue,Float.valueOf(money));
+		PayResult result = new PayResult(2, "", sftOrderId,Float.valueOf(money));
 		navigateToResult(result, "盛付通支付");
 	}
 
@@ -121,7 +121,7 @@ public class SftPayActivity extends PayCardInputActivity {
 
 	public void onOrderCreated(SftGetOrderResponse response) {
 		LogUtil.d("pptv-vas-sdk-PayCardInputActivity", "create order success:" + response.orderId);
-		pendingValue = response.orderId;
+		sftOrderId = response.orderId;
 		String temp = cardNumberInput.getEdit().getText().toString().trim()
 				+ "_"
 				+ passwordInput.getEdit().getText().toString()
@@ -163,10 +163,10 @@ public class SftPayActivity extends PayCardInputActivity {
 		{
 			switch(msg.what) {
 				case 0: 
-				if(activity.mode < 10)
+				if(activity.queryCount < 10)
 				{
-					activity.mode = activity.mode + 1;
-					SftPaySelectOrderAsync.start(activity, activity.pendingValue);
+					activity.queryCount = activity.queryCount + 1;
+					SftPaySelectOrderAsync.start(activity, activity.sftOrderId);
 				} else
 				{
 					activity.onPayFailed(null);
@@ -178,14 +178,14 @@ public class SftPayActivity extends PayCardInputActivity {
 				case 1:
 				activity.rechargeButton.setBackgroundResource(RUtil.getDrawableId("pptvvas4_button_orange"));
 				activity.rechargeButton.setClickable(true);
-				activity.initViews();
+				activity.onPaySuccess();
 				break;
 
 				case 2:
-				if(activity.mode < 10)
+				if(activity.queryCount < 10)
 				{
-					activity.mode = activity.mode + 1;
-					SftPaySelectOrderAsync.start(activity, activity.pendingValue);
+					activity.queryCount = activity.queryCount + 1;
+					SftPaySelectOrderAsync.start(activity, activity.sftOrderId);
 					break;
 				} else
 				{
