@@ -53,7 +53,7 @@ public class BaseAsynTask extends AsyncTask<String, Void, BaseAsynResponse>{
 			activity.hideLoadingDialog(loadingId);
 		// Only status 1 and -1 reach the listener. Any other status gets no callback.
 		if (result.status == 1) {
-			listener.onSuccess((BaseAsynResponse) result);
+			listener.onSuccess(result);
 		}
 		if (result.status == -1) {
 			listener.onFailure(result.message);

@@ -71,9 +71,7 @@ public class YiBaoSendOrderAsync
     bean.setVersion("V6.0.0.170110_Release");
     bean.setPid(this.pid);
     
-    String payInfo = YIbaoPayHandler.requestPay(bean, Boolean.valueOf(false));
-    
-    return payInfo;
+    return YIbaoPayHandler.requestPay(bean, Boolean.valueOf(false));
   }
   
   /**
@@ -99,13 +97,11 @@ public class YiBaoSendOrderAsync
       
       TestUtil.sleep(5000L);
       
-      PayRespInfo resp = parseResponse(rawDataStr);
-      
-      return resp;
+      return parseResponse(rawDataStr);
     }
     catch (Exception e)
     {
-      LogUtil.e("acme-vas-sdk-YiBaoSendOrderAsync", e);
+      LogUtil.e(TAG, e);
     }
     return null;
   }
@@ -115,12 +111,12 @@ public class YiBaoSendOrderAsync
     YiBaoPayActivity activity = this.activityRef.get();
     if (activity == null)
     {
-      LogUtil.w("acme-vas-sdk-YiBaoSendOrderAsync", "activity == null");
+      LogUtil.w(TAG, "activity == null");
       return;
     }
     if (activity.isFinishing())
     {
-      LogUtil.w("acme-vas-sdk-YiBaoSendOrderAsync", "activity.isFinishing()");
+      LogUtil.w(TAG, "activity.isFinishing()");
       return;
     }
     
@@ -143,8 +139,8 @@ public class YiBaoSendOrderAsync
       
       if (resp != null)
       {
-        LogUtil.d("acme-vas-sdk-YiBaoSendOrderAsync", "msg:" + resp.getMessage().toString());
-        LogUtil.d("acme-vas-sdk-YiBaoSendOrderAsync", "msg:" + new String(resp.getMessage().toCharArray()));
+        LogUtil.d(TAG, "msg:" + resp.getMessage().toString());
+        LogUtil.d(TAG, "msg:" + new String(resp.getMessage().toCharArray()));
       }
     }
     else if (resp.getStatus() == 1)
@@ -153,7 +149,7 @@ public class YiBaoSendOrderAsync
     }
     else
     {
-      LogUtil.w("acme-vas-sdk-YiBaoSendOrderAsync", "resp.getStatus():" + resp.getStatus());
+      LogUtil.w(TAG, "resp.getStatus():" + resp.getStatus());
     }
   }
   
