@@ -13,13 +13,13 @@ public class SelectedChargeOrderAsyn extends BaseAsynTask {
     private static final String LOG_TAG =  "vendorvas--" + SelectedChargeOrderAsyn.class.getSimpleName();
 
     private String orderId;
-    private BaseAsynResultListener listener2;
+    private BaseAsynResultListener resultListener;
     
     public SelectedChargeOrderAsyn(BaseAsynResultListener listener,
             BaseActivity activity, String orderid, boolean isShowloadingDialog) {
         super(listener, activity, isShowloadingDialog);
         this.orderId = orderid;
-        listener2 = listener;
+        resultListener = listener;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SelectedChargeOrderAsyn extends BaseAsynTask {
     @Override
     protected void handleResponse(BaseAsynResponse response) {
         super.handleResponse(response);
-    	listener2.onSuccess(response);
+    	resultListener.onSuccess(response);
     }
 
 }
