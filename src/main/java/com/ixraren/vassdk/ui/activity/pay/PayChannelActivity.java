@@ -238,13 +238,13 @@ public class PayChannelActivity extends BaseActivity {
 				activity.adapter = new PayChannelListViewAdapter(activity);
 				activity.listView.setAdapter(activity.adapter);
 				activity.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 												
-						// arg2 is the position in payChannels, the same list the adapter draws.
+						// position indexes payChannels, the same list the adapter draws.
 						// Channel ids 0, 4, 11 and 12 go to the amount screen, 1 to 3 go to
 						// YiBaoPayActivity, and others are only logged.
-						int payChannelId = activity.payChannels.get(arg2).getId();
+						int payChannelId = activity.payChannels.get(position).getId();
 						
 						switch (payChannelId) {
 						case 0:
