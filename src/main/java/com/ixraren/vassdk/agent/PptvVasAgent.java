@@ -259,7 +259,7 @@ public class PptvVasAgent {
 	    	PayChooseAmountActivity.start(activity, serverId, roleId, extra, pid, orderId);
         } else {
         	LogUtil.i(LOG_TAG, "amount:" + amount);
-        	PayFixAmountActivity.start2(activity, true, serverId, roleId, extra, pid, amount, orderId);
+        	PayFixAmountActivity.start(activity, true, serverId, roleId, extra, pid, amount, orderId);
         }
 	}
 

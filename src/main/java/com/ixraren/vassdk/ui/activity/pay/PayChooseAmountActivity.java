@@ -182,7 +182,7 @@ public class PayChooseAmountActivity extends BaseActivity2 {
 				if (amount == 0) {
 					ToastUtil.showMessage(PayChooseAmountActivity.this, "请选择充值金额");
 				} else {
-					PayFixAmountActivity.start2(PayChooseAmountActivity.this, false, sid, rid, extra, pid, amount + "", orderId);
+					PayFixAmountActivity.start(PayChooseAmountActivity.this, false, sid, rid, extra, pid, amount + "", orderId);
 				}
 			}
 		});

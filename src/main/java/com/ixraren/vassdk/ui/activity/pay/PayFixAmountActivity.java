@@ -129,7 +129,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 	 * Every value travels as an intent extra. The amount is a string that initViews later parses
 	 * as a double.
 	 */
-	public static void start2(Context context, boolean isFinish, String sid, String rid, String extra, int pid,
+	public static void start(Context context, boolean isFinish, String sid, String rid, String extra, int pid,
 			String amount, String orderId2) {
 		Intent intent = new Intent();
 		intent.setClass(context, PayFixAmountActivity.class);
