@@ -78,7 +78,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 			PayFixedAliCreateOrderAsync.start(outerActivity,
 					PayUtil.isPayDebug() ? "0.01" : (outerActivity.money+""),
 					outerActivity.sid, outerActivity.rid, outerActivity.extra, (outerActivity.pid+""),
-					outerActivity.cardNo, outerActivity.deductAmount, CfgUtil.getGid(), outerActivity.orderId2);
+					outerActivity.cardNo, outerActivity.deductAmount, CfgUtil.getGid(), outerActivity.sdkOrderId);
 			break;
 		case 70:
 			// Codes 70 and 90 reject amounts over 500 unless pay debug mode is on.
@@ -97,7 +97,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 							outerActivity.cardNo,
 							outerActivity.deductAmount,
 							CfgUtil.getGid(),
-							outerActivity.orderId2
+							outerActivity.sdkOrderId
 							);
 			break;
 		case 86:
@@ -118,7 +118,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 									"V6.0.0.170110_Release",
 									outerActivity.cardNo,
 									outerActivity.deductAmount,
-									outerActivity.orderId2
+									outerActivity.sdkOrderId
 					);
 			break;
 		case 90:
@@ -137,7 +137,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 							outerActivity.cardNo,
 							outerActivity.deductAmount,
 							CfgUtil.getGid(),
-							outerActivity.orderId2
+							outerActivity.sdkOrderId
 							);
 			break;
 		case 92:
@@ -145,7 +145,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 					PayUtil.isPayDebug() ? "0.01" : (outerActivity.money+""), 
 							outerActivity.sid, outerActivity.rid, outerActivity.extra, (outerActivity.pid+""), 
 							outerActivity.cardNo, outerActivity.deductAmount, CfgUtil.getGid(),
-							outerActivity.orderId2);
+							outerActivity.sdkOrderId);
 			break;
 		case 94:
 			CFTPayAsync.start(
@@ -163,7 +163,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 					"V6.0.0.170110_Release",
 					outerActivity.cardNo,
 					outerActivity.deductAmount,
-					outerActivity.orderId2
+					outerActivity.sdkOrderId
 					);
 			break;
 		case 99:
@@ -181,7 +181,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 							"",
 							outerActivity.cardNo,
 							outerActivity.deductAmount,
-							outerActivity.orderId2
+							outerActivity.sdkOrderId
 					);
 			break;
 		case 113:
@@ -189,7 +189,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 					"mobile", "aph", "V6.0.0.170110_Release");
 			CreateWeChatPayOrderAsyn asyn = new CreateWeChatPayOrderAsyn(new WechatOrderListener(this),
 					outerActivity, outerActivity.sid, PayUtil.isPayDebug() ? "0.01" : (outerActivity.money+""), outerActivity.cardNo,
-					outerActivity.deductAmount, outerActivity.extra, wechat_Extra, outerActivity.rid, (outerActivity.pid+""), outerActivity.orderId2);
+					outerActivity.deductAmount, outerActivity.extra, wechat_Extra, outerActivity.rid, (outerActivity.pid+""), outerActivity.sdkOrderId);
 			asyn.execute();
 			break;
 		case 116:
@@ -211,7 +211,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 					unionpay_Extra, //ext
 					outerActivity.rid, //rid
 					(outerActivity.pid+""), // pid
-					outerActivity.orderId2 // orderId2
+					outerActivity.sdkOrderId // sdkOrderId
 					);
 			break;
 		// payType 1003 is only set by calculateDeduction while a coupon is selected.
@@ -228,7 +228,7 @@ class FixAmountPayButtonListener implements View.OnClickListener {
 					"", // iproduct
 					outerActivity.rid, //rid
 					outerActivity.pid + "", //pid
-					outerActivity.orderId2, //order
+					outerActivity.sdkOrderId, //order
 					new FullDeductionPayListener(this));
 			break;
 		default:

@@ -80,7 +80,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 	String rid;
 	String extra;
 	int pid;
-	String orderId2;
+	String sdkOrderId;
 
 	/**
 	 * Set by the channel picker's result (PayItemInfo.isCanUseCash). 1 lets a cash coupon be used
@@ -130,7 +130,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 	 * as a double.
 	 */
 	public static void start(Context context, boolean isFinish, String sid, String rid, String extra, int pid,
-			String amount, String orderId2) {
+			String amount, String sdkOrderId) {
 		Intent intent = new Intent();
 		intent.setClass(context, PayFixAmountActivity.class);
 		Bundle bundle = new Bundle();
@@ -140,7 +140,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 		bundle.putInt("PAY_PID", pid);
 		bundle.putBoolean(PAY_FINISH_KEY, isFinish);
 		bundle.putString("PAY_AMOUNT", amount);
-		bundle.putString("PAY_ORDERID", orderId2);
+		bundle.putString("PAY_ORDERID", sdkOrderId);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
 	}
@@ -167,7 +167,7 @@ public class PayFixAmountActivity extends BasePayActivity {
 			pid = bundle.getInt("PAY_PID");
 			money = bundle.getString("PAY_AMOUNT");
 			payFinished = bundle.getBoolean(PAY_FINISH_KEY);
-			orderId2 = bundle.getString("PAY_ORDERID");
+			sdkOrderId = bundle.getString("PAY_ORDERID");
 			LogUtil.d(TAG7, "isPayFinish=" + payFinished);
 		} catch (Exception e) {
 			LogUtil.e(TAG7, e);
