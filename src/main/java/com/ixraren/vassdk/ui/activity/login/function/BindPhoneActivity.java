@@ -2,6 +2,7 @@ package com.ixraren.vassdk.ui.activity.login.function;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -9,9 +10,13 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import com.ixraren.android.vas.common.util.RUtil;
+import com.ixraren.auth.http.GameUserHandler;
 import com.ixraren.vassdk.async.CurrentStatisticAsyn;
+import com.ixraren.vassdk.model.UserSaveInfo;
+import com.ixraren.vassdk.model.UsrLoginInfo;
 import com.ixraren.vassdk.ui.activity.BaseActivity2;
 import com.ixraren.vassdk.ui.activity.login.FirstLoginActivity.ActionType;
+import com.ixraren.vassdk.ui.activity.login.LoginUtil;
 import com.ixraren.vassdk.ui.activity.welcome.WelcomePageActivity;
 import com.ixraren.vassdk.ui.widget.BackRelativeLayout;
 import com.ixraren.vassdk.ui.widget.MyEdittext;
@@ -198,7 +203,7 @@ public class BindPhoneActivity extends BaseActivity2 {
 	/** 获取验证码 **/
 	protected void requestSmsCode(String phoneNumber) {
 			GetSmsCodeAsync task = new GetSmsCodeAsync(this);
-			// Dialog id 1 must match hideLoadingDialog(1) in GetSmsCodeAsync.
+			// GetSmsCodeAsync hides the dialog by the same id.
 			showLoadingDialog(getCodeDialogId, "pptvvas_bindphone_getcode_getting", task);
 			// Argument order (phone, user name) must match params[0] and params[1] in
 			// GetSmsCodeAsync.
@@ -231,4 +236,110 @@ public class BindPhoneActivity extends BaseActivity2 {
 		}
 	}
 
+	/** 绑定手机的异步任务类 **/
+	static class BindPhoneAsyncTask extends AsyncTask<String, Void, String> {
+		/**
+		 * Holds the activity to read the phone field and show toasts after the request.
+		 */
+		final BindPhoneActivity activity;
+		BindPhoneAsyncTask(final BindPhoneActivity act) {
+			activity = act;
+		}
+		
+		/** 请求绑定 **/
+		@Override
+		protected String doInBackground(String... params) {
+			// The order must match the execute call in bindPhone: account, password, phone, code.
+			String account = params[0];
+			String password = params[1];
+			String phoneNumber = params[2];
+			String verCode = params[3];
+			return GameUserHandler.bindPhone(account, password, phoneNumber, verCode);
+		}
+		
+		/** 绑定结果处理方法 **/
+		@Override
+		protected void onPostExecute(String resultcode) {
+			super.onPostExecute(resultcode);
+			// 绑定过程的等待提示框id
+			activity.hideLoadingDialog(activity.bindDialogId);
+			// A result starting with "1#" counts as success. Anything else is read as
+			// "...&message".
+			if (resultcode.startsWith("1#")) {
+				ToastUtil.showToast(activity, "绑定手机成功");
+				UserSaveInfo usi = LoginUtil.getAccount();
+				// Without an account file (register and account login write none) the logged-in account
+				// moves, and no file is written, as in ModifyPassWordActivity.
+				boolean hasAccountFile = usi != null;
+				if (!hasAccountFile) {
+					usi = new UserSaveInfo();
+					usi.setUserName(AccountUtils.getUserName());
+					usi.setUserPwd(AccountUtils.getPassWord());
+				}
+				// The saved login entry moves from the old user name to the lowercased, trimmed
+				// phone number, with the same password.
+				AccountUtils.removeUsrLoginInfo(new UsrLoginInfo(usi.getUserName().toLowerCase(), usi.getUserPwd()));
+				AccountUtils.addUsrLoginInfo(new UsrLoginInfo(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim(), usi.getUserPwd()));
+				// The user name is replaced only when it equals the current show name.
+				if (TextUtils.equals(usi.getUserName(), AccountUtils.getShowname())) {
+					usi.setUserName(activity.phoneEdit.getEdit().getText().toString().trim());
+				}
+				if (hasAccountFile) {
+					LoginUtil.writeAccountFile(LoginUtil.encodeAccount(usi));
+				}
+				// Stored as the phone number twice, for example "12345678901&12345678901".
+				AccountUtils.setUserPhoneNum(new StringBuilder(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim()).append("&").append(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim()).toString());
+				AccountUtils.setShowname(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim());
+				AccountUtils.setUserName(activity.phoneEdit.getEdit().getText().toString().toLowerCase().trim());
+				AccountUtils.setPassWord(usi.getUserPwd());
+				BindPhoneActivity.phoneRegToWelcomePage(activity);
+			} else {
+				String[] reply = resultcode.split("&");
+				// The message is the text after the first '&'. If it is empty or missing, a generic
+				// error is shown instead.
+				if (reply.length < 2 || TextUtils.isEmpty(reply[1])) {
+					ToastUtil.showToast(activity, "未知错误");
+				} else {
+					ToastUtil.showToast(activity, reply[1]);
+				}
+			}		
+		}
+		
+	}
+
+	/** 获取验证码的异步任务 **/
+	static class GetSmsCodeAsync extends AsyncTask<String, Void, String> {
+		final BindPhoneActivity activity;
+		GetSmsCodeAsync(final BindPhoneActivity act) {
+			activity = act;
+		}
+		
+		/** 请求获取验证码 **/
+		@Override
+		protected String doInBackground(String... params) {
+			String phoneNumber = params[0];
+			String userName = params[1];
+			// Parameter order must match requestSmsCode: phone, then user name.
+			return GameUserHandler.sendTypedSms(phoneNumber, userName, "pptvbd");
+		}
+		
+		/** 处理获取验证码结果 **/
+		@Override
+		protected void onPostExecute(String resultCode) {
+			super.onPostExecute(resultCode);
+			// 获取验证码的等待提示框id
+			activity.hideLoadingDialog(activity.getCodeDialogId);
+			// On success the 60 s countdown starts and the button turns gray until onFinish.
+			if (resultCode.startsWith("1#")) {
+				activity.countDown.start();
+				activity.codeEdit.getRightBigBtn().setBackgroundResource(RUtil.getDrawableId("pptvvas4_buttton_bg_gray"));
+			} else {
+				// The failure toast adds the text after the first '&' (if any) on a new line.
+				String[] reply = resultCode.split("&");
+				ToastUtil.showToast(activity,
+						activity.getResources().getString(RUtil.getStringId("pptvvas_bindphone_getcode_fail")) + "\r\n" + (reply.length > 1 ? reply[1] : ""));
+			}
+		}
+
+	}
 }
