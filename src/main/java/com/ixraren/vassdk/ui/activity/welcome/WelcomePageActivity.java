@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.ixraren.android.vas.common.util.LogUtil;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.StringUtil;
+import com.ixraren.auth.http.GameUserHandler;
 import com.ixraren.vassdk.agent.listener.AuthenticationDialogListener;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
 import com.ixraren.vassdk.agent.utils.SwitchUtil;
@@ -402,7 +404,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 	}
 	
 	private void loadSlides() {
-		WelcomePageActivity$GetSlidesAsync gsa = new WelcomePageActivity$GetSlidesAsync(this);
+		GetSlidesAsync gsa = new GetSlidesAsync(this);
 		gsa.execute();
 		showLoadingDialog(0, "pptvas4_networkmessage_loading", gsa);
 	}
@@ -713,5 +715,91 @@ public class WelcomePageActivity extends BaseActivity2 {
 
 		noticeDialog = null;
 		authDialog = null;
+	}
+
+	static class GetSlidesAsync extends
+			AsyncTask<Void, Void, List<Banner>> {
+		final WelcomePageActivity activity;
+
+		GetSlidesAsync(WelcomePageActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		protected List<Banner> doInBackground(Void... params) {
+			return loadSlidesInBackground();
+		}
+
+		protected List<Banner> loadSlidesInBackground() {
+			activity.banners = GameUserHandler.getSlide();
+			return activity.banners;
+		}
+
+		@Override
+		protected void onPostExecute(List<Banner> banners) {
+			onSlidesLoaded(banners);
+		}
+
+		protected void onSlidesLoaded(List<Banner> banners) {
+			super.onPostExecute(banners);
+			activity.showBanner();
+		}
+
+	}
+
+	static class GetGiftMessageAsyncTask extends
+			AsyncTask<String, Void, Boolean> {
+		final WelcomePageActivity activity;
+
+		GetGiftMessageAsyncTask(WelcomePageActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			return queryGift(params);
+		}
+
+		protected Boolean queryGift(String... params) {
+			return GameUserHandler.hasAvailableGift(params[0], params[1]);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			onGiftQueried(result);
+		}
+
+		protected void onGiftQueried(Boolean result) {
+			super.onPostExecute(result);
+			if(activity.activity.isFinishing() || activity.activity==null) return;
+
+			if (result) {
+				activity.giftDialogShown = true;
+
+				NormalDialog.showNormalDialog(activity.activity, new NormalDialog.DialogListenner() {
+					@Override
+					public void setCenterText(TextView textView) {
+						textView.setText(ViewUtil.boldRange("(\u0e51>\u0602<\u0e51)\n\nhoney,您有个礼包！快去领取吧！", 0, 7));
+					}
+
+					@Override
+					public void onRightClick() {
+						Intent intent = new Intent(activity.activity, GiftActivity.class);
+						activity.startActivity(intent);
+						CurrentStatisticAsyn.reportStatistic(activity.activity, 136,
+								"gift_tips", null, null);
+					}
+
+					@Override
+					public void onLeftClick() {
+						CurrentStatisticAsyn.reportStatistic(activity.activity, 138,
+								"gift_tips", "gift_list", null);
+					}
+				}, null, "等会再说", "马上领取", false);
+			}
+		}
+
 	}
 }
