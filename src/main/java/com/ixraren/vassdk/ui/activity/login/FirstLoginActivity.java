@@ -84,7 +84,7 @@ public class FirstLoginActivity extends BaseActivity2
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
-    setTheme(16973841);
+    setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     super.onCreate(savedInstanceState);
     setContentView(RUtil.getId("layout", "pptvvas4_first_login"));
     initViews();
@@ -112,7 +112,7 @@ public class FirstLoginActivity extends BaseActivity2
       this.backLayout.showBackButton(this, getResources().getString(RUtil.getStringId("pptvvas4_back_without_icon")));
       if ((ActionType.register == this.actionType) || (ActionType.binding_gstfixedpay == this.actionType) || (ActionType.binding_gstpay == this.actionType) || (ActionType.binding == this.actionType))
       {
-        this.backLayout.getTRightTv().setVisibility(8);
+        this.backLayout.getTRightTv().setVisibility(View.GONE);
       }
       Drawable backgroundRight = getResources().getDrawable(RUtil.getDrawableId("pptvvas4_account_go"));
       backgroundRight.setBounds(0, 0, backgroundRight.getMinimumWidth(), backgroundRight.getMinimumHeight());
@@ -218,26 +218,26 @@ public class FirstLoginActivity extends BaseActivity2
       LogUtil.d("pptv-vas-sdk-FirstLoginActivity", "Switch FromNet =true " + SwitchUtil.getState());
       if (ActionType.firstlogin == this.actionType) {
         if (SwitchUtil.getGuestReg())
-          this.backLayout.getBLeftTv().setVisibility(0);
+          this.backLayout.getBLeftTv().setVisibility(View.VISIBLE);
         else {
-          this.backLayout.getBLeftTv().setVisibility(8);
+          this.backLayout.getBLeftTv().setVisibility(View.GONE);
         }
       }
       if (SwitchUtil.getQuickReg())
-        this.oneKeyRegisterLayout.setVisibility(0);
+        this.oneKeyRegisterLayout.setVisibility(View.VISIBLE);
       else {
-        this.oneKeyRegisterLayout.setVisibility(8);
+        this.oneKeyRegisterLayout.setVisibility(View.GONE);
       }
       if (SwitchUtil.getUsernameReg())
-        this.userRegisterLayout.setVisibility(0);
+        this.userRegisterLayout.setVisibility(View.VISIBLE);
       else {
-        this.userRegisterLayout.setVisibility(8);
+        this.userRegisterLayout.setVisibility(View.GONE);
       }
       if (ActionType.register != this.actionType) {
         if (SwitchUtil.getAccountLogin())
-          this.backLayout.getTRightTv().setVisibility(0);
+          this.backLayout.getTRightTv().setVisibility(View.VISIBLE);
         else {
-          this.backLayout.getTRightTv().setVisibility(8);
+          this.backLayout.getTRightTv().setVisibility(View.GONE);
         }
       }
       LogUtil.d("pptv-vas-sdk-FirstLoginActivity", "Switch set ok");

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -83,7 +84,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(16973841);// 系统主题
+        setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);// 系统主题
         super.onCreate(savedInstanceState);
         setContentView(RUtil.getId("layout", "pptvvas4_login_and_register"));
         actionType = FirstLoginActivity.ActionType.valueOf(getIntent().getAction());
@@ -287,7 +288,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 try {
-                    if (actionId == 6) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         return true;

@@ -3,6 +3,7 @@ package com.ixraren.vassdk.ui.activity.welcome;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -127,10 +128,10 @@ public class GiftActivity extends BaseActivity2 {
 	}
 
 	private void getControl() {
-		int vertical = getResources().getConfiguration().orientation;
-		// An orientation of 2 is Configuration.ORIENTATION_LANDSCAPE, which uses 6 grid columns.
+		int orientation = getResources().getConfiguration().orientation;
+		// Landscape uses 6 grid columns.
 		// Portrait and other values use 5. getView reads columnCount for every row.
-		if (vertical == 2) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			columnCount = 6;
 		} else
 			columnCount = 5;

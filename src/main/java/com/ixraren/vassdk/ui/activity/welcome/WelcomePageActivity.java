@@ -253,7 +253,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 		Intent intent = new Intent(activity, ShowBannerActivity.class);
 		intent.putExtra("banner", ban);
 		activity.startActivity(intent);
-		overridePendingTransition(17432576, 17432577);
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 
 	@Override

@@ -42,9 +42,9 @@ public class WebViewActivity extends Activity {
 		WebView webView = new WebView(this);
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
-		root.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
-		root.addView(webView, new LinearLayout.LayoutParams(-1, -1));
-		setContentView(root, new ViewGroup.LayoutParams(-1, -1));
+		root.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (!TextUtils.isEmpty(url)) {
 			webView.loadUrl(url);
 		}
