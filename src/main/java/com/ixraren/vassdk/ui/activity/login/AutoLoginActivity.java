@@ -36,8 +36,8 @@ public class AutoLoginActivity extends BaseActivity {
     public static final int MODE_MAKE_GUEST = 1;
     public static final int MODE_DEFAULT = MODE_AUTO_LOGIN;
 
-    private final int STATE_ONE = 1;
-    private final int STATE_TWO = 2;
+    private final int MAKE_GUEST_DIALOG = 1;
+    private final int GUEST_SUCCESS_DIALOG = 2;
 
     private UserSaveInfo currentAccount;
     private AlertDialog messageDialog;
@@ -138,7 +138,7 @@ public class AutoLoginActivity extends BaseActivity {
 
                     if (!LoginUtil.hasAccountFile()) {
                         LogUtil.i(TAG2,"file not exists, create guest account!");
-                        AutoMakeGuestAsync.start(this, 1, "pptvvas_dialog_make_guest", handler);
+                        AutoMakeGuestAsync.start(this, MAKE_GUEST_DIALOG, "pptvvas_dialog_make_guest", handler);
                     } else {
                         // SD卡有记录，直接帮用户登录
                         LogUtil.i(TAG2,"file exists,get account!");
@@ -155,7 +155,7 @@ public class AutoLoginActivity extends BaseActivity {
                 } else {
 
                     LogUtil.i(TAG2,"SD card not exists,create guest account!");
-                    AutoMakeGuestAsync.start(this, 1, "pptvvas_dialog_make_guest", handler);
+                    AutoMakeGuestAsync.start(this, MAKE_GUEST_DIALOG, "pptvvas_dialog_make_guest", handler);
 
                 }
             } else {
@@ -274,7 +274,7 @@ public class AutoLoginActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 0:
-                    hideLoadingDialog(STATE_TWO);
+                    hideLoadingDialog(GUEST_SUCCESS_DIALOG);
                     if (AccountUtils.getLoginResult() != null) {
                         LoginUtil.notifyLoginSuccess(AccountUtils.getLoginResult());
                     } else {
@@ -283,12 +283,12 @@ public class AutoLoginActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    hideLoadingDialog(STATE_ONE);
+                    hideLoadingDialog(MAKE_GUEST_DIALOG);
                     if (AccountUtils.getLoginResult().getStatus() == 1) {
                         AccountUtils.applyUserResult(AccountUtils.getLoginResult());
                         AccountUtils.setFstLogin(false);
                         AccountUtils.setAccountType(1);
-                        AutoDelayAsync.start(AutoLoginActivity.this, 2, "pptvvas_dialog_guest_success", 3000, handler);
+                        AutoDelayAsync.start(AutoLoginActivity.this, GUEST_SUCCESS_DIALOG, "pptvvas_dialog_guest_success", 3000, handler);
 
                         // #SDcard version save to file
                         if (LoginUtil.isSdCardMounted()) {

@@ -47,7 +47,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
     public static final int FLAG_BIND = 1;
     public static final int FLAG_REGISTER = 2;
 
-    private final int STEP_FIRST = 3;
+    final int REGISTER_DIALOG = 3;
     private final int STEP_SECOND = 1;
     private final int STEP_THIRD = 2;
     private final int STEP_FOURTH = 3;
@@ -227,7 +227,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
                         case 0:
                             if (NetworkUtils.isNetworkAvailable(LoginRegisterActivity.this)) {
                                 RegistBindingAsync asyn = new RegistBindingAsync(LoginRegisterActivity.this, LoginRegisterActivity.this);
-                                showLoadingDialog(STEP_FIRST, "pptvvas_dialog_regist_account", asyn);
+                                showLoadingDialog(REGISTER_DIALOG, "pptvvas_dialog_regist_account", asyn);
                                 asyn.execute();
                                 CurrentStatisticAsyn.reportStatistic(LoginRegisterActivity.this, 109,
                                         "reg_username", "usr_idx", null);

@@ -71,7 +71,7 @@ class RegistBindingAsync extends AsyncTask<Void, Void, UserResult> {
         if (activityRef.get().isFinishing()) {
             return ;
         }
-        activityRef.get().hideLoadingDialog(3);
+        activityRef.get().hideLoadingDialog(activity.REGISTER_DIALOG);
         if (this.isCancelled()) {
             return;
         }

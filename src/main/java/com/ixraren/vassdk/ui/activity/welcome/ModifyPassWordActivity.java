@@ -69,7 +69,7 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 			boolean isNetWorkAvailable = NetworkUtils.isNetworkAvailable(this);
 			if (isNetWorkAvailable) {
 				LoginAsyn loginAsync = new LoginAsyn(this);
-				// Dialog id 0 must match the hideLoadingDialog(0) call in LoginAsyn.
+				// LoginAsyn hides the dialog by the same id.
 				showLoadingDialog(CHECK_ACCOUNT_DIALOG,"pptvvas_dialog_check_account", loginAsync);
 				loginAsync.execute(username, userPwd);
 			} else {
@@ -210,8 +210,7 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 						if (NetworkUtils.isNetworkAvailable(ModifyPassWordActivity.this)) {
 							ChangePasswordAsync changePasswordAsync = new ChangePasswordAsync(ModifyPassWordActivity.this);
 							changePasswordAsync.execute(username);
-							// Dialog id 1 must match the hideLoadingDialog(1) call in
-							// handleResult.
+							// handleResult hides the dialog by the same id.
 							showLoadingDialog(CHANGE_PWD_DIALOG,"pptvvas_dialog_change_pw", changePasswordAsync);
 						} else {
 							ToastUtil.showToast(ModifyPassWordActivity.this,
@@ -297,7 +296,7 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 			}
 			
 			// Closes the dialog opened by the submit tap.
-			activity.hideLoadingDialog(1);
+			activity.hideLoadingDialog(CHANGE_PWD_DIALOG);
 			
 			if (result == null) {
 				ToastUtil.showToast(ModifyPassWordActivity.this, RUtil.getString(ModifyPassWordActivity.this, "pptvvas4_change_pwd_toast_fail"));
@@ -438,7 +437,7 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 				return;
 			}
 			
-			activity.hideLoadingDialog(0);		
+			activity.hideLoadingDialog(CHECK_ACCOUNT_DIALOG);		
 			if (!"succeed".equals(result)) {
 				if (result == null || result.equals("")) {
 					ToastUtil.showToast(activity, RUtil.getString(activity, "pptvvas_login_check_fail"));

@@ -181,8 +181,8 @@ public class UnbindPhoneActivity extends BaseActivity2 {
 
     final void getSmsCode() {
         GetPhoneCodeAsync async = new GetPhoneCodeAsync(this);
-        // Dialog id 1 matches the hideLoadingDialog(1) call in both tasks' result handlers.
-        showLoadingDialog(1, "pptvvas_bindphone_getcode_getting", async);
+        // Both tasks' result handlers hide the dialog by the same id.
+        showLoadingDialog(loadingDialogId, "pptvvas_bindphone_getcode_getting", async);
         async.execute(phoneNumber, AccountUtils.getUserName());
     }
 
@@ -206,7 +206,7 @@ public class UnbindPhoneActivity extends BaseActivity2 {
 
         protected void showResult(String result) {
             super.onPostExecute(result);
-            activity.hideLoadingDialog(1);
+            activity.hideLoadingDialog(activity.loadingDialogId);
             if (result.startsWith("1#")) {
                 Intent intent = new Intent(activity, BindPhoneActivity.class);
                 activity.startActivityForResult(intent, REBIND_REQUEST_CODE);
@@ -247,7 +247,7 @@ public class UnbindPhoneActivity extends BaseActivity2 {
          */
         protected void showResult(String result) {
             super.onPostExecute(result);
-            activity.hideLoadingDialog(1);
+            activity.hideLoadingDialog(activity.loadingDialogId);
             if (result.startsWith("1#")) {
                 String[] str = result.split("&");
                 ToastUtil.showToast(activity, String.format(activity.getResources().getString(
@@ -287,8 +287,8 @@ public class UnbindPhoneActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 3 from the rebind screen closes this screen too.
-        if (resultCode == 3 && requestCode == REBIND_REQUEST_CODE) {
+        // A BINDING_SUCCED result from the rebind screen closes this screen too.
+        if (resultCode == BindPhoneActivity.BINDING_SUCCED && requestCode == REBIND_REQUEST_CODE) {
             this.finish();
         }
     }
