@@ -15,7 +15,6 @@ import com.ixraren.vassdk.agent.cfg.DebugShellCfg;
 import com.ixraren.vassdk.agent.listener.ExitDialogListener;
 import com.ixraren.vassdk.agent.listener.LoginListener;
 import com.ixraren.vassdk.agent.listener.PayListener;
-import com.ixraren.vassdk.agent.model.PayResult;
 import com.ixraren.vassdk.agent.utils.CfgUtil;
 import com.ixraren.vassdk.agent.utils.SwitchUtil;
 import com.ixraren.vassdk.async.CurrentStatisticAsyn;
@@ -244,7 +243,7 @@ public class PptvVasAgent {
 		if (loginResult == null || loginResult.getStatus() != 1) {
 			//登陆错误，引导登录
         	ToastUtil.showByResName(activity, "pptvvas_pay_err_needlogin");
-        	Outer.sendPayResult(2, (PayResult) null);
+        	Outer.sendPayResult(PayHandler.MSG_PAY_FAIL, null);
         	return;
         }
         // Guests are sent to account binding instead of paying.

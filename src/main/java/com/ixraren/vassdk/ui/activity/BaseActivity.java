@@ -15,6 +15,7 @@ import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.android.vas.common.util.UmengUtil;
 import com.ixraren.auth.http.GameUserHandler;
 import com.ixraren.vassdk.debug.DebugShell;
+import com.ixraren.vassdk.handler.LoginHandler;
 import com.ixraren.vassdk.model.GuestHintInfo;
 import com.ixraren.vassdk.model.UserResult;
 import com.ixraren.vassdk.model.UsrLoginInfo;
@@ -253,7 +254,7 @@ public abstract class BaseActivity extends Activity {
         }
         if (!isTherePage) {
             closeAll();
-            Outer.sendUserResult(3, AccountUtils.getLoginResult());
+            Outer.sendUserResult(LoginHandler.MSG_SUCCESS, AccountUtils.getLoginResult());
             return;
         }
         for (int i = 0; i < activities.size(); i++) {

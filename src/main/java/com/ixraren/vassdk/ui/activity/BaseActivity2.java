@@ -6,6 +6,7 @@ import android.view.View;
 import com.ixraren.android.vas.common.util.RUtil;
 import com.ixraren.vassdk.agent.cfg.Cfg;
 import com.ixraren.vassdk.agent.model.PayResult;
+import com.ixraren.vassdk.handler.PayHandler;
 import com.ixraren.vassdk.ui.Outer;
 import com.ixraren.vassdk.utils.SizeUtil;
 
@@ -48,8 +49,8 @@ public abstract class BaseActivity2 extends BaseActivity {
      */
     public void payCallBackSuccess(PayResult result) {
         if (Cfg.isPayCallback) {
-            Outer.sendPayResult(3, result);
-            Outer.sendPayResult(1, result);
+            Outer.sendPayResult(PayHandler.MSG_PAY_SUCCESS, result);
+            Outer.sendPayResult(PayHandler.MSG_PAY_FINISH, result);
         }
     }
 
@@ -58,7 +59,7 @@ public abstract class BaseActivity2 extends BaseActivity {
      */
     public void payCallBackFail(PayResult result) {
         if (Cfg.isPayCallback) {
-            Outer.sendPayResult(2, result);
+            Outer.sendPayResult(PayHandler.MSG_PAY_FAIL, result);
         }
     }
 
@@ -67,7 +68,7 @@ public abstract class BaseActivity2 extends BaseActivity {
      */
     public void payCallBackWait(PayResult result) {
         if (Cfg.isPayCallback) {
-            Outer.sendPayResult(4, result);
+            Outer.sendPayResult(PayHandler.MSG_PAY_WAIT, result);
         }
     }
 

@@ -20,6 +20,8 @@ import com.ixraren.vassdk.async.CurrentStatisticAsyn;
 import com.ixraren.vassdk.async.AutoDelayAsync;
 import com.ixraren.vassdk.async.GetSwitchStateAsync;
 import com.ixraren.vassdk.async.MakeGuestAsync;
+import com.ixraren.vassdk.handler.LoginHandler;
+import com.ixraren.vassdk.handler.PayHandler;
 import com.ixraren.vassdk.model.UserSaveInfo;
 import com.ixraren.vassdk.ui.Outer;
 import com.ixraren.vassdk.ui.activity.BaseActivity2;
@@ -194,7 +196,7 @@ public class FirstLoginActivity extends BaseActivity2
         }
         else {
           if (payUp) {
-            Outer.sendPayResult(1, null);
+            Outer.sendPayResult(PayHandler.MSG_PAY_FINISH, null);
           }
           FirstLoginActivity.this.finish();
         }
@@ -313,10 +315,10 @@ public class FirstLoginActivity extends BaseActivity2
     LogUtil.i("pptv-vas-sdk-FirstLoginActivity", "back actionType= " + this.actionType);
     if (ActionType.firstlogin == this.actionType) {
       LogUtil.i("pptv-vas-sdk-FirstLoginActivity", "LoginHandler.EVENT_LOGIN_CANCEL");
-      Outer.sendUserResult(1, null);
+      Outer.sendUserResult(LoginHandler.MSG_CANCEL, null);
     }
     if (payUp)
-      Outer.sendPayResult(1, null);
+      Outer.sendPayResult(PayHandler.MSG_PAY_FINISH, null);
   }
 
   public static enum ActionType

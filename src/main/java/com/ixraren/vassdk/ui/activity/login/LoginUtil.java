@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.ixraren.android.vas.common.util.LogUtil;
 import com.ixraren.android.vas.common.util.ThreeDESUtil;
+import com.ixraren.vassdk.handler.LoginHandler;
 import com.ixraren.vassdk.model.UserResult;
 import com.ixraren.vassdk.model.UserSaveInfo;
 import com.ixraren.vassdk.ui.Outer;
@@ -155,12 +156,12 @@ public class LoginUtil
 
   public static void notifyLoginSuccess(UserResult result)
   {
-    Outer.sendUserResult(3, result);
+    Outer.sendUserResult(LoginHandler.MSG_SUCCESS, result);
     BaseActivity.closeAll();
   }
 
   public static void notifyLoginCancel() {
-    Outer.sendUserResult(1, null);
+    Outer.sendUserResult(LoginHandler.MSG_CANCEL, null);
     BaseActivity.closeAll();
   }
 }

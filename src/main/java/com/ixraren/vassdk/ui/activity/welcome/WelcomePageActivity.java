@@ -38,11 +38,11 @@ import com.ixraren.vassdk.async.GetCashCouponShowResultAsyn;
 import com.ixraren.vassdk.async.GetFloatingViewReddotMessageAsyn;
 import com.ixraren.vassdk.async.GetGInfoAsync;
 import com.ixraren.vassdk.async.WelcomeTipAsync;
+import com.ixraren.vassdk.handler.LoginHandler;
 import com.ixraren.vassdk.model.BaseAsynResponse;
 import com.ixraren.vassdk.model.Banner;
 import com.ixraren.vassdk.model.CashCouponResult;
 import com.ixraren.vassdk.model.GInfoBean;
-import com.ixraren.vassdk.model.UserResult;
 import com.ixraren.vassdk.model.WelcomeTip;
 import com.ixraren.vassdk.ui.Outer;
 import com.ixraren.vassdk.ui.activity.BaseActivity;
@@ -209,7 +209,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 							noticeDialog.dismiss();
 							noticeDialog = null;
 							WelcomePageActivity.closeAll();
-							Outer.sendUserResult(1, (UserResult) null);
+							Outer.sendUserResult(LoginHandler.MSG_CANCEL, null);
 						}
 
 						@Override
@@ -269,7 +269,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 				SwitchUtil.getNeedIdcardVerify()){
 			ToastUtil.showToast(activity, "应文化部《网络游戏管理暂行办法》要求，所有游戏用户必须完成实名认证。游客账号将被停用，请及时升级为普通账号，防止不必要的损失。");
 			closeAll();
-			Outer.sendUserResult(1, (UserResult) null);
+			Outer.sendUserResult(LoginHandler.MSG_CANCEL, null);
 		}else {
 			super.onBackPressed();
 			handleBack(true);
@@ -557,14 +557,14 @@ public class WelcomePageActivity extends BaseActivity2 {
 	private void handleBack(boolean finish) {
 		if (loggedIn) {
 			closeAll();
-			Outer.sendUserResult(3, AccountUtils.getLoginResult());
+			Outer.sendUserResult(LoginHandler.MSG_SUCCESS, AccountUtils.getLoginResult());
 		} else if (!finish) {
 			toLogin(new BaseActivity.AsynCallBackInterface() {
 				@Override
 				public void onSuccess(String msg) {
 					loggedIn = true;
 					WelcomePageActivity.closeAll();
-					Outer.sendUserResult(3, AccountUtils.getLoginResult());
+					Outer.sendUserResult(LoginHandler.MSG_SUCCESS, AccountUtils.getLoginResult());
 				}
 
 				@Override
@@ -582,7 +582,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 			}, false);
 		} else {
 			closeAll();
-			Outer.sendUserResult(1, (UserResult) null);
+			Outer.sendUserResult(LoginHandler.MSG_CANCEL, null);
 		}
 	}
 	
