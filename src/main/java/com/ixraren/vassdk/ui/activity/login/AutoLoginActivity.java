@@ -27,7 +27,7 @@ import java.io.File;
 
 public class AutoLoginActivity extends BaseActivity {
 
-    private static final String TAG2 = "pptv-vas-sdk-AutoLoginActivity";
+    private static final String TAG = "pptv-vas-sdk-AutoLoginActivity";
     public static final String externalRootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
     public static final String uinfoDirPath =  externalRootPath+"ppvas/uinfo/";
     public static final String uinfoFileSuffix =  "/uinfo";
@@ -59,11 +59,11 @@ public class AutoLoginActivity extends BaseActivity {
 
         String userNameFromSP = AccountUtils.getUserName();
         if (TextUtils.isEmpty(userNameFromSP) || userNameFromSP==null || userNameFromSP.equals("null")) {
-            LogUtil.i(TAG2, "first login!");
+            LogUtil.i(TAG, "first login!");
 
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (LoginUtil.isSdCardMounted()) {
-                    LogUtil.i(TAG2, "SD card exists");
+                    LogUtil.i(TAG, "SD card exists");
 
                     if (!LoginUtil.hasAccountFile()) {
                         // 登录界面
@@ -73,9 +73,9 @@ public class AutoLoginActivity extends BaseActivity {
                     } else {
                         // 有记录，直接帮用户登录
 
-                        LogUtil.i(TAG2,"file exists,get account!");
+                        LogUtil.i(TAG,"file exists,get account!");
                         currentAccount = LoginUtil.getAccount();
-                        LogUtil.i(TAG2, currentAccount.getUserName());
+                        LogUtil.i(TAG, currentAccount.getUserName());
 
                         if (currentAccount.getType().equals("0")) {
                             loginWithAccount(currentAccount.getUserId(), currentAccount.getUserName(), currentAccount.getUserPwd());
@@ -109,16 +109,16 @@ public class AutoLoginActivity extends BaseActivity {
                         && userSaveInfo.getType().equals("1"))
                         ||( TextUtils.equals(AccountUtils.getBindName(),userSaveInfo.getUserGstName())
                         && !TextUtils.equals(AccountUtils.getPassWord(),userSaveInfo.getUserPwd()))) {
-                    LogUtil.i(TAG2, "SDcard exits,update account");
+                    LogUtil.i(TAG, "SDcard exits,update account");
                     loginWithAccount("-1", userSaveInfo.getUserName(), userSaveInfo.getUserPwd());
 
                 } else {
-                    LogUtil.i(TAG2, "SDcard exits,no need to update ,start welcome");
+                    LogUtil.i(TAG, "SDcard exits,no need to update ,start welcome");
                     goToWelcome();
                 }
 
             } else {
-                LogUtil.i(TAG2, "SDcard not exits,or no files ,start welcome");
+                LogUtil.i(TAG, "SDcard not exits,or no files ,start welcome");
                 goToWelcome();
 
             }
@@ -130,20 +130,20 @@ public class AutoLoginActivity extends BaseActivity {
 
         String userNameFromSP = AccountUtils.getUserName();
         if (TextUtils.isEmpty(userNameFromSP) || userNameFromSP==null) {
-            LogUtil.i(TAG2, "first login!");
+            LogUtil.i(TAG, "first login!");
 
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (LoginUtil.isSdCardMounted()) {
-                    LogUtil.i(TAG2, "SD card exists");
+                    LogUtil.i(TAG, "SD card exists");
 
                     if (!LoginUtil.hasAccountFile()) {
-                        LogUtil.i(TAG2,"file not exists, create guest account!");
+                        LogUtil.i(TAG,"file not exists, create guest account!");
                         AutoMakeGuestAsync.start(this, MAKE_GUEST_DIALOG, "pptvvas_dialog_make_guest", handler);
                     } else {
                         // SD卡有记录，直接帮用户登录
-                        LogUtil.i(TAG2,"file exists,get account!");
+                        LogUtil.i(TAG,"file exists,get account!");
                         currentAccount = LoginUtil.getAccount();
-                        LogUtil.i(TAG2, currentAccount.getUserName());
+                        LogUtil.i(TAG, currentAccount.getUserName());
 
                         if (currentAccount.getType().equals("0")) {
                             loginWithAccount(currentAccount.getUserId(), currentAccount.getUserName(), currentAccount.getUserPwd());
@@ -154,7 +154,7 @@ public class AutoLoginActivity extends BaseActivity {
 
                 } else {
 
-                    LogUtil.i(TAG2,"SD card not exists,create guest account!");
+                    LogUtil.i(TAG,"SD card not exists,create guest account!");
                     AutoMakeGuestAsync.start(this, MAKE_GUEST_DIALOG, "pptvvas_dialog_make_guest", handler);
 
                 }
@@ -177,18 +177,18 @@ public class AutoLoginActivity extends BaseActivity {
                         .equals(AccountUtils.getBindName(),userSaveInfo.getUserGstName()) && userSaveInfo.getType().equals("1"))
                         || (AccountUtils.getAccountType() == 1 && TextUtils.equals(AccountUtils.getBindName(),userSaveInfo.getUserGstName()) && !TextUtils
                         .equals(AccountUtils.getPassWord(),userSaveInfo.getUserPwd()))) {
-                    LogUtil.i(TAG2, "SDcard exits,update account");
+                    LogUtil.i(TAG, "SDcard exits,update account");
                     AccountUtils.setFstLogin(false);
                     loginWithAccount("-1", userSaveInfo.getUserName(), userSaveInfo.getUserPwd());
 
                 } else {
                     // 不用绑定
-                    LogUtil.i(TAG2, "SDcard exits,no need to update ,start welcome");
+                    LogUtil.i(TAG, "SDcard exits,no need to update ,start welcome");
                     goToWelcome();
                 }
 
             } else {
-                LogUtil.i(TAG2, "SDcard not exits,or no files ,start welcome");
+                LogUtil.i(TAG, "SDcard not exits,or no files ,start welcome");
                 goToWelcome();
 
             }
@@ -206,7 +206,7 @@ public class AutoLoginActivity extends BaseActivity {
 
             // #SDcard version save to file
             if (LoginUtil.isSdCardMounted()) {
-                LogUtil.i(TAG2, "SD card exists");
+                LogUtil.i(TAG, "SD card exists");
                 if (!LoginUtil.hasAccountFile()) {
                     UserSaveInfo uif = new UserSaveInfo();
                     if(AccountUtils.getAccountType() == 1){
@@ -218,7 +218,7 @@ public class AutoLoginActivity extends BaseActivity {
                     uif.setUserPwd(AccountUtils.getPassWord());
                     uif.setUserId(AccountUtils.getUserId() + "");
                     uif.setUserGstName(AccountUtils.getBindName());
-                    LogUtil.i(TAG2, "have sdcard , username=" + uif.getUserName()
+                    LogUtil.i(TAG, "have sdcard , username=" + uif.getUserName()
                             + " uif.getUserGstName()=" + uif.getUserGstName());
                     LoginUtil.writeAccountFile(LoginUtil.encodeAccount(uif));
                 }
@@ -269,7 +269,7 @@ public class AutoLoginActivity extends BaseActivity {
 
         public void handleMessage(Message msg) {
             if (isFinishing()) {
-                LogUtil.w(TAG2, "isFinishing()");
+                LogUtil.w(TAG, "isFinishing()");
                 return;
             }
             switch (msg.what) {
@@ -298,7 +298,7 @@ public class AutoLoginActivity extends BaseActivity {
                             uif.setUserGstName(AccountUtils.getLoginResult().getUsername());
                             uif.setUserPwd(AccountUtils.getLoginResult().getPassword());
                             uif.setUserId(AccountUtils.getLoginResult().getUserId() + "");
-                            LogUtil.i(TAG2, "have sdcard , username=" + uif.getUserName());
+                            LogUtil.i(TAG, "have sdcard , username=" + uif.getUserName());
                             LoginUtil.writeAccountFile(LoginUtil.encodeAccount(uif));
                         }
 
@@ -316,7 +316,7 @@ public class AutoLoginActivity extends BaseActivity {
                     }
                     break;
                 default:
-                    LogUtil.w(TAG2, "msg.what:" + msg.what);
+                    LogUtil.w(TAG, "msg.what:" + msg.what);
             }
         }
     };

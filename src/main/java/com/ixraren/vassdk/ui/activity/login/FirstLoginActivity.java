@@ -34,7 +34,7 @@ import com.ixraren.vassdk.utils.ViewUtil;
 
 public class FirstLoginActivity extends BaseActivity2
 {
-  private static final String TAG3 = "pptv-vas-sdk-FirstLoginActivity";
+  private static final String TAG = "pptv-vas-sdk-FirstLoginActivity";
   public static final int REQUEST_LOGIN = 1;
   public static final int REQUEST_REGISTER = 1;
   public static int switchRetryCount = 0;
@@ -97,7 +97,7 @@ public class FirstLoginActivity extends BaseActivity2
     this.actionType = ActionType.valueOf(getIntent().getAction());
     ifToEnter = getIntent().getBooleanExtra("ifToEnter", false);
     payUp = getIntent().getBooleanExtra("payUp", false);
-    LogUtil.i("pptv-vas-sdk-FirstLoginActivity", "actionType= " + this.actionType + " ifToEnter= " + ifToEnter + " payUp= " + payUp);
+    LogUtil.i(TAG, "actionType= " + this.actionType + " ifToEnter= " + ifToEnter + " payUp= " + payUp);
     this.backLayout = ((BackRelativeLayout)findViewById(RUtil.getId("pptvvas_backlay")));
     this.oneKeyRegisterButton = ((PPTVDButton)findViewById(RUtil.getId("pptvvas_onekey_register_btn")));
     this.userRegisterButton = ((PPTVDButton)findViewById(RUtil.getId("pptvvas_user_register_btn")));
@@ -217,7 +217,7 @@ public class FirstLoginActivity extends BaseActivity2
   final void refreshSwitchState()
   {
     if (SwitchUtil.ifFromNet()) {
-      LogUtil.d("pptv-vas-sdk-FirstLoginActivity", "Switch FromNet =true " + SwitchUtil.getState());
+      LogUtil.d(TAG, "Switch FromNet =true " + SwitchUtil.getState());
       if (ActionType.firstlogin == this.actionType) {
         if (SwitchUtil.getGuestReg())
           this.backLayout.getBLeftTv().setVisibility(View.VISIBLE);
@@ -242,11 +242,11 @@ public class FirstLoginActivity extends BaseActivity2
           this.backLayout.getTRightTv().setVisibility(View.GONE);
         }
       }
-      LogUtil.d("pptv-vas-sdk-FirstLoginActivity", "Switch set ok");
+      LogUtil.d(TAG, "Switch set ok");
     } else {
       // Fetch the switch state again, at most three times before the counter is reset
       switchRetryCount += 1;
-      LogUtil.d("pptv-vas-sdk-FirstLoginActivity", "Switch FromNet =false  GetSwitchNum= " + switchRetryCount);
+      LogUtil.d(TAG, "Switch FromNet =false  GetSwitchNum= " + switchRetryCount);
       if (switchRetryCount < 4)
         GetSwitchStateAsync.start(this.handler);
       else
@@ -259,7 +259,7 @@ public class FirstLoginActivity extends BaseActivity2
     @Override
     public void handleMessage(Message msg) {
       if (FirstLoginActivity.this.isFinishing()) {
-        LogUtil.w("pptv-vas-sdk-FirstLoginActivity", "isFinishing()");
+        LogUtil.w(TAG, "isFinishing()");
         return;
       }
       switch (msg.what) {
@@ -284,7 +284,7 @@ public class FirstLoginActivity extends BaseActivity2
           info.setUserGstName(AccountUtils.getLoginResult().getUsername());
           info.setUserPwd(AccountUtils.getLoginResult().getPassword());
           info.setUserId(AccountUtils.getLoginResult().getUserId() + "");
-          LogUtil.i("pptv-vas-sdk-FirstLoginActivity", "gst, username=" + info.getUserName());
+          LogUtil.i(TAG, "gst, username=" + info.getUserName());
           LoginUtil.writeAccountFile(LoginUtil.encodeAccount(info));
         } else {
           String message = AccountUtils.getLoginResult().getMessage();
@@ -299,7 +299,7 @@ public class FirstLoginActivity extends BaseActivity2
         FirstLoginActivity.this.refreshSwitchState();
         break;
       default:
-        LogUtil.w("pptv-vas-sdk-FirstLoginActivity", "msg.what:" + msg.what);
+        LogUtil.w(TAG, "msg.what:" + msg.what);
       }
     }
   };
@@ -312,9 +312,9 @@ public class FirstLoginActivity extends BaseActivity2
   }
 
   private void notifyBackCancel() {
-    LogUtil.i("pptv-vas-sdk-FirstLoginActivity", "back actionType= " + this.actionType);
+    LogUtil.i(TAG, "back actionType= " + this.actionType);
     if (ActionType.firstlogin == this.actionType) {
-      LogUtil.i("pptv-vas-sdk-FirstLoginActivity", "LoginHandler.EVENT_LOGIN_CANCEL");
+      LogUtil.i(TAG, "LoginHandler.EVENT_LOGIN_CANCEL");
       Outer.sendUserResult(LoginHandler.MSG_CANCEL, null);
     }
     if (payUp)

@@ -51,7 +51,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
     private final int STEP_SECOND = 1;
     private final int STEP_THIRD = 2;
     private final int STEP_FOURTH = 3;
-    private static final String TAG4 = "pptv-vas-sdk-LoginRegisterActivity";
+    private static final String TAG = "pptv-vas-sdk-LoginRegisterActivity";
     public static final int FLAG_LOGIN = 0;
     public static final int FLAG_NONE = 0;
     // 绑定手机号
@@ -90,7 +90,7 @@ public class LoginRegisterActivity extends BaseActivity2 {
         actionType = FirstLoginActivity.ActionType.valueOf(getIntent().getAction());
         // 是否在绑定/登陆/注册过后进入游戏
         enterAfterLogin = getIntent().getExtras().getBoolean("ifToEnter");
-        LogUtil.i(TAG4, "actionType= " + actionType + " ifToEnter= " + enterAfterLogin);
+        LogUtil.i(TAG, "actionType= " + actionType + " ifToEnter= " + enterAfterLogin);
         initViews();
         initListeners();
         initDebugShell();

@@ -65,14 +65,14 @@ public class LoginUtil
           info.setUserId(rspObj.getString("uid"));
           info.setUserGstName(rspObj.getString("gstname"));
         } catch (Exception ex) {
-          LogUtil.e("pptv-vas-sdk-LoginUtil", ex);
+          LogUtil.e(TAG, ex);
           fis.close();
           return null;
         }
         fis.close();
         return info;
       } catch (IOException e) {
-        LogUtil.e("pptv-vas-sdk-LoginUtil", e);
+        LogUtil.e(TAG, e);
         return null;
       }
     }return null;
@@ -108,7 +108,7 @@ public class LoginUtil
     }
     catch (Exception e)
     {
-      LogUtil.e("pptv-vas-sdk-LoginUtil", e);
+      LogUtil.e(TAG, e);
     }
     return false;
   }
@@ -134,7 +134,7 @@ public class LoginUtil
         return true;
       } catch (IOException ioex) {
         deleteRecursive(updfile);
-        LogUtil.e("pptv-vas-sdk-LoginUtil", ioex);
+        LogUtil.e(TAG, ioex);
         return false;
       }
     }
@@ -149,7 +149,7 @@ public class LoginUtil
       ret = ThreeDESUtil.Encode("{\"utype\":" + JSONObject.quote(String.valueOf(info.getType())) + ",\"uname\":" + JSONObject.quote(String.valueOf(info.getUserName())) + ",\"upwd\":" + JSONObject.quote(String.valueOf(info.getUserPwd())) + ",\"gstname\":" + JSONObject.quote(String.valueOf(info.getUserGstName())) + ",\"uid\":" + JSONObject.quote(String.valueOf(info.getUserId())) + "}", 1);
     }
     catch (Exception ex) {
-      LogUtil.e("pptv-vas-sdk-LoginUtil", ex);
+      LogUtil.e(TAG, ex);
     }
     return ret;
   }

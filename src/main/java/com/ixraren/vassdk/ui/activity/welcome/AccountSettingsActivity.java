@@ -23,7 +23,7 @@ import com.ixraren.vassdk.utils.AccountUtils;
  */
 public class AccountSettingsActivity extends BaseActivity2{
 	
-	private static final String TAG8 = "demo-vas-sdk-AccountSettingsActivity";
+	private static final String TAG = "demo-vas-sdk-AccountSettingsActivity";
 
 	private PPTVDButton modifyPasswordButton;
 	private PPTVDButton bindPhoneButton;

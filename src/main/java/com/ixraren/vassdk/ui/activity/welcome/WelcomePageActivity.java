@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class WelcomePageActivity extends BaseActivity2 {
-	private final static String TAG9 = "example-vas-sdk-" + "WelcomeNewPageActivity";
+	private final static String TAG = "example-vas-sdk-" + "WelcomeNewPageActivity";
 	BackRelativeLayout backLayout;
 	MyWelcomeBtn welfareBtn;//优惠福利
 	MyWelcomeBtn giftBtn;//我的礼包
@@ -291,7 +291,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 			}
 			backLayout.setLeftImageAndText(name, VipLevelImgUtil.getVipLevelIconName());
 		}
-		LogUtil.d(TAG9, "resumeTime=" + resumeTime + " bindPhoneChange=" + bindPhoneChange);
+		LogUtil.d(TAG, "resumeTime=" + resumeTime + " bindPhoneChange=" + bindPhoneChange);
 		if (resumeTime > 0) {
 			loggedIn = false;
 		}
@@ -531,7 +531,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 			@Override
 			public void onClick(View v) {
 				if(loggedIn && (authenticated || authDialog == null || authDialog.isShowing())) {
-					LogUtil.d(TAG9, "NeedIdcardVerify:"+SwitchUtil.getNeedIdcardVerify());
+					LogUtil.d(TAG, "NeedIdcardVerify:"+SwitchUtil.getNeedIdcardVerify());
 					if (AccountUtils.getAccountType() == 1 && SwitchUtil.getNeedIdcardVerify()) {
 						ToastUtil.showToast(activity, "应文化部《网络游戏管理暂行办法》要求，所有游戏用户必须完成实名认证。游客账号将被停用，请及时升级为普通账号，防止不必要的损失。");
 					}else {
@@ -588,7 +588,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 	
 	public void setInfo(GInfoBean gInfoBean) {
 		this.gInfo = gInfoBean;
-		LogUtil.d(TAG9, "AccountUtils.getShowname():"+AccountUtils.getShowname());
+		LogUtil.d(TAG, "AccountUtils.getShowname():"+AccountUtils.getShowname());
 		if(AccountUtils.getAccountType() != 1) {
 			if (gInfo != null ) {
 				Spanned span = Html.fromHtml("<u>G币余额:"
