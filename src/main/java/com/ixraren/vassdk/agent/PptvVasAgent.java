@@ -104,8 +104,7 @@ public class PptvVasAgent {
 						"have sdcard , username=" + uif.getUserName()
 								+ " uif.getUserGstName()="
 								+ uif.getUserGstName());
-				String decodedStr = LoginUtil.encodeAccount(uif);
-				LoginUtil.writeAccountFile(decodedStr);
+				LoginUtil.writeAccountFile(LoginUtil.encodeAccount(uif));
 			}
         }
 		setLoginResultHandler(new LoginHandler(listener));

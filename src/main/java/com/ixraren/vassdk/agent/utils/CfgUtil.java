@@ -75,7 +75,6 @@ public class CfgUtil {
      * Depends on init having run first; before that, DeviceInfo is given a null context.
      */
     public static String getDeviceInfo(){
-        String info = DeviceInfo.instance(context).getUUID();
-        return info;
+        return DeviceInfo.instance(context).getUUID();
     }
 }

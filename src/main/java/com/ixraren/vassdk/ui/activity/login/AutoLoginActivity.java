@@ -100,8 +100,7 @@ public class AutoLoginActivity extends BaseActivity {
             if (LoginUtil.isSdCardMounted()
                     && LoginUtil.hasAccountFile()) {
 
-                UserSaveInfo userSaveInfo = new UserSaveInfo();
-                userSaveInfo = LoginUtil.getAccount();
+                UserSaveInfo userSaveInfo = LoginUtil.getAccount();
 
                 // SD卡账号文件与本地记录不一致时，用文件中的账号重新登录
                 if ((TextUtils.equals(AccountUtils.getBindName(), AccountUtils.getUserName())
@@ -170,8 +169,7 @@ public class AutoLoginActivity extends BaseActivity {
             if (LoginUtil.isSdCardMounted()
                     && LoginUtil.hasAccountFile()) {
 
-                UserSaveInfo userSaveInfo = new UserSaveInfo();
-                userSaveInfo = LoginUtil.getAccount();
+                UserSaveInfo userSaveInfo = LoginUtil.getAccount();
                 // SD卡账号文件与本地记录不一致时，用文件中的账号重新登录
                 if ((AccountUtils.getAccountType() == 1 && TextUtils.equals(AccountUtils.getBindName(), AccountUtils.getUserName()) && TextUtils
                         .equals(AccountUtils.getBindName(),userSaveInfo.getUserGstName()) && userSaveInfo.getType().equals("1"))
@@ -309,8 +307,8 @@ public class AutoLoginActivity extends BaseActivity {
                                     getResources().getString(RUtil.getId("string", "pptvvas_first_login_fail")));
                             showMessageDialog(RUtil.getId("string", "pptvvas_first_login_fail"));
                         } else {
-                            ToastUtil.show(AutoLoginActivity.this, info.toString());
-                            showMessageDialog(info.toString());
+                            ToastUtil.show(AutoLoginActivity.this, info);
+                            showMessageDialog(info);
                         }
 
                     }

@@ -221,7 +221,7 @@ public class OneKeyRegistActivity extends BaseActivity2{
 				}
 				break;
 			case 1004:
-				if ((UserResult) msg.obj != null) {
+				if (msg.obj != null) {
 	    		dialog = NormalDialog.showNormalDialog(OneKeyRegistActivity.this, new DialogListenner() {
 					
 					@Override

@@ -35,8 +35,7 @@ class RegistBindingAsync extends AsyncTask<Void, Void, UserResult> {
 
     @Override
     protected UserResult doInBackground(Void... params) {
-        UserResult result = requestRegistration(params);
-        return result;
+        return requestRegistration(params);
     }
 
     protected UserResult requestRegistration(Void... params) {

@@ -611,8 +611,7 @@ public class GiftActivity extends BaseActivity2 {
 			// Only the first four parameters go to sendGiftCard. The service name and usage are
 			// kept on the task.
 			serviceName = params[4];
-			String[] result = new String[3];
-			result = GameUserHandler.sendGiftCard(params[0], params[1],
+			String[] result = GameUserHandler.sendGiftCard(params[0], params[1],
 					params[2], params[3]);
 			usage = params[5];
 			return result;

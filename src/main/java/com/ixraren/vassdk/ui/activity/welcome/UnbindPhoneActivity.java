@@ -45,8 +45,7 @@ public class UnbindPhoneActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layID = RUtil.getLayoutId("pptvvas4_change_bindedphone_activity");
-        setContentView(layID);
+        setContentView(RUtil.getLayoutId("pptvvas4_change_bindedphone_activity"));
         getControl();
     }
 
@@ -200,8 +199,7 @@ public class UnbindPhoneActivity extends BaseActivity2 {
         protected String requestUnbind(String... params) {
             String userName = params[0];
             String code = params[1];
-            String result = GameUserHandler.unbindPhone(userName, code);
-            return result;
+            return GameUserHandler.unbindPhone(userName, code);
         }
 
         protected void showResult(String result) {
@@ -238,8 +236,7 @@ public class UnbindPhoneActivity extends BaseActivity2 {
         protected String requestCode(String... params) {
             String phonenumber = params[0];
             String userName = params[1];
-            String result = GameUserHandler.sendTypedSms(phonenumber, userName, "pptvjb");
-            return result;
+            return GameUserHandler.sendTypedSms(phonenumber, userName, "pptvjb");
         }
 
         /**

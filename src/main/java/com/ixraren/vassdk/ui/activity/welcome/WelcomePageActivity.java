@@ -113,10 +113,10 @@ public class WelcomePageActivity extends BaseActivity2 {
 				if (tip != null && tip.getStatus() == 0) {
 					HashMap<String, Integer> data = tip.getData();
 					// a1 的值暂未使用
-					((Integer) data.get("a1")).intValue();
+					data.get("a1").intValue();
 					
 					//客服反馈
-					if(((Integer) data.get("a2")).intValue() == 0){
+					if(data.get("a2").intValue() == 0){
 						feedbackBtn.getTip().setVisibility(View.GONE);
 					} else{
 						feedbackBtn.getTip().setText(data.get("a2") + "");
@@ -124,7 +124,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 					}
 						
 					//账号设置
-					if(((Integer) data.get("a3")).intValue() == 0){
+					if(data.get("a3").intValue() == 0){
 						settingBtn.getTip().setVisibility(View.GONE);
 					} else{
 						settingBtn.getTip().setText(data.get("a3") + "");
@@ -132,7 +132,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 					}
 					
 					//我的礼包
-					if(((Integer) data.get("a4")).intValue() == 0){
+					if(data.get("a4").intValue() == 0){
 						giftBtn.getTip().setVisibility(View.GONE);
 					} else{
 						giftBtn.getTip().setText(data.get("a4") + "");
@@ -140,7 +140,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 					}
 					
 					//代金券
-					if(((Integer) data.get("a5")).intValue() == 0){
+					if(data.get("a5").intValue() == 0){
 						cashCouponBtn.getTip().setVisibility(View.GONE);
 					} else{
 						cashCouponBtn.getTip().setText(data.get("a5") + "");
@@ -148,7 +148,7 @@ public class WelcomePageActivity extends BaseActivity2 {
 					}
 					
 					//优惠福利
-					if(((Integer) data.get("a6")).intValue() == 0){
+					if(data.get("a6").intValue() == 0){
 						welfareBtn.getTip().setVisibility(View.GONE);
 					} else{
 						welfareBtn.getTip().setText(data.get("a6") + "");
