@@ -94,7 +94,7 @@ public class AutoLoginAsync extends AsyncTask<String, Void, String> {
 			if (AccountUtils.getAccountType() == 1){
 				//用于判断游客登录时是否需要提示
 				guestHninfo.load(activity);
-				ifPopHintGuest = guestHninfo.isNeedHitGuestToUpdate();
+				ifPopHintGuest = guestHninfo.isNeedHintGuestToUpdate();
 			}
 			if (ifPopHintGuest){
 				ToastUtil.showMessage(activity, RUtil.getString(activity, "pptvvas_login_success_guesthint"));

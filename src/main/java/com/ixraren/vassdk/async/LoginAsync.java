@@ -95,7 +95,7 @@ public class LoginAsync extends AsyncTask<String, Void, String> {
             // 更新游客升级提示信息
             if (AccountUtils.getAccountType() == 1) {
                 guestHintInfo.load(activity);
-                isNeedHint = guestHintInfo.isNeedHitGuestToUpdate();
+                isNeedHint = guestHintInfo.isNeedHintGuestToUpdate();
             }
 
             // 游客升级

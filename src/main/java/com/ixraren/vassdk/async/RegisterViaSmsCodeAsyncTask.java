@@ -70,7 +70,7 @@ public class RegisterViaSmsCodeAsyncTask extends AsyncTask<String, Void, UserRes
             GuestHintInfo guestHintInfo = GuestHintInfo.getInstance();
             if (AccountUtils.getAccountType() == 1) {
                 guestHintInfo.load(activity);
-                showCount = guestHintInfo.isNeedHitGuestToUpdate();
+                showCount = guestHintInfo.isNeedHintGuestToUpdate();
             }
             if (showCount) {
                 ToastUtil.show(activity, RUtil.getString(activity, "pptvvas_login_success_guesthint"));

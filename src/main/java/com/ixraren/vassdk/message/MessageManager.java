@@ -17,9 +17,9 @@ public class MessageManager {
      * Adds the handler once for each listed type, and passing no types registers nothing.
      * Registering the same handler twice for a type makes it run twice per message.
      */
-    public static void register(MessageHandler handler, int... master) {
+    public static void register(MessageHandler handler, int... types) {
 
-        for (int type : master)
+        for (int type : types)
         {
             List<MessageHandler> handlers = handlersByType.get(type);
             if (handlers == null) {

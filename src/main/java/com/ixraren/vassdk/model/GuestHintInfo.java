@@ -111,7 +111,7 @@ public class GuestHintInfo implements Serializable {
      * 检测当前状态下距上次提示是否已超过该状态的间隔时间
      * @return true ： 需要提示
      */
-    public boolean isNeedHitGuestToUpdate(){
+    public boolean isNeedHintGuestToUpdate(){
         // States outside 0 to 4 never prompt. Once the last state advances to 5, hints stop for
         // good.
         if( state < 0 || state >4 )

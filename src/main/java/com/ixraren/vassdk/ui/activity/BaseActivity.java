@@ -406,7 +406,7 @@ public abstract class BaseActivity extends Activity {
                     boolean needHint = false;
                     if (AccountUtils.getAccountType() == 1) {
                         guestHint.load(activity);
-                        if (guestHint.isNeedHitGuestToUpdate()) {
+                        if (guestHint.isNeedHintGuestToUpdate()) {
                             needHint = true;
                         }
                     }

@@ -199,11 +199,11 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 			public void onClick(View v) {
 				// Reported on every tap, before validation.
 				CurrentStatisticAsyn.reportStatistic(ModifyPassWordActivity.this, 137, "usr_set_pwd", null, null);
-				String NEWPWD = newPwdEdit.getEdit().getText().toString().trim();
-				String ORIPWD = originalPwdEdit.getEdit().getText().toString().trim();
+				String newPwd = newPwdEdit.getEdit().getText().toString().trim();
+				String originalPwd = originalPwdEdit.getEdit().getText().toString().trim();
 				String code = verifyCodeEdit.getEdit().getText().toString().trim();
 
-				if (validateInputs(ORIPWD, NEWPWD, code)) {
+				if (validateInputs(originalPwd, newPwd, code)) {
 					String username = PhoneNumUtil.getMobileNum();
 					if (username != null) {
 						// 网络可用情况下
@@ -316,8 +316,8 @@ public class ModifyPassWordActivity extends BaseActivity2 {
 				   } else if (TextUtils.equals(info1.getUserName(), PhoneNumUtil.getMobileNum())) {
 				    info1.setUserPwd(newPwdEdit.getEdit().getText().toString());
 				    // 把修改后的密码写入账号文件中
-				    boolean istrue = LoginUtil.writeAccountFile(LoginUtil.encodeAccount(info1));
-				    if (istrue) {
+				    boolean saved = LoginUtil.writeAccountFile(LoginUtil.encodeAccount(info1));
+				    if (saved) {
 				    	LogUtil.i(TAG, "saved account success!");
 				    } else {
 				    	LogUtil.i(TAG, "saved account fail,please check sdcard!");

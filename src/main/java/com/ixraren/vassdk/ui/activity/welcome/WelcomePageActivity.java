@@ -105,10 +105,10 @@ public class WelcomePageActivity extends BaseActivity2 {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
 		@Override
-		public void handleMessage(Message arg0) {
-			switch (arg0.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 0:
-				WelcomeTip tip = (WelcomeTip) arg0.obj;
+				WelcomeTip tip = (WelcomeTip) msg.obj;
 
 				if (tip != null && tip.getStatus() == 0) {
 					HashMap<String, Integer> data = tip.getData();
