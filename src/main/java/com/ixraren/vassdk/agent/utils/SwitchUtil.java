@@ -39,22 +39,23 @@ public class SwitchUtil {
     /**
      * Arguments map in this order: fromNet, winShow, guestReg, quickReg, usernameReg,
      * accountLogin, coinCharge, setPayPwd, needIdcardVerify, coinChargeUrl, setPayPwdUrl,
-     * payPopWinShow. n and ppw do not follow the field declaration order.
+     * payPopWinShow. needIdcardVerify and payPopWinShow do not follow the field declaration order.
      */
-    public static void setSwitch(boolean f, boolean w, boolean g, boolean q, boolean u, boolean l, boolean c,
-            boolean s, boolean n, String cu, String su, boolean ppw) {
-        fromNet = f;
-        winShow = w;
-        guestReg = g;
-        quickReg = q;
-        usernameReg = u;
-        accountLogin = l;
-        coinCharge = c;
-        setPayPwd = s;
-        needIdcardVerify = n;
-        coinChargeUrl = cu;
-        setPayPwdUrl = su;
-        payPopWinShow = ppw;
+    public static void setSwitch(boolean fromNet, boolean winShow, boolean guestReg, boolean quickReg,
+            boolean usernameReg, boolean accountLogin, boolean coinCharge, boolean setPayPwd,
+            boolean needIdcardVerify, String coinChargeUrl, String setPayPwdUrl, boolean payPopWinShow) {
+        SwitchUtil.fromNet = fromNet;
+        SwitchUtil.winShow = winShow;
+        SwitchUtil.guestReg = guestReg;
+        SwitchUtil.quickReg = quickReg;
+        SwitchUtil.usernameReg = usernameReg;
+        SwitchUtil.accountLogin = accountLogin;
+        SwitchUtil.coinCharge = coinCharge;
+        SwitchUtil.setPayPwd = setPayPwd;
+        SwitchUtil.needIdcardVerify = needIdcardVerify;
+        SwitchUtil.coinChargeUrl = coinChargeUrl;
+        SwitchUtil.setPayPwdUrl = setPayPwdUrl;
+        SwitchUtil.payPopWinShow = payPopWinShow;
     }
 
     /**
