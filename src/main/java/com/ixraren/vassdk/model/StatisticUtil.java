@@ -19,11 +19,11 @@ public class StatisticUtil {
 		}
 	}
 	
-	public static String getsUUID() {
+	public static String getUuid() {
 		return  uuid;
 	}
 	
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 	    WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	    WifiInfo info = mWifi.getConnectionInfo();
 	    return info.getMacAddress();
