@@ -220,7 +220,7 @@ public class OneKeyRegistActivity extends BaseActivity2{
 					ToastUtil.showToast(OneKeyRegistActivity.this, getResources().getString(RUtil.getStringId("pptvvas_bindphone_getcode_fail"))+"\r\n"+errormsg);
 				}
 				break;
-			case 1004:
+			case RegisterViaSmsCodeAsyncTask.MSG_LOGIN_SUCCESS:
 				if (msg.obj != null) {
 	    		dialog = NormalDialog.showNormalDialog(OneKeyRegistActivity.this, new DialogListenner() {
 					
@@ -264,9 +264,9 @@ public class OneKeyRegistActivity extends BaseActivity2{
 	    		registeredToWelcome = true;
 				}
 				break;
-			// Case 1005 falls back to a generic failure toast when the result or its message is
-			// missing.
-			case 1005:
+			// A failed registration falls back to a generic failure toast when the result or its
+			// message is missing.
+			case RegisterViaSmsCodeAsyncTask.MSG_LOGIN_FAILED:
 				UserResult registerInfo = (UserResult) msg.obj;
 				if (registerInfo != null && !TextUtils.isEmpty(registerInfo.getMessage())) {
 					String message = registerInfo.getMessage();
