@@ -173,14 +173,14 @@ public class PptvVasSDKExampleActivity extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			PptvVasAgent.onExit(this, new KeyDownExitListener(this));
+			PptvVasAgent.onExit(this, new ExitListener(this));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onBackPressed() {
-		PptvVasAgent.onExit(this, new BackPressedExitListener(this));
+		PptvVasAgent.onExit(this, new ExitListener(this));
 	}
 
 	/**
@@ -402,34 +402,15 @@ public class PptvVasSDKExampleActivity extends Activity {
 		}
 	}
 
-	static class KeyDownExitListener implements ExitDialogListener {
+	static class ExitListener implements ExitDialogListener {
 		final PptvVasSDKExampleActivity activity;
 
-		KeyDownExitListener(PptvVasSDKExampleActivity activity) {
+		ExitListener(PptvVasSDKExampleActivity activity) {
 			this.activity = activity;
 		}
 
 		/**
 		 * Confirming exit finishes this activity; continuing only shows a toast.
-		 */
-		public void onExit() {
-			activity.finish();
-		}
-
-		public void onContinue() {
-			Toast.makeText(activity, "continue", Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	static class BackPressedExitListener implements ExitDialogListener {
-		final PptvVasSDKExampleActivity activity;
-
-		BackPressedExitListener(PptvVasSDKExampleActivity activity) {
-			this.activity = activity;
-		}
-
-		/**
-		 * Same behavior as the exit listener used from onKeyDown.
 		 */
 		public void onExit() {
 			activity.finish();
